@@ -1,0 +1,84 @@
+package com.cytenex.calf.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonProperty;
+
+import l.b0.d.g_2;
+import l.b0.d.j_2;
+
+/**
+ * Unknown JSON keys are ignored. Both values are kept as strings, so discount is never parsed into
+ * a number here.
+ */
+@JsonIgnoreProperties(ignoreUnknown = true)
+public final class AdditionalDiscount implements Parcelable {
+
+    @JsonProperty("promocode")
+    private String promoCode = "";
+    @JsonProperty("discount")
+    private String discount = "";
+
+    public final String getPromoCode() {
+        return this.promoCode;
+    }
+
+    public final String getDiscount() {
+        return this.discount;
+    }
+
+    public final void setPromoCode(String promoCode) {
+        this.promoCode = promoCode;
+    }
+
+    public final void setDiscount(String discount) {
+        this.discount = discount;
+    }
+
+    public int describeContents() {
+        return 0;
+    }
+
+    /**
+     * Android needs this public static CREATOR field to rebuild the class from a Parcel.
+     */
+    public final static CREATOR CREATOR = new CREATOR(null);
+
+    public AdditionalDiscount(Parcel parcel) {
+        this();
+        j_2.b(parcel, "parcel");
+        // The order must match writeToParcel: promoCode, then discount. Either one may be null
+        // after reading.
+        this.promoCode = parcel.readString();
+        this.discount = parcel.readString();
+    }
+
+    public AdditionalDiscount() {
+    }
+
+    public void writeToParcel(Parcel dest, int flags) {
+        j_2.b(dest, "parcel");
+        dest.writeString(this.promoCode);
+        dest.writeString(this.discount);
+    }
+
+    public static final class CREATOR implements Parcelable.Creator<AdditionalDiscount> {
+        private CREATOR() {
+        }
+
+        public CREATOR(g_2 marker) {
+            this();
+        }
+
+        public AdditionalDiscount createFromParcel(Parcel parc) {
+            j_2.b(parc, "parcel");
+            return new AdditionalDiscount(parc);
+        }
+
+        public AdditionalDiscount[] newArray(int size) {
+            return new AdditionalDiscount[size];
+        }
+    }
+}

@@ -1,0 +1,417 @@
+package com.cytenex.calf.ui.manager.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.d_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.p_2;
+
+import com.cytenex.calf.R;
+import com.cytenex.calf.ui.manager.fragment.ManagerParticipantCertificatesFragment;
+import com.cytenex.calf.ui.manager.fragment.ParticipantGroupFragment;
+import com.cytenex.calf.ui.manager.fragment.ParticipantOverViewFragment;
+import com.cytenex.calf.ui.manager.fragment.PointsFragment;
+import com.cytenex.calf.ui.manager.fragment.RecentActivityFragment;
+import com.cytenex.calf.ui.participant.fragment.CalfCourseTabFragment;
+import com.cytenex.calf.utilities.CalfApplication;
+import com.cytenex.calf.utilities.RoundedImageView;
+import com.squareup.picasso.t;
+import com.squareup.picasso.x;
+
+import l.b0.d.j_2;
+
+/**
+ * Screen showing one participant, with six tabs (overview, courses, groups, points, recent
+ * activity, certificates) that swap fragments in R.id.fragment_container.
+ */
+public final class ParticipantViewActivity extends d_2 {
+   /**
+    * Reads name, email, picture and id from the launching intent, fills the header, shows the
+    * overview tab and wires the tab and close handlers. Every view lookup is null-checked, so a
+    * layout missing one of these ids skips that step instead of crashing.
+    */
+   protected void onCreate(Bundle savedInstanceState) {
+      super.onCreate(savedInstanceState);
+      this.setContentView(R.layout.activity_participant_view);
+      // Callers must use these exact extra keys, which differ in case: "NAME", "email",
+      // "profile_pic" and "participantId".
+      Intent nameIntent = this.getIntent();
+      String name;
+      if (nameIntent != null) {
+         name = nameIntent.getStringExtra("NAME");
+      } else {
+         name = null;
+      }
+
+      Intent emailIntent = this.getIntent();
+      String email;
+      if (emailIntent != null) {
+         email = emailIntent.getStringExtra("email");
+      } else {
+         email = null;
+      }
+
+      Intent picIntent = this.getIntent();
+      String profilePic;
+      if (picIntent != null) {
+         profilePic = picIntent.getStringExtra("profile_pic");
+      } else {
+         profilePic = null;
+      }
+
+      Intent idIntent = this.getIntent();
+      Integer participantId;
+      if (idIntent != null) {
+         // getIntExtra falls back to 0 when the extra is absent, so participantId is null only
+         // when there is no intent at all. A missing id still reaches the tabs as 0.
+         participantId = idIntent.getIntExtra("participantId", 0);
+      } else {
+         participantId = null;
+      }
+
+      TextView textView = (TextView)this.findViewById(R.id.tvProfileName);
+      if (textView != null) {
+         textView.setText(name);
+      }
+
+      textView = (TextView)this.findViewById(R.id.tvEmail);
+      if (textView != null) {
+         textView.setText(email);
+      }
+
+      x request = null;
+      boolean hasProfilePic;
+      // An empty string counts as no picture, so "" shows the default user icon, as null does.
+      if (profilePic != null && profilePic.length() > 0) {
+         hasProfilePic = true;
+      } else {
+         hasProfilePic = false;
+      }
+
+      if (hasProfilePic) {
+         Context context = this.getApplicationContext();
+         // The picture is loaded only when the application context is a CalfApplication. If it is
+         // not, or getPicasso() returns null, request stays null and ivProfile keeps whatever the
+         // layout gives it.
+         if (!(context instanceof CalfApplication)) {
+            context = null;
+         }
+
+         CalfApplication application = (CalfApplication)context;
+         if (application != null) {
+            t picasso = application.getPicasso();
+            if (picasso != null) {
+               request = picasso.a(profilePic);
+            }
+         }
+
+         // request can be null here for the reasons above, so each use of it is guarded
+         // separately.
+         if (request != null) {
+            request.b(R.drawable.no_img);
+         }
+
+         if (request != null) {
+            request.a((RoundedImageView)this.findViewById(R.id.ivProfile));
+         }
+      } else {
+         // This branch does not go through CalfApplication. It uses the t.b() instance directly
+         // with a drawable resource, so it runs even when the application is not a
+         // CalfApplication.
+         request = t.b().a(R.drawable.ic_default_user);
+         request.a((RoundedImageView)this.findViewById(R.id.ivProfile));
+      }
+
+      Fragment fragment = (Fragment)(new ParticipantOverViewFragment());
+      // Shared by every tab fragment below
+      Bundle args = new Bundle();
+      // Reached only when getIntent() returned null. Execution ends at throw null, which raises a
+      // NullPointerException, so nothing below runs and no fragment is shown.
+      if (participantId == null) {
+         j_2.a();
+         throw null;
+      } else {
+         // args is the single Bundle handed to the first fragment and to every fragment a tab
+         // creates later. Any key put into it is seen by all of them.
+         args.putInt("participantId", participantId);
+         fragment.setArguments(args);
+         // The overview fragment is shown before any tab is clicked, and llOverView is marked
+         // selected so the tab strip matches it.
+         p_2 transaction = this.getSupportFragmentManager().a();
+         transaction.b(R.id.fragment_container, fragment);
+         transaction.a();
+         LinearLayout tab = (LinearLayout)this.findViewById(R.id.llOverView);
+         if (tab != null) {
+            tab.setSelected(true);
+         }
+
+         ImageView closeButton = (ImageView)this.findViewById(R.id.ivClose);
+         if (closeButton != null) {
+            // Closing behaves like the back button, so it follows whatever onBackPressed does for
+            // this activity.
+            closeButton.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+               public final void onClick(View view) {
+                  ParticipantViewActivity.this.onBackPressed();
+               }
+            }));
+         }
+
+         tab = (LinearLayout)this.findViewById(R.id.llOverView);
+         if (tab != null) {
+            // Every tab handler follows the same pattern: select the clicked tab, deselect the
+            // other five by id, then put a new fragment carrying args into
+            // R.id.fragment_container. Adding or removing a tab means changing the deselect list
+            // in all six handlers.
+            tab.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+               public final void onClick(View view) {
+                  j_2.a(view, "it");
+                  view.setSelected(true);
+                  view = (LinearLayout)ParticipantViewActivity.this.findViewById(R.id.llCourses);
+                  if (view != null) {
+                     view.setSelected(false);
+                  }
+
+                  view = (LinearLayout)ParticipantViewActivity.this.findViewById(R.id.llGroups);
+                  if (view != null) {
+                     view.setSelected(false);
+                  }
+
+                  view = (LinearLayout)ParticipantViewActivity.this.findViewById(R.id.llPoints);
+                  if (view != null) {
+                     view.setSelected(false);
+                  }
+
+                  view = (LinearLayout)ParticipantViewActivity.this.findViewById(R.id.llRecentActivity);
+                  if (view != null) {
+                     view.setSelected(false);
+                  }
+
+                  view = (LinearLayout)ParticipantViewActivity.this.findViewById(R.id.llCertificates);
+                  if (view != null) {
+                     view.setSelected(false);
+                  }
+
+                  // A new fragment instance is built on each click, including a click on the tab
+                  // that is already showing.
+                  Fragment tabFragment = (Fragment)(new ParticipantOverViewFragment());
+                  tabFragment.setArguments(args);
+                  p_2 tabTransaction = ParticipantViewActivity.this.getSupportFragmentManager().a();
+                  tabTransaction.b(R.id.fragment_container, tabFragment);
+                  tabTransaction.a();
+               }
+            }));
+         }
+
+         tab = (LinearLayout)this.findViewById(R.id.llCourses);
+         if (tab != null) {
+            tab.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+               public final void onClick(View view) {
+                  j_2.a(view, "it");
+                  view.setSelected(true);
+                  view = (LinearLayout)ParticipantViewActivity.this.findViewById(R.id.llOverView);
+                  if (view != null) {
+                     view.setSelected(false);
+                  }
+
+                  view = (LinearLayout)ParticipantViewActivity.this.findViewById(R.id.llGroups);
+                  if (view != null) {
+                     view.setSelected(false);
+                  }
+
+                  view = (LinearLayout)ParticipantViewActivity.this.findViewById(R.id.llPoints);
+                  if (view != null) {
+                     view.setSelected(false);
+                  }
+
+                  view = (LinearLayout)ParticipantViewActivity.this.findViewById(R.id.llRecentActivity);
+                  if (view != null) {
+                     view.setSelected(false);
+                  }
+
+                  view = (LinearLayout)ParticipantViewActivity.this.findViewById(R.id.llCertificates);
+                  if (view != null) {
+                     view.setSelected(false);
+                  }
+
+                  Fragment tabFragment = (Fragment)(new CalfCourseTabFragment());
+                  // This key is written into the shared args and never removed. After Courses has
+                  // been opened once, every fragment created by a later tab click also receives
+                  // "IsFromManager" = true.
+                  args.putBoolean("IsFromManager", true);
+                  tabFragment.setArguments(args);
+                  p_2 tabTransaction = ParticipantViewActivity.this.getSupportFragmentManager().a();
+                  tabTransaction.b(R.id.fragment_container, tabFragment);
+                  tabTransaction.a();
+               }
+            }));
+         }
+
+         tab = (LinearLayout)this.findViewById(R.id.llGroups);
+         if (tab != null) {
+            tab.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+               public final void onClick(View view) {
+                  j_2.a(view, "it");
+                  view.setSelected(true);
+                  view = (LinearLayout)ParticipantViewActivity.this.findViewById(R.id.llOverView);
+                  if (view != null) {
+                     view.setSelected(false);
+                  }
+
+                  view = (LinearLayout)ParticipantViewActivity.this.findViewById(R.id.llCourses);
+                  if (view != null) {
+                     view.setSelected(false);
+                  }
+
+                  view = (LinearLayout)ParticipantViewActivity.this.findViewById(R.id.llPoints);
+                  if (view != null) {
+                     view.setSelected(false);
+                  }
+
+                  view = (LinearLayout)ParticipantViewActivity.this.findViewById(R.id.llRecentActivity);
+                  if (view != null) {
+                     view.setSelected(false);
+                  }
+
+                  view = (LinearLayout)ParticipantViewActivity.this.findViewById(R.id.llCertificates);
+                  if (view != null) {
+                     view.setSelected(false);
+                  }
+
+                  Fragment tabFragment = (Fragment)(new ParticipantGroupFragment());
+                  tabFragment.setArguments(args);
+                  p_2 tabTransaction = ParticipantViewActivity.this.getSupportFragmentManager().a();
+                  tabTransaction.b(R.id.fragment_container, tabFragment);
+                  tabTransaction.a();
+               }
+            }));
+         }
+
+         tab = (LinearLayout)this.findViewById(R.id.llPoints);
+         if (tab != null) {
+            tab.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+               public final void onClick(View view) {
+                  j_2.a(view, "it");
+                  view.setSelected(true);
+                  view = (LinearLayout)ParticipantViewActivity.this.findViewById(R.id.llOverView);
+                  if (view != null) {
+                     view.setSelected(false);
+                  }
+
+                  view = (LinearLayout)ParticipantViewActivity.this.findViewById(R.id.llCourses);
+                  if (view != null) {
+                     view.setSelected(false);
+                  }
+
+                  view = (LinearLayout)ParticipantViewActivity.this.findViewById(R.id.llGroups);
+                  if (view != null) {
+                     view.setSelected(false);
+                  }
+
+                  view = (LinearLayout)ParticipantViewActivity.this.findViewById(R.id.llRecentActivity);
+                  if (view != null) {
+                     view.setSelected(false);
+                  }
+
+                  view = (LinearLayout)ParticipantViewActivity.this.findViewById(R.id.llCertificates);
+                  if (view != null) {
+                     view.setSelected(false);
+                  }
+
+                  Fragment tabFragment = (Fragment)(new PointsFragment());
+                  tabFragment.setArguments(args);
+                  p_2 tabTransaction = ParticipantViewActivity.this.getSupportFragmentManager().a();
+                  tabTransaction.b(R.id.fragment_container, tabFragment);
+                  tabTransaction.a();
+               }
+            }));
+         }
+
+         tab = (LinearLayout)this.findViewById(R.id.llRecentActivity);
+         if (tab != null) {
+            tab.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+               public final void onClick(View view) {
+                  j_2.a(view, "it");
+                  view.setSelected(true);
+                  view = (LinearLayout)ParticipantViewActivity.this.findViewById(R.id.llOverView);
+                  if (view != null) {
+                     view.setSelected(false);
+                  }
+
+                  view = (LinearLayout)ParticipantViewActivity.this.findViewById(R.id.llCourses);
+                  if (view != null) {
+                     view.setSelected(false);
+                  }
+
+                  view = (LinearLayout)ParticipantViewActivity.this.findViewById(R.id.llGroups);
+                  if (view != null) {
+                     view.setSelected(false);
+                  }
+
+                  view = (LinearLayout)ParticipantViewActivity.this.findViewById(R.id.llPoints);
+                  if (view != null) {
+                     view.setSelected(false);
+                  }
+
+                  view = (LinearLayout)ParticipantViewActivity.this.findViewById(R.id.llCertificates);
+                  if (view != null) {
+                     view.setSelected(false);
+                  }
+
+                  Fragment tabFragment = (Fragment)(new RecentActivityFragment());
+                  tabFragment.setArguments(args);
+                  p_2 tabTransaction = ParticipantViewActivity.this.getSupportFragmentManager().a();
+                  tabTransaction.b(R.id.fragment_container, tabFragment);
+                  tabTransaction.a();
+               }
+            }));
+         }
+
+         tab = (LinearLayout)this.findViewById(R.id.llCertificates);
+         if (tab != null) {
+            tab.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+               public final void onClick(View view) {
+                  j_2.a(view, "it");
+                  view.setSelected(true);
+                  view = (LinearLayout)ParticipantViewActivity.this.findViewById(R.id.llOverView);
+                  if (view != null) {
+                     view.setSelected(false);
+                  }
+
+                  view = (LinearLayout)ParticipantViewActivity.this.findViewById(R.id.llCourses);
+                  if (view != null) {
+                     view.setSelected(false);
+                  }
+
+                  view = (LinearLayout)ParticipantViewActivity.this.findViewById(R.id.llGroups);
+                  if (view != null) {
+                     view.setSelected(false);
+                  }
+
+                  view = (LinearLayout)ParticipantViewActivity.this.findViewById(R.id.llPoints);
+                  if (view != null) {
+                     view.setSelected(false);
+                  }
+
+                  view = (LinearLayout)ParticipantViewActivity.this.findViewById(R.id.llRecentActivity);
+                  if (view != null) {
+                     view.setSelected(false);
+                  }
+
+                  Fragment tabFragment = (Fragment)(new ManagerParticipantCertificatesFragment());
+                  tabFragment.setArguments(args);
+                  p_2 tabTransaction = ParticipantViewActivity.this.getSupportFragmentManager().a();
+                  tabTransaction.b(R.id.fragment_container, tabFragment);
+                  tabTransaction.a();
+               }
+            }));
+         }
+
+      }
+   }
+}
