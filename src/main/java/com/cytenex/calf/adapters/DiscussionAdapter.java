@@ -27,9 +27,8 @@ import com.cytenex.calf.utilities.http.CalfLog;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import d.i.a.BaseCursorAdapter;
-
-import androidx.core.content.ColorCompat;
+import androidx.core.content.ContextCompat;
+import androidx.cursoradapter.widget.SimpleCursorAdapter;
 
 import java.util.HashMap;
 import java.util.List;
@@ -37,7 +36,7 @@ import java.util.List;
 /**
  * Cursor adapter for discussion comments.
  */
-public class DiscussionAdapter extends BaseCursorAdapter {
+public class DiscussionAdapter extends SimpleCursorAdapter {
     /**
      * Cursor-backed adapter for a list of discussion comments. When isFromChild is false, each row
      * also shows its replies inline.
@@ -109,13 +108,13 @@ public class DiscussionAdapter extends BaseCursorAdapter {
 
         if (discussion.isCreatedByCurrentUser) {
             profileNameTextView.setText(context.getString(R.string.you));
-            profileNameTextView.setTextColor(ColorCompat.getColor(context, R.color.dark_blue));
+            profileNameTextView.setTextColor(ContextCompat.getColor(context, R.color.dark_blue));
 
         } else {
             profileNameTextView.setText(discussion.fullName);
-            profileNameTextView.setTextColor(ColorCompat.getColor(context, R.color.black));
+            profileNameTextView.setTextColor(ContextCompat.getColor(context, R.color.black));
         }
-        likeImageView.setColorFilter(discussion.isUserHasUpvoted ? ColorCompat.getColor(context, R.color.dark_blue) : ColorCompat.getColor(context, R.color.light_gray));
+        likeImageView.setColorFilter(discussion.isUserHasUpvoted ? ContextCompat.getColor(context, R.color.dark_blue) : ContextCompat.getColor(context, R.color.light_gray));
 
         // Replies are shown only when the parent has at least one. A row with zero replies hides
         // the container, so a recycled row cannot show stale replies.
@@ -154,11 +153,11 @@ public class DiscussionAdapter extends BaseCursorAdapter {
                 child.into(childProfilePictureImageView);
                 if (childDiscussion.isCreatedByCurrentUser) {
                     childProfileNameTextView.setText(context.getString(R.string.you));
-                    childProfileNameTextView.setTextColor(ColorCompat.getColor(context, R.color.dark_blue));
+                    childProfileNameTextView.setTextColor(ContextCompat.getColor(context, R.color.dark_blue));
 
                 } else {
                     childProfileNameTextView.setText(childDiscussion.fullName);
-                    childProfileNameTextView.setTextColor(ColorCompat.getColor(context, R.color.black));
+                    childProfileNameTextView.setTextColor(ContextCompat.getColor(context, R.color.black));
                 }
                 childCommentTextView.setText(childDiscussion.content);
                 CalfLog.d("childCommentsCount adding: " + i);
@@ -175,7 +174,7 @@ public class DiscussionAdapter extends BaseCursorAdapter {
                 TextView textView = new TextView(context);
                 textView.setText(childTotalCount);
                 textView.setPadding(pixels, 0, 0, 0);
-                textView.setTextColor(ColorCompat.getColor(context, R.color.black));
+                textView.setTextColor(ContextCompat.getColor(context, R.color.black));
                 textView.setTypeface(null, Typeface.BOLD);
                 mainContainerLinearLayout.addView(textView);
             }

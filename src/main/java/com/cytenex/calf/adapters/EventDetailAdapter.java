@@ -18,7 +18,7 @@ import com.cytenex.calf.utilities.Helper;
 import java.util.ArrayList;
 import java.util.List;
 
-import l.b0.d.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Adapter class for Event detail.
@@ -38,9 +38,9 @@ public final class EventDetailAdapter extends  RecyclerView.Adapter<EventDetailA
     public EventDetailAdapter(Context context, boolean isFromFacilitator, String eventStartDate, String eventEndDate) {
         // The context and both event dates must be non-null. The dates are forwarded as-is to
         // AttendanceListActivity.
-        NullChecks.checkParameterNotNull(context, "context");
-        NullChecks.checkParameterNotNull(eventStartDate, "eventStartDate");
-        NullChecks.checkParameterNotNull(eventEndDate, "eventEndDate");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(eventStartDate, "eventStartDate");
+        Intrinsics.checkParameterIsNotNull(eventEndDate, "eventEndDate");
         this.context = context;
         this.isFromFacilitator = isFromFacilitator;
         this.eventStartDate = eventStartDate;
@@ -57,7 +57,7 @@ public final class EventDetailAdapter extends  RecyclerView.Adapter<EventDetailA
     }
     @Override
     public void onBindViewHolder(final ViewHolder holder, int position) {
-        NullChecks.checkParameterNotNull(holder, "holder");
+        Intrinsics.checkParameterIsNotNull(holder, "holder");
         final EventDetailVo eventDetailVo = eventDetailVoList.get(position);
 
         if (isFromFacilitator) {
@@ -81,7 +81,7 @@ public final class EventDetailAdapter extends  RecyclerView.Adapter<EventDetailA
 
                     // Type "1" opens MarkAttendanceActivity as "Once", with the course's own start
                     // and end dates.
-                    if (NullChecks.areEqual(eventDetailVo.getAttendanceType(), "1")) {
+                    if (Intrinsics.areEqual(eventDetailVo.getAttendanceType(), "1")) {
                         intent = new Intent(context, MarkAttendanceActivity.class);
                         intent.setFlags(67108864);
                         intent.putExtra("CourseId", eventDetailVo.getCourseId());
@@ -92,7 +92,7 @@ public final class EventDetailAdapter extends  RecyclerView.Adapter<EventDetailA
                     } else {
                         // Type "2" opens AttendanceListActivity as "Daily", with the event dates
                         // given to the constructor. Any other type makes the tap do nothing.
-                        if(!NullChecks.areEqual(eventDetailVo.getAttendanceType(), "2")) {
+                        if(!Intrinsics.areEqual(eventDetailVo.getAttendanceType(), "2")) {
                             return;
                         }
 
@@ -126,9 +126,9 @@ public final class EventDetailAdapter extends  RecyclerView.Adapter<EventDetailA
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        NullChecks.checkParameterNotNull(parent, "parent");
+        Intrinsics.checkParameterIsNotNull(parent, "parent");
         View view = LayoutInflater.from(context).inflate(R.layout.event_detail_row, parent, false);
-        NullChecks.checkExpressionNotNull(view, "itemView");
+        Intrinsics.checkExpressionValueIsNotNull(view, "itemView");
         EventDetailAdapter.ViewHolder eventViewHolder=new EventDetailAdapter.ViewHolder(view);
         return eventViewHolder;
     }
@@ -137,7 +137,7 @@ public final class EventDetailAdapter extends  RecyclerView.Adapter<EventDetailA
      * Method to update the existing data
      */
     public final void swapList(List<EventDetailVo> eventDetailVoList) {
-        NullChecks.checkParameterNotNull(eventDetailVoList, "eventDetailVoList");
+        Intrinsics.checkParameterIsNotNull(eventDetailVoList, "eventDetailVoList");
         // Appends to the current items and clears nothing, so calling this twice shows both lists
         // one after the other.
         this.eventDetailVoList.addAll(eventDetailVoList);
@@ -161,32 +161,32 @@ public final class EventDetailAdapter extends  RecyclerView.Adapter<EventDetailA
          */
         public ViewHolder(View view) {
             super(view);
-            NullChecks.checkParameterNotNull(view, "view");
+            Intrinsics.checkParameterIsNotNull(view, "view");
 
             this.view = view;
 
             View foundView = this.view.findViewById(R.id.tvCourseName);
-            NullChecks.checkExpressionNotNull(foundView, "view.findViewById(R.id.tvCourseName)");
+            Intrinsics.checkExpressionValueIsNotNull(foundView, "view.findViewById(R.id.tvCourseName)");
             tvCourseName = (TextView) foundView;
 
             foundView = this.view.findViewById(R.id.tvCourseStartDate);
-            NullChecks.checkExpressionNotNull(foundView, "view.findViewById(R.id.tvCourseStartDate)");
+            Intrinsics.checkExpressionValueIsNotNull(foundView, "view.findViewById(R.id.tvCourseStartDate)");
             tvCourseStartDate = (TextView) foundView;
 
             foundView = this.view.findViewById(R.id.tvCourseEndDate);
-            NullChecks.checkExpressionNotNull(foundView, "view.findViewById(R.id.tvCourseEndDate)");
+            Intrinsics.checkExpressionValueIsNotNull(foundView, "view.findViewById(R.id.tvCourseEndDate)");
             tvCourseEndDate = (TextView) foundView;
 
             foundView = this.view.findViewById(R.id.attendance_container);
-            NullChecks.checkExpressionNotNull(foundView, "view.findViewById(R.id.attendance_container)");
+            Intrinsics.checkExpressionValueIsNotNull(foundView, "view.findViewById(R.id.attendance_container)");
             attendanceContainer = foundView;
 
             foundView = this.view.findViewById(R.id.btnMarkAttendance);
-            NullChecks.checkExpressionNotNull(foundView, "view.findViewById(R.id.btnMarkAttendance)");
+            Intrinsics.checkExpressionValueIsNotNull(foundView, "view.findViewById(R.id.btnMarkAttendance)");
             btnMarkAttendance = (TextView) foundView;
 
             foundView = this.view.findViewById(R.id.tv_na);
-            NullChecks.checkExpressionNotNull(foundView, "view.findViewById(R.id.tv_na)");
+            Intrinsics.checkExpressionValueIsNotNull(foundView, "view.findViewById(R.id.tv_na)");
             tvNA = (TextView) foundView;
 
         }
@@ -220,37 +220,37 @@ public final class EventDetailAdapter extends  RecyclerView.Adapter<EventDetailA
         }
 
         public final void setAttendanceContainer(View attendanceContainer) {
-            NullChecks.checkParameterNotNull(attendanceContainer, "<set-?>");
+            Intrinsics.checkParameterIsNotNull(attendanceContainer, "<set-?>");
             this.attendanceContainer = attendanceContainer;
         }
 
         public final void setBtnMarkAttendance(TextView btnMarkAttendance) {
-            NullChecks.checkParameterNotNull(btnMarkAttendance, "<set-?>");
+            Intrinsics.checkParameterIsNotNull(btnMarkAttendance, "<set-?>");
             this.btnMarkAttendance = btnMarkAttendance;
         }
 
         public final void setTvCourseEndDate(TextView tvCourseEndDate) {
-            NullChecks.checkParameterNotNull(tvCourseEndDate, "<set-?>");
+            Intrinsics.checkParameterIsNotNull(tvCourseEndDate, "<set-?>");
             this.tvCourseEndDate = tvCourseEndDate;
         }
 
         public final void setTvCourseName(TextView tvCourseName) {
-            NullChecks.checkParameterNotNull(tvCourseName, "<set-?>");
+            Intrinsics.checkParameterIsNotNull(tvCourseName, "<set-?>");
             this.tvCourseName = tvCourseName;
         }
 
         public final void setTvCourseStartDate(TextView tvCourseStartDate) {
-            NullChecks.checkParameterNotNull(tvCourseStartDate, "<set-?>");
+            Intrinsics.checkParameterIsNotNull(tvCourseStartDate, "<set-?>");
             this.tvCourseStartDate = tvCourseStartDate;
         }
 
         public final void setTvNA(TextView tvNA) {
-            NullChecks.checkParameterNotNull(tvNA, "<set-?>");
+            Intrinsics.checkParameterIsNotNull(tvNA, "<set-?>");
             this.tvNA = tvNA;
         }
 
         public final void setView(View view) {
-            NullChecks.checkParameterNotNull(view, "<set-?>");
+            Intrinsics.checkParameterIsNotNull(view, "<set-?>");
             this.view = view;
         }
     }

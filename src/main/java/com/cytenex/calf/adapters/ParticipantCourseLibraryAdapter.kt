@@ -10,8 +10,8 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
 
-import androidx.appcompat.app.d_2
-import androidx.core.content.b_2
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
@@ -21,13 +21,13 @@ import com.cytenex.calf.ui.common.fragment.EventRegisterDialogFragment
 import com.cytenex.calf.utilities.CalfApplication
 import com.cytenex.calf.utilities.Helper
 import com.cytenex.calf.utilities.OnRefreshCallBack
-import com.squareup.picasso.t
-import com.squareup.picasso.x
+import com.squareup.picasso.Picasso
+import com.squareup.picasso.RequestCreator
 
 /** This is the Adapter for the RecyclerView which load the list of all
  * Courses and Programs Associated with a Participant.
  **/
-class ParticipantCourseLibraryAdapter(private val context: Context, private val activity: d_2, private val onRefreshCallBack: OnRefreshCallBack) : RecyclerView.g_2<RecyclerView.d0>()  {
+class ParticipantCourseLibraryAdapter(private val context: Context, private val activity: AppCompatActivity, private val onRefreshCallBack: OnRefreshCallBack) : RecyclerView.Adapter<RecyclerView.ViewHolder>()  {
 
     private var typeHeader: Int = 0
     private val recentAdapter: RecommendedCourseAdapter = RecommendedCourseAdapter(context, activity, onRefreshCallBack)
@@ -37,8 +37,8 @@ class ParticipantCourseLibraryAdapter(private val context: Context, private val 
     private val recommendedCourseList = mutableListOf<CourseLibraryVo>()
 
     private val imageWidth: Int = Helper.getDisplayWidth(context) / 2
-    private val selfPacedColor: Int = b_2.a(context, R.color.red)
-    private val instructorLedColor: Int = b_2.a(context, R.color.colorAccent)
+    private val selfPacedColor: Int = ContextCompat.getColor(context, R.color.red)
+    private val instructorLedColor: Int = ContextCompat.getColor(context, R.color.colorAccent)
 
     /**
      * Returns the number of rows in the list
@@ -69,12 +69,12 @@ class ParticipantCourseLibraryAdapter(private val context: Context, private val 
      * Basic method called in an adapter
      * -to load the data as ViewHolder on the view or cell
      */
-    override fun onBindViewHolder(holder: RecyclerView.d0, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is ParticipantCourseLibraryAdapter.ItemViewHolder) {
             val current = list[position]
             holder.tvCourseDesc.text = current.description
 
-            var picasso: x? = null
+            var picasso: RequestCreator? = null
             // Programs take their title and cover from the program fields, and everything else
             // from the course fields. The same split is used when building the register arguments.
             if (current.programOrCourse.equals("program")) {
@@ -83,31 +83,31 @@ class ParticipantCourseLibraryAdapter(private val context: Context, private val 
                     if (current.programCoverPhoto?.isNotEmpty()!!) {
                         // If the application context is not a CalfApplication, the chain yields
                         // null and no image is loaded into the view.
-                        picasso = (context.applicationContext as? CalfApplication)?.picasso?.a(current.programCoverPhoto)
-                            ?.b(R.drawable.no_img)
-                        picasso?.a(holder.ivCourseImage)
+                        picasso = (context.applicationContext as? CalfApplication)?.picasso?.load(current.programCoverPhoto)
+                            ?.placeholder(R.drawable.no_img)
+                        picasso?.into(holder.ivCourseImage)
                     } else {
                         // A null or empty cover falls back to the no_img drawable.
-                        picasso = t.b().a(R.drawable.no_img)
-                        picasso.a(holder.ivCourseImage)
+                        picasso = Picasso.get().load(R.drawable.no_img)
+                        picasso.into(holder.ivCourseImage)
                     }
                 } else {
-                    picasso = t.b().a(R.drawable.no_img)
-                    picasso.a(holder.ivCourseImage)
+                    picasso = Picasso.get().load(R.drawable.no_img)
+                    picasso.into(holder.ivCourseImage)
                 }
             } else {
                 holder.tvCourseName.text = current.coursetitle
                 if (current.courseCoverPhotoUrl != null) {
                     if (current.courseCoverPhotoUrl?.isNotEmpty()!!) {
-                        picasso = (context.applicationContext as? CalfApplication)?.picasso?.a(current.courseCoverPhotoUrl)?.b(R.drawable.no_img)
-                        picasso?.a(holder.ivCourseImage)
+                        picasso = (context.applicationContext as? CalfApplication)?.picasso?.load(current.courseCoverPhotoUrl)?.placeholder(R.drawable.no_img)
+                        picasso?.into(holder.ivCourseImage)
                     } else {
-                        picasso = t.b().a(R.drawable.no_img)
-                        picasso.a(holder.ivCourseImage)
+                        picasso = Picasso.get().load(R.drawable.no_img)
+                        picasso.into(holder.ivCourseImage)
                     }
                 } else {
-                    picasso = t.b().a(R.drawable.no_img)
-                    picasso.a(holder.ivCourseImage)
+                    picasso = Picasso.get().load(R.drawable.no_img)
+                    picasso.into(holder.ivCourseImage)
                 }
             }
 
@@ -209,7 +209,7 @@ class ParticipantCourseLibraryAdapter(private val context: Context, private val 
     /**
      * ViewHolder for a single course or program row.
      */
-    inner class ItemViewHolder(var view: View) : RecyclerView.d0(view) {
+    inner class ItemViewHolder(var view: View) : RecyclerView.ViewHolder(view) {
         val dateContainer : View
         val tvCreditScore : TextView
         var tvCourseName: TextView
@@ -234,7 +234,7 @@ class ParticipantCourseLibraryAdapter(private val context: Context, private val 
         }
     }
 
-    inner class HeaderViewHolder(var view: View) : RecyclerView.d0(view) {
+    inner class HeaderViewHolder(var view: View) : RecyclerView.ViewHolder(view) {
 
         var recentRecyclerView: RecyclerView = view.findViewById(R.id.recentRecyclerView)
         var itemTitleHeader: TextView = view.findViewById(R.id.itemTitleHeader)
@@ -291,7 +291,7 @@ class ParticipantCourseLibraryAdapter(private val context: Context, private val 
      * @return the ViewHolder
      */
     @SuppressLint("InflateParams")
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.d0 {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val view: View
         val layoutInflater = LayoutInflater.from(parent.context)
 

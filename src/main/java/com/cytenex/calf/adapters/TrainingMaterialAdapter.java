@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cytenex.calf.R;
 import com.cytenex.calf.model.TrainingMaterialVo;
+import com.cytenex.calf.ui.common.activity.MediaActivityNew;
 import com.cytenex.calf.ui.facilitator.activity.AttachmentDetailActivity;
-import com.cytenex.calf.ui.facilitator.activity.MediaActivity;
 import com.cytenex.calf.ui.facilitator.activity.YouTubeVideoPlayerActivity;
 import com.cytenex.calf.utilities.Helper;
 
@@ -23,7 +23,7 @@ import java.util.List;
  * Training Material Adapter which is used to show the Training material screen. An item is either
  * a video URL (Vimeo, YouTube or a direct link) or an attachment.
  */
-public final class TrainingMaterialAdapter extends RecyclerView.g_2<TrainingMaterialAdapter.ViewHolder> {
+public final class TrainingMaterialAdapter extends RecyclerView.Adapter<TrainingMaterialAdapter.ViewHolder> {
     private final Context context;
     private final List<TrainingMaterialVo> trainingMaterialVoList;
     private final boolean isClickable;
@@ -65,7 +65,7 @@ public final class TrainingMaterialAdapter extends RecyclerView.g_2<TrainingMate
                 if ("video_url".equals(trainingMaterialVo.getType())) {
                     if (trainingMaterialVo.getVideoURL().contains("player.vimeo.com")) {
                         String videoUrl = Helper.getVimeoVideoId(trainingMaterialVo.getVideoURL());
-                        intent = new Intent(context, MediaActivity.class);
+                        intent = new Intent(context, MediaActivityNew.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         intent.putExtra("CourseId", trainingMaterialVo.getCourseId());
                         intent.putExtra("video_url", videoUrl);
@@ -81,7 +81,7 @@ public final class TrainingMaterialAdapter extends RecyclerView.g_2<TrainingMate
                         intent.putExtra("isFromTraining", true);
                         intent.putExtra("proctoring_required", false);
                     } else {
-                        intent = new Intent(context, MediaActivity.class);
+                        intent = new Intent(context, MediaActivityNew.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         intent.putExtra("CourseId", trainingMaterialVo.getCourseId());
                         intent.putExtra("video_url", trainingMaterialVo.getVideoURL());
@@ -115,7 +115,7 @@ public final class TrainingMaterialAdapter extends RecyclerView.g_2<TrainingMate
         return new ViewHolder(LayoutInflater.from(context).inflate(R.layout.program_detail_row, parent, false));
     }
 
-    public final class ViewHolder extends RecyclerView.d0 {
+    public final class ViewHolder extends RecyclerView.ViewHolder {
         private View view;
         private final TextView name;
         private final TextView type;

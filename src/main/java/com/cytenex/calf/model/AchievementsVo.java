@@ -3,7 +3,7 @@ package com.cytenex.calf.model;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
-import l.b0.d.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Unknown JSON keys are skipped instead of failing the whole parse, so the server can add fields
@@ -50,12 +50,12 @@ public final class AchievementsVo {
     }
 
     public final void setDescription(String description) {
-        j_2.b(description, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(description, "<set-?>");
         this.description = description;
     }
 
     public final void setDate(String date) {
-        j_2.b(date, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(date, "<set-?>");
         this.date = date;
     }
 }

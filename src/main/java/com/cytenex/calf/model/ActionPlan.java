@@ -6,8 +6,8 @@ import android.os.Parcelable;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
-import l.b0.d.g_2;
-import l.b0.d.j_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * This class is filled from JSON and also sent through an Android Parcel. Both paths set the same
@@ -48,7 +48,7 @@ public final class ActionPlan implements Parcelable {
 
     public ActionPlan(Parcel parcel) {
         this();
-        j_2.b(parcel, "parcel");
+        Intrinsics.checkParameterIsNotNull(parcel, "parcel");
         // Reads must follow the write order in writeToParcel: moduleId first, then status.
         this.moduleId = parcel.readInt();
         // status can come back null here if null was written, despite the "" default.
@@ -59,7 +59,7 @@ public final class ActionPlan implements Parcelable {
     }
 
     public void writeToParcel(Parcel dest, int flags) {
-        j_2.b(dest, "parcel");
+        Intrinsics.checkParameterIsNotNull(dest, "parcel");
         dest.writeInt(this.moduleId);
         dest.writeString(this.status);
     }
@@ -68,12 +68,12 @@ public final class ActionPlan implements Parcelable {
         private CREATOR() {
         }
 
-        public CREATOR(g_2 marker) {
+        public CREATOR(DefaultConstructorMarker marker) {
             this();
         }
 
         public ActionPlan createFromParcel(Parcel parc) {
-            j_2.b(parc, "parcel");
+            Intrinsics.checkParameterIsNotNull(parc, "parcel");
             return new ActionPlan(parc);
         }
 

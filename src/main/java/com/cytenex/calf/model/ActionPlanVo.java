@@ -6,7 +6,7 @@ import com.fasterxml.jackson.annotation.JsonProperty;
 import java.util.ArrayList;
 import java.util.List;
 
-import l.b0.d.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One action plan question as sent by the server. Unknown keys are skipped. Int fields missing
@@ -269,12 +269,12 @@ public final class ActionPlanVo {
     }
 
     public final void setType(String type) {
-        j_2.b(type, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(type, "<set-?>");
         this.type = type;
     }
 
     public final void setQuestionTitle(String questionTitle) {
-        j_2.b(questionTitle, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(questionTitle, "<set-?>");
         this.questionTitle = questionTitle;
     }
 
@@ -287,12 +287,12 @@ public final class ActionPlanVo {
     }
 
     public final void setBasisForEstimate(List<DropDownObj> basisForEstimate) {
-        j_2.b(basisForEstimate, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(basisForEstimate, "<set-?>");
         this.basisForEstimate = basisForEstimate;
     }
 
     public final void setAttitudinalMetric(List<DropDownObj> attitudinalMetric) {
-        j_2.b(attitudinalMetric, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(attitudinalMetric, "<set-?>");
         this.attitudinalMetric = attitudinalMetric;
     }
 

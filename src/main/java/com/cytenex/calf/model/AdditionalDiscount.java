@@ -6,8 +6,8 @@ import android.os.Parcelable;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
-import l.b0.d.g_2;
-import l.b0.d.j_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Unknown JSON keys are ignored. Both values are kept as strings, so discount is never parsed into
@@ -48,7 +48,7 @@ public final class AdditionalDiscount implements Parcelable {
 
     public AdditionalDiscount(Parcel parcel) {
         this();
-        j_2.b(parcel, "parcel");
+        Intrinsics.checkParameterIsNotNull(parcel, "parcel");
         // The order must match writeToParcel: promoCode, then discount. Either one may be null
         // after reading.
         this.promoCode = parcel.readString();
@@ -59,7 +59,7 @@ public final class AdditionalDiscount implements Parcelable {
     }
 
     public void writeToParcel(Parcel dest, int flags) {
-        j_2.b(dest, "parcel");
+        Intrinsics.checkParameterIsNotNull(dest, "parcel");
         dest.writeString(this.promoCode);
         dest.writeString(this.discount);
     }
@@ -68,12 +68,12 @@ public final class AdditionalDiscount implements Parcelable {
         private CREATOR() {
         }
 
-        public CREATOR(g_2 marker) {
+        public CREATOR(DefaultConstructorMarker marker) {
             this();
         }
 
         public AdditionalDiscount createFromParcel(Parcel parc) {
-            j_2.b(parc, "parcel");
+            Intrinsics.checkParameterIsNotNull(parc, "parcel");
             return new AdditionalDiscount(parc);
         }
 

@@ -8,7 +8,7 @@ import android.net.Uri;
 
 import com.cytenex.calf.db.ContentProviderDb;
 
-import d.o.b.b_2;
+import androidx.loader.content.CursorLoader;
 
 import java.io.File;
 import java.io.Serializable;
@@ -118,10 +118,10 @@ public class CalfFilesVo implements Serializable {
     /**
      * Built over the whole table with every other argument null.
      */
-    public static b_2 getCursorLoader(final Context context) {
+    public static CursorLoader getCursorLoader(final Context context) {
 
         final Uri fileUri = Uri.withAppendedPath(ContentProviderDb.CONTENT_URI, TABLE_CALF_FILES);
-        return new b_2(context, fileUri, null, null, null, null);
+        return new CursorLoader(context, fileUri, null, null, null, null);
     }
 
     /**

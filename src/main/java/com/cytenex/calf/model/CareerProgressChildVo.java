@@ -3,18 +3,18 @@ package com.cytenex.calf.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import f.a.a.d.b_2;
+import com.bignerdranch.expandablerecyclerview.model.Parent;
 
 import java.util.ArrayList;
 
-import l.b0.d.g_2;
-import l.b0.d.j_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A Parcelable tree node. Each item can hold children of its own type in childList, and those
  * children are written and read recursively.
  */
-public final class CareerProgressChildVo implements Parcelable, b_2<CareerProgressChildVo> {
+public final class CareerProgressChildVo implements Parcelable, Parent<CareerProgressChildVo> {
     /**
      * Android finds the creator through a public static field named CREATOR. Renaming this field
      * breaks unparcelling.
@@ -38,7 +38,7 @@ public final class CareerProgressChildVo implements Parcelable, b_2<CareerProgre
 
     public CareerProgressChildVo(Parcel parcel) {
         this();
-        j_2.b(parcel, "parcel");
+        Intrinsics.checkParameterIsNotNull(parcel, "parcel");
         // Fields are read in exactly the order writeToParcel writes them. Any added, removed or
         // reordered field must change in both places. readString can return null, which replaces
         // the empty defaults.
@@ -167,7 +167,7 @@ public final class CareerProgressChildVo implements Parcelable, b_2<CareerProgre
 
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        j_2.b(parcel, "parcel");
+        Intrinsics.checkParameterIsNotNull(parcel, "parcel");
         parcel.writeString(title);
         parcel.writeString(type);
         parcel.writeString(url);
@@ -190,13 +190,13 @@ public final class CareerProgressChildVo implements Parcelable, b_2<CareerProgre
         /**
          * The argument is not used; this constructor only delegates to the private one.
          */
-        public CREATOR(g_2 marker) {
+        public CREATOR(DefaultConstructorMarker marker) {
             this();
         }
 
         @Override
         public CareerProgressChildVo createFromParcel(Parcel parcel) {
-            j_2.b(parcel, "parcel");
+            Intrinsics.checkParameterIsNotNull(parcel, "parcel");
             return new CareerProgressChildVo(parcel);
         }
 

@@ -3,7 +3,7 @@ package com.cytenex.calf.model;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
-import l.b0.d.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Unknown JSON keys are skipped, so extra server fields do not fail parsing. A key missing from
@@ -45,12 +45,12 @@ public final class CareerProgressionParsingVo {
     }
 
     public final void setComponent(ParsingComponent parsingComponent) {
-        j_2.b(parsingComponent, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(parsingComponent, "<set-?>");
         this.component = parsingComponent;
     }
 
     public final void setCourseTitle(String courseTitle) {
-        j_2.b(courseTitle, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(courseTitle, "<set-?>");
         this.courseTitle = courseTitle;
     }
 

@@ -1,16 +1,16 @@
 package com.cytenex.calf.model;
 
-import f.a.a.d.b_2;
+import com.bignerdranch.expandablerecyclerview.model.Parent;
 
 import java.util.ArrayList;
 
-import l.b0.d.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Parent entry whose children are CareerProgressChildVo items; the type argument names that child
  * type. Unlike its children, this class is not Parcelable, so it cannot go into a Bundle as is.
  */
-public final class CareerProgressionVo implements b_2<CareerProgressChildVo> {
+public final class CareerProgressionVo implements Parent<CareerProgressChildVo> {
     private int cpId;
     private String title = "";
     private String status = "";
@@ -55,7 +55,7 @@ public final class CareerProgressionVo implements b_2<CareerProgressChildVo> {
     }
 
     public final void setChildList(ArrayList<CareerProgressChildVo> arrayList) {
-        j_2.b(arrayList, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(arrayList, "<set-?>");
         childList = arrayList;
     }
 
@@ -72,12 +72,12 @@ public final class CareerProgressionVo implements b_2<CareerProgressChildVo> {
     }
 
     public final void setStatus(String status) {
-        j_2.b(status, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(status, "<set-?>");
         this.status = status;
     }
 
     public final void setTitle(String title) {
-        j_2.b(title, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(title, "<set-?>");
         this.title = title;
     }
 }

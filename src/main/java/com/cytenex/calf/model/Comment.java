@@ -6,8 +6,8 @@ import android.os.Parcelable;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
-import l.b0.d.g_2;
-import l.b0.d.j_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Parsed from JSON with unknown keys ignored, and also passed as a Parcelable.
@@ -34,7 +34,7 @@ public final class Comment implements Parcelable {
 
     public Comment(Parcel parcel) {
         this();
-        j_2.b(parcel, "parcel");
+        Intrinsics.checkParameterIsNotNull(parcel, "parcel");
         // The order is type, date, comment, requestedOn, rejectedComment. It matches
         // writeToParcel, not the field declarations. The empty defaults set through this() are
         // overwritten here, and readString can put null back.
@@ -92,7 +92,7 @@ public final class Comment implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        j_2.b(parcel, "parcel");
+        Intrinsics.checkParameterIsNotNull(parcel, "parcel");
         parcel.writeString(type);
         parcel.writeString(date);
         parcel.writeString(comment);
@@ -107,13 +107,13 @@ public final class Comment implements Parcelable {
         /**
          * The argument is not used; it only reaches the private constructor.
          */
-        public CREATOR(g_2 marker) {
+        public CREATOR(DefaultConstructorMarker marker) {
             this();
         }
 
         @Override
         public Comment createFromParcel(Parcel parcel) {
-            j_2.b(parcel, "parcel");
+            Intrinsics.checkParameterIsNotNull(parcel, "parcel");
             return new Comment(parcel);
         }
 

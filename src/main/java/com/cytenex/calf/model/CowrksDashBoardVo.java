@@ -6,7 +6,7 @@ import com.fasterxml.jackson.annotation.JsonProperty;
 import java.util.ArrayList;
 import java.util.List;
 
-import l.b0.d.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Dashboard payload parsed from JSON. Every section is optional: unknown keys are ignored, and
@@ -125,12 +125,12 @@ public final class CowrksDashBoardVo {
     }
 
     public final void setDisplayPol(List<Pol> displayPol) {
-        j_2.b(displayPol, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(displayPol, "<set-?>");
         this.displayPol = displayPol;
     }
 
     public final void setDisplayPolGraph(List<Pol> displayPolGraph) {
-        j_2.b(displayPolGraph, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(displayPolGraph, "<set-?>");
         this.displayPolGraph = displayPolGraph;
     }
 
@@ -147,7 +147,7 @@ public final class CowrksDashBoardVo {
     }
 
     public final void setNewsFeedList(List<NewsFeedVo> newsFeedList) {
-        j_2.b(newsFeedList, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(newsFeedList, "<set-?>");
         this.newsFeedList = newsFeedList;
     }
 
@@ -156,7 +156,7 @@ public final class CowrksDashBoardVo {
     }
 
     public final void setUpcomingSessions(List<CourseLibraryVo> upcomingSessions) {
-        j_2.b(upcomingSessions, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(upcomingSessions, "<set-?>");
         this.upcomingSessions = upcomingSessions;
     }
 }

@@ -3,7 +3,7 @@ package com.cytenex.calf.model;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
-import l.b0.d.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 @JsonIgnoreProperties(ignoreUnknown = true)
 public final class CreditVo {
@@ -19,7 +19,7 @@ public final class CreditVo {
      * Once the class check passes, only id is compared; points plays no part.
      */
     public boolean equals(Object object) {
-        if (object != null && j_2.a(object.getClass(), CreditVo.class)) {
+        if (object != null && Intrinsics.areEqual(object.getClass(), CreditVo.class)) {
             return id == ((CreditVo) object).id;
         }
         return false;
@@ -49,7 +49,7 @@ public final class CreditVo {
     }
 
     /**
-     * Never returns null. When points is null and j_2.a() returns, throw null raises a
+     * Never returns null. When points is null and Intrinsics.throwNpe() returns, throw null raises a
      * NullPointerException.
      */
     public String toString() {
@@ -57,7 +57,7 @@ public final class CreditVo {
         if (text != null) {
             return text;
         }
-        j_2.a();
+        Intrinsics.throwNpe();
         throw null;
     }
 }

@@ -9,8 +9,8 @@ import com.fasterxml.jackson.annotation.JsonProperty;
 import java.util.ArrayList;
 import java.util.List;
 
-import l.b0.d.g_2;
-import l.b0.d.j_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Response keys with no matching field here are skipped instead of failing the parse.
@@ -124,7 +124,7 @@ public final class CrestcomAnnouncementVo implements Parcelable {
     }
 
     public void writeToParcel(Parcel parcel, int flags) {
-        j_2.b(parcel, "parcel");
+        Intrinsics.checkParameterIsNotNull(parcel, "parcel");
         parcel.writeInt(announcementId);
         parcel.writeInt(readId);
         parcel.writeString(title);
@@ -141,12 +141,12 @@ public final class CrestcomAnnouncementVo implements Parcelable {
         private CREATOR() {
         }
 
-        public CREATOR(g_2 marker) {
+        public CREATOR(DefaultConstructorMarker marker) {
             this();
         }
 
         public CrestcomAnnouncementVo createFromParcel(Parcel parcel) {
-            j_2.b(parcel, "parcel");
+            Intrinsics.checkParameterIsNotNull(parcel, "parcel");
             return new CrestcomAnnouncementVo(parcel);
         }
 

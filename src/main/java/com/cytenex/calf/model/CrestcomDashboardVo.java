@@ -1,12 +1,13 @@
 package com.cytenex.calf.model;
 
+import com.cytenex.calf.model.DashBoardVo.Badge;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import l.b0.d.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Only parsed from JSON. It does not implement Parcelable, so it cannot be put into an Intent or
@@ -113,7 +114,7 @@ public final class CrestcomDashboardVo {
     }
 
     public final void setCourseList(List<CrestcomCourse> courseList) {
-        j_2.b(courseList, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(courseList, "<set-?>");
         this.courseList = courseList;
     }
 
@@ -122,7 +123,7 @@ public final class CrestcomDashboardVo {
     }
 
     public final void setSessionCount(String sessionCount) {
-        j_2.b(sessionCount, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(sessionCount, "<set-?>");
         this.sessionCount = sessionCount;
     }
 
@@ -131,7 +132,7 @@ public final class CrestcomDashboardVo {
     }
 
     public final void setActionPlanCount(String actionPlanCount) {
-        j_2.b(actionPlanCount, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(actionPlanCount, "<set-?>");
         this.actionPlanCount = actionPlanCount;
     }
 
@@ -140,7 +141,7 @@ public final class CrestcomDashboardVo {
     }
 
     public final void setResultSubmittedCount(String resultSubmittedCount) {
-        j_2.b(resultSubmittedCount, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(resultSubmittedCount, "<set-?>");
         this.resultSubmittedCount = resultSubmittedCount;
     }
 
@@ -149,7 +150,7 @@ public final class CrestcomDashboardVo {
     }
 
     public final void setResultApprovedCount(String resultApprovedCount) {
-        j_2.b(resultApprovedCount, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(resultApprovedCount, "<set-?>");
         this.resultApprovedCount = resultApprovedCount;
     }
 
@@ -190,7 +191,7 @@ public final class CrestcomDashboardVo {
     }
 
     public final void setUpcomingSessions(List<CrestcomUpcomingSessionVo> upcomingSessions) {
-        j_2.b(upcomingSessions, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(upcomingSessions, "<set-?>");
         this.upcomingSessions = upcomingSessions;
     }
 
@@ -247,7 +248,7 @@ public final class CrestcomDashboardVo {
     }
 
     public final void setBestIdeaList(ArrayList<BestIdea> bestIdeaList) {
-        j_2.b(bestIdeaList, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(bestIdeaList, "<set-?>");
         this.bestIdeaList = bestIdeaList;
     }
 }

@@ -9,8 +9,8 @@ import com.fasterxml.jackson.annotation.JsonProperty;
 import java.util.ArrayList;
 import java.util.List;
 
-import l.w.d_2;
-import l.w.j_2;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Unknown JSON keys are ignored. This is also Parcelable, so it can be passed between Android
@@ -60,7 +60,7 @@ public final class CrestcomProgramListVo implements Parcelable {
         // A null list was written as a null array, so years comes back null rather than empty.
         int[] yearArray = parcel.createIntArray();
         // Kotlin stdlib int[] -> List<Integer>
-        this.years = yearArray != null ? d_2.a(yearArray) : null;
+        this.years = yearArray != null ? ArraysKt.toList(yearArray) : null;
     }
 
     public CrestcomProgramListVo() {
@@ -157,7 +157,7 @@ public final class CrestcomProgramListVo implements Parcelable {
         // null so the reader can restore null.
         List<Integer> list = this.years;
         // Kotlin stdlib Collection<Integer> -> int[]
-        parcel.writeIntArray(list != null ? j_2.b(list) : null);
+        parcel.writeIntArray(list != null ? CollectionsKt.toIntArray(list) : null);
     }
 
     public static final class CREATOR implements Parcelable.Creator<CrestcomProgramListVo> {

@@ -3,7 +3,7 @@ package com.cytenex.calf.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import l.b0.d.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Parcelable event record. Only fields written in writeToParcel survive a trip through a Parcel.
@@ -54,7 +54,7 @@ public final class EventVoCommon implements Parcelable {
     public EventVoCommon(Parcel parcel) {
 
         this();
-        j_2.b(parcel, "parcel");
+        Intrinsics.checkParameterIsNotNull(parcel, "parcel");
         eventId = parcel.readInt();
         // readString returns null where null was written, so the "" defaults no longer hold after
         // this constructor.
@@ -286,7 +286,7 @@ public final class EventVoCommon implements Parcelable {
      */
     @Override
     public void writeToParcel(Parcel parcel, int i) {
-        j_2.b(parcel, "parcel");
+        Intrinsics.checkParameterIsNotNull(parcel, "parcel");
         parcel.writeInt(eventId);
         parcel.writeString(eventTitle);
         parcel.writeString(eventStartDate);
@@ -323,7 +323,7 @@ public final class EventVoCommon implements Parcelable {
 
         @Override
         public EventVoCommon createFromParcel(Parcel parcel) {
-            j_2.b(parcel, "parcel");
+            Intrinsics.checkParameterIsNotNull(parcel, "parcel");
             return new EventVoCommon(parcel);
         }
 

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
-import l.b0.d.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 @JsonIgnoreProperties(ignoreUnknown = true)
 public final class Feedback implements Parcelable {
@@ -26,7 +26,7 @@ public final class Feedback implements Parcelable {
     public Feedback(Parcel parcel) {
 
         this();
-        j_2.b(parcel, "parcel");
+        Intrinsics.checkParameterIsNotNull(parcel, "parcel");
         moduleId = parcel.readInt();
         status = parcel.readString();
     }
@@ -51,7 +51,7 @@ public final class Feedback implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int i) {
-        j_2.b(parcel, "parcel");
+        Intrinsics.checkParameterIsNotNull(parcel, "parcel");
         parcel.writeInt(moduleId);
         parcel.writeString(status);
     }
@@ -70,7 +70,7 @@ public final class Feedback implements Parcelable {
 
         @Override
         public Feedback createFromParcel(Parcel parcel) {
-            j_2.b(parcel, "parcel");
+            Intrinsics.checkParameterIsNotNull(parcel, "parcel");
             return new Feedback(parcel);
         }
 

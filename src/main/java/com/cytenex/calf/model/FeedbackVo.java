@@ -3,7 +3,7 @@ package com.cytenex.calf.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import l.b0.d.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The "" defaults apply only to new instances. Setters accept null, and a parcel carrying null
@@ -28,7 +28,7 @@ public final class FeedbackVo implements Parcelable {
     public FeedbackVo(Parcel parcel) {
 
         this();
-        j_2.b(parcel, "parcel");
+        Intrinsics.checkParameterIsNotNull(parcel, "parcel");
         rating = parcel.readInt();
         feedBack = parcel.readString();
         feedbackGivenBy = parcel.readString();
@@ -99,7 +99,7 @@ public final class FeedbackVo implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int i) {
-        j_2.b(parcel, "parcel");
+        Intrinsics.checkParameterIsNotNull(parcel, "parcel");
         parcel.writeInt(rating);
         parcel.writeString(feedBack);
         parcel.writeString(feedbackGivenBy);
@@ -122,7 +122,7 @@ public final class FeedbackVo implements Parcelable {
 
         @Override
         public FeedbackVo createFromParcel(Parcel parcel) {
-            j_2.b(parcel, "parcel");
+            Intrinsics.checkParameterIsNotNull(parcel, "parcel");
             return new FeedbackVo(parcel);
         }
 

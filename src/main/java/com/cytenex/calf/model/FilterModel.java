@@ -2,7 +2,7 @@ package com.cytenex.calf.model;
 
 import com.fasterxml.jackson.annotation.JsonProperty;
 
-import l.b0.d.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Not Parcelable. id has no annotation, so Jackson binds it under "id" through getId and setId.
@@ -33,7 +33,7 @@ public final class FilterModel {
     }
 
     public final void setName(String name) {
-        j_2.b(name, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(name, "<set-?>");
         this.name = name;
     }
 
@@ -43,7 +43,7 @@ public final class FilterModel {
     }
 
     public final void setStatus(String status) {
-        j_2.b(status, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(status, "<set-?>");
         this.status = status;
     }
 

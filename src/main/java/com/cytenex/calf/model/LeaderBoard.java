@@ -6,8 +6,8 @@ import android.os.Parcelable;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
-import l.b0.d.g_2;
-import l.b0.d.j_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One leaderboard row read from JSON. Keys missing from the JSON leave the defaults below, and
@@ -83,12 +83,12 @@ public final class LeaderBoard implements Parcelable {
         private CREATOR() {
         }
 
-        public CREATOR(g_2 marker) {
+        public CREATOR(DefaultConstructorMarker marker) {
             this();
         }
 
         public LeaderBoard createFromParcel(Parcel parcel) {
-            j_2.b(parcel, "parcel");
+            Intrinsics.checkParameterIsNotNull(parcel, "parcel");
             return new LeaderBoard(parcel);
         }
 
@@ -99,7 +99,7 @@ public final class LeaderBoard implements Parcelable {
 
     public LeaderBoard(Parcel parcel) {
         this();
-        j_2.b(parcel, "parcel");
+        Intrinsics.checkParameterIsNotNull(parcel, "parcel");
         // Reads must follow the exact order used in writeToParcel: userId, name, location, points,
         // serialNo.
         this.userId = parcel.readInt();
@@ -115,7 +115,7 @@ public final class LeaderBoard implements Parcelable {
     }
 
     public void writeToParcel(Parcel parcel, int flags) {
-        j_2.b(parcel, "parcel");
+        Intrinsics.checkParameterIsNotNull(parcel, "parcel");
         parcel.writeInt(this.userId);
         parcel.writeString(this.name);
         parcel.writeString(this.location);

@@ -9,8 +9,8 @@ import com.fasterxml.jackson.annotation.JsonProperty;
 import java.util.ArrayList;
 import java.util.List;
 
-import l.b0.d.g_2;
-import l.b0.d.j_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds two leaderboards from JSON, "all" and "department". Each starts as an empty list when its
@@ -50,12 +50,12 @@ public final class LeaderBoardNew implements Parcelable {
         private CREATOR() {
         }
 
-        public CREATOR(g_2 marker) {
+        public CREATOR(DefaultConstructorMarker marker) {
             this();
         }
 
         public LeaderBoardNew createFromParcel(Parcel parcel) {
-            j_2.b(parcel, "parcel");
+            Intrinsics.checkParameterIsNotNull(parcel, "parcel");
             return new LeaderBoardNew(parcel);
         }
 
@@ -66,7 +66,7 @@ public final class LeaderBoardNew implements Parcelable {
 
     public LeaderBoardNew(Parcel parcel) {
         this();
-        j_2.b(parcel, "parcel");
+        Intrinsics.checkParameterIsNotNull(parcel, "parcel");
         // Reads must follow the write order: all, then department. A list written as null comes
         // back as null, not as an empty list. Each element is rebuilt through LeaderBoard.CREATOR,
         // so LeaderBoard's own field order also has to stay in step.
@@ -75,7 +75,7 @@ public final class LeaderBoardNew implements Parcelable {
     }
 
     public void writeToParcel(Parcel parcel, int flags) {
-        j_2.b(parcel, "parcel");
+        Intrinsics.checkParameterIsNotNull(parcel, "parcel");
         parcel.writeTypedList(this.allLeaderBoard);
         parcel.writeTypedList(this.departmentLeaderBoard);
     }

@@ -6,8 +6,8 @@ import android.os.Parcelable;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
-import l.b0.d.g_2;
-import l.b0.d.j_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One course in the user's learning list, read from JSON and able to travel in a Parcel. String
@@ -219,12 +219,12 @@ public final class MyLearningCourseVo implements Parcelable {
         private CREATOR() {
         }
 
-        public CREATOR(g_2 marker) {
+        public CREATOR(DefaultConstructorMarker marker) {
             this();
         }
 
         public MyLearningCourseVo createFromParcel(Parcel parcel) {
-            j_2.b(parcel, "parcel");
+            Intrinsics.checkParameterIsNotNull(parcel, "parcel");
             return new MyLearningCourseVo(parcel);
         }
 
@@ -242,7 +242,7 @@ public final class MyLearningCourseVo implements Parcelable {
      */
     public MyLearningCourseVo(Parcel parcel) {
         this();
-        j_2.b(parcel, "parcel");
+        Intrinsics.checkParameterIsNotNull(parcel, "parcel");
         this.id = parcel.readString();
         this.code = parcel.readString();
         this.name = parcel.readString();
@@ -267,7 +267,7 @@ public final class MyLearningCourseVo implements Parcelable {
      * constructor reads them back.
      */
     public void writeToParcel(Parcel parcel, int flags) {
-        j_2.b(parcel, "parcel");
+        Intrinsics.checkParameterIsNotNull(parcel, "parcel");
         parcel.writeString(this.id);
         parcel.writeString(this.code);
         parcel.writeString(this.name);

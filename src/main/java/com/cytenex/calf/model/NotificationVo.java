@@ -3,7 +3,7 @@ package com.cytenex.calf.model;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
-import l.b0.d.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One notification entry from JSON. When a key is absent, the strings default to "" and the ids,
@@ -65,11 +65,11 @@ public final class NotificationVo {
     }
 
     /**
-     * Jackson sets title through this setter, so a JSON null for title reaches the j_2.b call
+     * Jackson sets title through this setter, so a JSON null for title reaches the Intrinsics.checkParameterIsNotNull call
      * before the field is assigned. setDate has no such call.
      */
     public final void setTitle(String title) {
-        j_2.b(title, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(title, "<set-?>");
         this.title = title;
     }
 
@@ -81,10 +81,10 @@ public final class NotificationVo {
     }
 
     /**
-     * As with setTitle, a description value goes through j_2.b before it is assigned.
+     * As with setTitle, a description value goes through Intrinsics.checkParameterIsNotNull before it is assigned.
      */
     public final void setDescription(String description) {
-        j_2.b(description, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(description, "<set-?>");
         this.description = description;
     }
 

@@ -3,7 +3,7 @@ package com.cytenex.calf.model;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
-import l.b0.d.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Observation feedback row. The JSON key "observation" maps to observationFeedBack.
@@ -41,11 +41,11 @@ public final class ObservationFeedbackVo {
     }
 
     /**
-     * Jackson deserializes through this setter, so a JSON null reaches j_2.b before the field is
+     * Jackson deserializes through this setter, so a JSON null reaches Intrinsics.checkParameterIsNotNull before the field is
      * assigned.
      */
     public final void setObservationFeedBack(String observationFeedBack) {
-        j_2.b(observationFeedBack, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(observationFeedBack, "<set-?>");
         this.observationFeedBack = observationFeedBack;
     }
 }

@@ -6,8 +6,8 @@ import android.os.Parcelable;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
-import l.b0.d.g_2;
-import l.b0.d.j_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Prices, promo code and discount are kept as text. No arithmetic or number format is enforced
@@ -31,7 +31,7 @@ public final class OrderItems implements Parcelable {
     * Android finds the parcel factory through this static field named CREATOR. The public
     * constructor is called with null.
     */
-   public static final CREATOR CREATOR = new CREATOR((g_2)null);
+   public static final CREATOR CREATOR = new CREATOR((DefaultConstructorMarker)null);
 
    public int describeContents() {
       return 0;
@@ -85,7 +85,7 @@ public final class OrderItems implements Parcelable {
     * Parcel constructor reads them back in the same order.
     */
    public void writeToParcel(Parcel parcel, int flags) {
-      j_2.b(parcel, "parcel");
+      Intrinsics.checkParameterIsNotNull(parcel, "parcel");
       parcel.writeString(this.item);
       parcel.writeString(this.price);
       parcel.writeString(this.promoCode);
@@ -101,7 +101,7 @@ public final class OrderItems implements Parcelable {
     */
    public OrderItems(Parcel parcel) {
       this();
-      j_2.b(parcel, "parcel");
+      Intrinsics.checkParameterIsNotNull(parcel, "parcel");
       this.item = parcel.readString();
       this.price = parcel.readString();
       this.promoCode = parcel.readString();
@@ -111,7 +111,7 @@ public final class OrderItems implements Parcelable {
 
    public static final class CREATOR implements Parcelable.Creator<OrderItems> {
       public OrderItems createFromParcel(Parcel parcel) {
-         j_2.b(parcel, "parcel");
+         Intrinsics.checkParameterIsNotNull(parcel, "parcel");
          return new OrderItems(parcel);
       }
 
@@ -122,7 +122,7 @@ public final class OrderItems implements Parcelable {
       private CREATOR() {
       }
 
-      public CREATOR(g_2 constructorMarker) {
+      public CREATOR(DefaultConstructorMarker constructorMarker) {
          this();
       }
    }

@@ -3,11 +3,11 @@ package com.cytenex.calf.model;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
-import l.b0.d.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A missing key leaves title and description as "" and moduleId as 0. Only setTitle passes its
- * argument through j_2.b before storing it.
+ * argument through Intrinsics.checkParameterIsNotNull before storing it.
  */
 @JsonIgnoreProperties(
   ignoreUnknown = true
@@ -41,7 +41,7 @@ public final class PageHtmlVo {
    }
 
    public final void setTitle(String title) {
-      j_2.b(title, "<set-?>");
+      Intrinsics.checkParameterIsNotNull(title, "<set-?>");
       this.title = title;
    }
 }

@@ -5,7 +5,7 @@ import com.fasterxml.jackson.annotation.JsonProperty;
 
 import java.util.ArrayList;
 
-import l.b0.d.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A titled group of components. The list starts empty, so it can be iterated without a null check
@@ -29,12 +29,12 @@ public final class ParsingChildVo {
    }
 
    public final void setComponents(ArrayList<ParsingComponentVo> components) {
-      j_2.b(components, "<set-?>");
+      Intrinsics.checkParameterIsNotNull(components, "<set-?>");
       this.components = components;
    }
 
    public final void setTitle(String title) {
-      j_2.b(title, "<set-?>");
+      Intrinsics.checkParameterIsNotNull(title, "<set-?>");
       this.title = title;
    }
 }

@@ -5,7 +5,7 @@ import com.fasterxml.jackson.annotation.JsonProperty;
 
 import java.util.ArrayList;
 
-import l.b0.d.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The JSON "parent" array maps to parentList, which stays empty when the key is absent.
@@ -22,7 +22,7 @@ public final class ParsingComponent {
    }
 
    public final void setParentList(ArrayList<ParsingParentVo> parentList) {
-      j_2.b(parentList, "<set-?>");
+      Intrinsics.checkParameterIsNotNull(parentList, "<set-?>");
       this.parentList = parentList;
    }
 }

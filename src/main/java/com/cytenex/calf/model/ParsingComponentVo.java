@@ -3,7 +3,7 @@ package com.cytenex.calf.model;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
-import l.b0.d.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * moduleId is text here, while PageHtmlVo and ParticipantProgramCourseVo use an int module_id. The
@@ -100,11 +100,11 @@ public final class ParsingComponentVo {
    }
 
    /**
-    * The string setters go through j_2.b before storing; the int and boolean setters store
+    * The string setters go through Intrinsics.checkParameterIsNotNull before storing; the int and boolean setters store
     * directly.
     */
    public final void setExternalCourseId(String externalCourseId) {
-      j_2.b(externalCourseId, "<set-?>");
+      Intrinsics.checkParameterIsNotNull(externalCourseId, "<set-?>");
       this.externalCourseId = externalCourseId;
    }
 
@@ -117,12 +117,12 @@ public final class ParsingComponentVo {
    }
 
    public final void setModuleId(String moduleId) {
-      j_2.b(moduleId, "<set-?>");
+      Intrinsics.checkParameterIsNotNull(moduleId, "<set-?>");
       this.moduleId = moduleId;
    }
 
    public final void setName(String name) {
-      j_2.b(name, "<set-?>");
+      Intrinsics.checkParameterIsNotNull(name, "<set-?>");
       this.name = name;
    }
 
@@ -131,12 +131,12 @@ public final class ParsingComponentVo {
    }
 
    public final void setType(String type) {
-      j_2.b(type, "<set-?>");
+      Intrinsics.checkParameterIsNotNull(type, "<set-?>");
       this.type = type;
    }
 
    public final void setUrl(String url) {
-      j_2.b(url, "<set-?>");
+      Intrinsics.checkParameterIsNotNull(url, "<set-?>");
       this.url = url;
    }
 }

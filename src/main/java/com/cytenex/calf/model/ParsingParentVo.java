@@ -5,7 +5,7 @@ import com.fasterxml.jackson.annotation.JsonProperty;
 
 import java.util.ArrayList;
 
-import l.b0.d.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A parent node holds its own components plus nested children from the "child" key. Both lists
@@ -35,17 +35,17 @@ public final class ParsingParentVo {
    }
 
    public final void setChildList(ArrayList<ParsingChildVo> childList) {
-      j_2.b(childList, "<set-?>");
+      Intrinsics.checkParameterIsNotNull(childList, "<set-?>");
       this.childList = childList;
    }
 
    public final void setComponents(ArrayList<ParsingComponentVo> components) {
-      j_2.b(components, "<set-?>");
+      Intrinsics.checkParameterIsNotNull(components, "<set-?>");
       this.components = components;
    }
 
    public final void setTitle(String title) {
-      j_2.b(title, "<set-?>");
+      Intrinsics.checkParameterIsNotNull(title, "<set-?>");
       this.title = title;
    }
 }

@@ -7,7 +7,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import l.b0.d.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One course or program entry. It is Serializable, so the whole tree of childComponents must stay
@@ -267,10 +267,10 @@ public final class ParticipantProgramCourseVo implements Serializable {
    }
 
    /**
-    * Only this setter passes its argument through j_2.b. Every other setter stores null as given.
+    * Only this setter passes its argument through Intrinsics.checkParameterIsNotNull. Every other setter stores null as given.
     */
    public final void setChildComponents(List<ParticipantProgramCourseVo> childComponents) {
-      j_2.b(childComponents, "<set-?>");
+      Intrinsics.checkParameterIsNotNull(childComponents, "<set-?>");
       this.childComponents = childComponents;
    }
 

@@ -6,8 +6,8 @@ import android.os.Parcelable;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
-import l.b0.d.g_2;
-import l.b0.d.j_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The same six fields travel through both JSON and the parcel.
@@ -36,7 +36,7 @@ public final class PerformanceManagerFeedback implements Parcelable {
     * Android finds the parcel factory through this static field named CREATOR. The nested class
     * has a private no-arg constructor; this public one is called with null.
     */
-   public static final CREATOR CREATOR = new CREATOR((g_2)null);
+   public static final CREATOR CREATOR = new CREATOR((DefaultConstructorMarker)null);
 
    public int describeContents() {
       return 0;
@@ -95,7 +95,7 @@ public final class PerformanceManagerFeedback implements Parcelable {
     * Parcel constructor must read in the same order, or every later value shifts.
     */
    public void writeToParcel(Parcel parcel, int flags) {
-      j_2.b(parcel, "parcel");
+      Intrinsics.checkParameterIsNotNull(parcel, "parcel");
       parcel.writeInt(this.id);
       parcel.writeInt(this.ldsRating);
       parcel.writeString(this.ldsPeriodReview);
@@ -112,7 +112,7 @@ public final class PerformanceManagerFeedback implements Parcelable {
     */
    public PerformanceManagerFeedback(Parcel parcel) {
       this();
-      j_2.b(parcel, "parcel");
+      Intrinsics.checkParameterIsNotNull(parcel, "parcel");
       this.id = parcel.readInt();
       this.ldsRating = parcel.readInt();
       this.ldsPeriodReview = parcel.readString();
@@ -123,7 +123,7 @@ public final class PerformanceManagerFeedback implements Parcelable {
 
    public static final class CREATOR implements Parcelable.Creator<PerformanceManagerFeedback> {
       public PerformanceManagerFeedback createFromParcel(Parcel parcel) {
-         j_2.b(parcel, "parcel");
+         Intrinsics.checkParameterIsNotNull(parcel, "parcel");
          return new PerformanceManagerFeedback(parcel);
       }
 
@@ -134,7 +134,7 @@ public final class PerformanceManagerFeedback implements Parcelable {
       private CREATOR() {
       }
 
-      public CREATOR(g_2 constructorMarker) {
+      public CREATOR(DefaultConstructorMarker constructorMarker) {
          this();
       }
    }

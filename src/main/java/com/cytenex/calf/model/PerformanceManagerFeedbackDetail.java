@@ -6,7 +6,7 @@ import com.fasterxml.jackson.annotation.JsonProperty;
 import java.util.ArrayList;
 import java.util.List;
 
-import l.b0.d.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The "score_card_in_html" key maps to htmlContent. kpi starts as an empty list when the key is
@@ -34,10 +34,10 @@ public final class PerformanceManagerFeedbackDetail {
    }
 
    /**
-    * Passes its argument through j_2.b before storing. setHtmlContent stores null as given.
+    * Passes its argument through Intrinsics.checkParameterIsNotNull before storing. setHtmlContent stores null as given.
     */
    public final void setKpi(List<KPI> kpi) {
-      j_2.b(kpi, "<set-?>");
+      Intrinsics.checkParameterIsNotNull(kpi, "<set-?>");
       this.kpi = kpi;
    }
 }

@@ -8,7 +8,7 @@ import android.net.Uri;
 
 import com.cytenex.calf.db.ContentProviderDb;
 
-import d.o.b.CursorLoader;
+import androidx.loader.content.CursorLoader;
 
 /**
  * One row per quiz timer, read and written through the app's content provider.

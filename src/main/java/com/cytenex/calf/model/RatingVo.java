@@ -3,18 +3,18 @@ package com.cytenex.calf.model;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
-import f.a.a.d.ExpandableGroup;
+import com.bignerdranch.expandablerecyclerview.model.Parent;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import l.b0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Unknown JSON keys are skipped. The rating type starts as "" and the setter rejects null.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
-public final class RatingVo implements ExpandableGroup<FeedbackVo> {
+public final class RatingVo implements Parent<FeedbackVo> {
 
     @JsonProperty(value = "type")
     private String ratingType = "";

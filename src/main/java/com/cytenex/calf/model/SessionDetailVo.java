@@ -6,7 +6,7 @@ import com.fasterxml.jackson.annotation.JsonProperty;
 import java.util.ArrayList;
 import java.util.List;
 
-import l.b0.d.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Unknown keys in the server JSON are skipped instead of failing deserialization, so extra server
@@ -133,7 +133,7 @@ public final class SessionDetailVo {
     }
 
     public final void setAddress(String address) {
-        j_2.b(address, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(address, "<set-?>");
         this.address = address;
     }
 
@@ -141,12 +141,12 @@ public final class SessionDetailVo {
      * Keeps the given list as is, not a copy.
      */
     public final void setAttachmentList(List<Attachment> attachmentList) {
-        j_2.b(attachmentList, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(attachmentList, "<set-?>");
         this.attachmentList = attachmentList;
     }
 
     public final void setEndTime(String endTime) {
-        j_2.b(endTime, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(endTime, "<set-?>");
         this.endTime = endTime;
     }
 
@@ -155,27 +155,27 @@ public final class SessionDetailVo {
     }
 
     public final void setFacilitators(List<String> facilitators) {
-        j_2.b(facilitators, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(facilitators, "<set-?>");
         this.facilitators = facilitators;
     }
 
     public final void setFranchiseeName(String franchiseeName) {
-        j_2.b(franchiseeName, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(franchiseeName, "<set-?>");
         this.franchiseeName = franchiseeName;
     }
 
     public final void setFrequency(String frequency) {
-        j_2.b(frequency, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(frequency, "<set-?>");
         this.frequency = frequency;
     }
 
     public final void setModuleList(List<Module> moduleList) {
-        j_2.b(moduleList, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(moduleList, "<set-?>");
         this.moduleList = moduleList;
     }
 
     /**
-     * setNote, setSessionTitle and setTimeFormat store their argument without passing it to j_2.b,
+     * setNote, setSessionTitle and setTimeFormat store their argument without passing it to Intrinsics.checkParameterIsNotNull,
      * so a null argument is kept as given.
      */
     public final void setNote(String note) {
@@ -183,7 +183,7 @@ public final class SessionDetailVo {
     }
 
     public final void setSessionDateTime(String sessionDateTime) {
-        j_2.b(sessionDateTime, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(sessionDateTime, "<set-?>");
         this.sessionDateTime = sessionDateTime;
     }
 
@@ -192,7 +192,7 @@ public final class SessionDetailVo {
     }
 
     public final void setSessionName(String sessionName) {
-        j_2.b(sessionName, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(sessionName, "<set-?>");
         this.sessionName = sessionName;
     }
 
@@ -201,12 +201,12 @@ public final class SessionDetailVo {
     }
 
     public final void setStartDate(String startDate) {
-        j_2.b(startDate, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(startDate, "<set-?>");
         this.startDate = startDate;
     }
 
     public final void setStartTime(String startTime) {
-        j_2.b(startTime, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(startTime, "<set-?>");
         this.startTime = startTime;
     }
 
@@ -215,7 +215,7 @@ public final class SessionDetailVo {
     }
 
     public final void setVisibility(String visibility) {
-        j_2.b(visibility, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(visibility, "<set-?>");
         this.visibility = visibility;
     }
 
@@ -260,27 +260,27 @@ public final class SessionDetailVo {
         }
 
         public final void setExtension(String extension) {
-            j_2.b(extension, "<set-?>");
+            Intrinsics.checkParameterIsNotNull(extension, "<set-?>");
             this.extension = extension;
         }
 
         public final void setFileName(String fileName) {
-            j_2.b(fileName, "<set-?>");
+            Intrinsics.checkParameterIsNotNull(fileName, "<set-?>");
             this.fileName = fileName;
         }
 
         public final void setFilePath(String filePath) {
-            j_2.b(filePath, "<set-?>");
+            Intrinsics.checkParameterIsNotNull(filePath, "<set-?>");
             this.filePath = filePath;
         }
 
         public final void setFileSize(String fileSize) {
-            j_2.b(fileSize, "<set-?>");
+            Intrinsics.checkParameterIsNotNull(fileSize, "<set-?>");
             this.fileSize = fileSize;
         }
 
         public final void setMimetype(String mimetype) {
-            j_2.b(mimetype, "<set-?>");
+            Intrinsics.checkParameterIsNotNull(mimetype, "<set-?>");
             this.mimetype = mimetype;
         }
     }
@@ -305,7 +305,7 @@ public final class SessionDetailVo {
         }
 
         public final void setModuleId(String moduleId) {
-            j_2.b(moduleId, "<set-?>");
+            Intrinsics.checkParameterIsNotNull(moduleId, "<set-?>");
             this.moduleId = moduleId;
         }
 

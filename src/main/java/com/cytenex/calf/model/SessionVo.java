@@ -3,7 +3,7 @@ package com.cytenex.calf.model;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
-import l.b0.d.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A lighter form of SessionDetailVo that reads only "id", "title" and "start"; unknown keys are
@@ -45,12 +45,12 @@ public final class SessionVo {
     }
 
     public final void setSessionDateTime(String sessionDateTime) {
-        j_2.b(sessionDateTime, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(sessionDateTime, "<set-?>");
         this.sessionDateTime = sessionDateTime;
     }
 
     public final void setSessionTitle(String sessionTitle) {
-        j_2.b(sessionTitle, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(sessionTitle, "<set-?>");
         this.sessionTitle = sessionTitle;
     }
 

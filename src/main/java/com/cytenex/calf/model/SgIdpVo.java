@@ -3,7 +3,7 @@ package com.cytenex.calf.model;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
-import l.b0.d.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Unknown JSON keys are skipped. Absent string keys read as "" and absent ints as 0.
@@ -63,7 +63,7 @@ public final class SgIdpVo {
     }
 
     /**
-     * Stores null as given. Of the string setters, only setIdpType passes its argument to j_2.b
+     * Stores null as given. Of the string setters, only setIdpType passes its argument to Intrinsics.checkParameterIsNotNull
      * first.
      */
     public final void setDate(String date) {
@@ -75,7 +75,7 @@ public final class SgIdpVo {
     }
 
     public final void setIdpType(String idpType) {
-        j_2.b(idpType, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(idpType, "<set-?>");
         this.idpType = idpType;
     }
 

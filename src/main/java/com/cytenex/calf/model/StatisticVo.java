@@ -6,8 +6,8 @@ import android.os.Parcelable;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
-import l.b0.d.g_2;
-import l.b0.d.j_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Server counts, also passed between Android components as a Parcelable. Every field is an int, so
@@ -49,7 +49,7 @@ public final class StatisticVo implements Parcelable {
         // Runs the no-argument constructor first, which zeroes every field before the reads
         // overwrite them.
         this();
-        j_2.b(parcel, "parcel");
+        Intrinsics.checkParameterIsNotNull(parcel, "parcel");
         this.session = parcel.readInt();
         this.actionPlan = parcel.readInt();
         this.feedBack = parcel.readInt();
@@ -142,7 +142,7 @@ public final class StatisticVo implements Parcelable {
     }
 
     public void writeToParcel(Parcel parcel, int flags) {
-        j_2.b(parcel, "parcel");
+        Intrinsics.checkParameterIsNotNull(parcel, "parcel");
         parcel.writeInt(this.session);
         parcel.writeInt(this.actionPlan);
         parcel.writeInt(this.feedBack);
@@ -173,12 +173,12 @@ public final class StatisticVo implements Parcelable {
         /**
          * The CREATOR field calls this with null; the argument is ignored.
          */
-        public CREATOR(g_2 marker) {
+        public CREATOR(DefaultConstructorMarker marker) {
             this();
         }
 
         public StatisticVo createFromParcel(Parcel parcel) {
-            j_2.b(parcel, "parcel");
+            Intrinsics.checkParameterIsNotNull(parcel, "parcel");
             return new StatisticVo(parcel);
         }
 

@@ -3,7 +3,7 @@ package com.cytenex.calf.model;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
-import l.b0.d.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Unknown JSON keys are skipped. Absent string keys read as "" and absent ints as 0.
@@ -86,12 +86,12 @@ public final class StoreDeptTrackerVo {
     }
 
     public final void setDateOfTransfer(String dateOfTransfer) {
-        j_2.b(dateOfTransfer, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(dateOfTransfer, "<set-?>");
         this.dateOfTransfer = dateOfTransfer;
     }
 
     public final void setFrom(String from) {
-        j_2.b(from, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(from, "<set-?>");
         this.from = from;
     }
 
@@ -100,12 +100,12 @@ public final class StoreDeptTrackerVo {
     }
 
     public final void setTenureInPreviousStore(String tenureInPreviousStore) {
-        j_2.b(tenureInPreviousStore, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(tenureInPreviousStore, "<set-?>");
         this.tenureInPreviousStore = tenureInPreviousStore;
     }
 
     public final void setTo(String to) {
-        j_2.b(to, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(to, "<set-?>");
         this.to = to;
     }
 

@@ -84,7 +84,7 @@ import com.cytenex.calf.model.Section;
 import com.cytenex.calf.model.SessionDetailVo;
 import com.cytenex.calf.model.SurveyCourseVo;
 import com.cytenex.calf.utilities.Helper;
-import com.cytenex.calf.utilities.PreferenceKey;
+import com.cytenex.calf.utilities.AppPreferences.PreferenceKey;
 import com.cytenex.calf.utilities.http.RestClient.HTTP_METHOD;
 
 import java.io.IOException;

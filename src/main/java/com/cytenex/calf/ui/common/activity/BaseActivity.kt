@@ -31,7 +31,7 @@ import com.cytenex.calf.utilities.Helper
 import com.cytenex.calf.utilities.LocaleHelper
 import com.cytenex.calf.utilities.PreferenceHelper
 import com.cytenex.calf.utilities.http.CalfLog
-import com.cytenex.calf.utilities.showAlert
+import com.cytenex.calf.utilities.AppCompatActivityExtKt.showAlert
 import java.beans.PropertyChangeEvent
 import java.beans.PropertyChangeListener
 import java.beans.PropertyChangeSupport
@@ -251,7 +251,6 @@ open class BaseActivity : AppCompatActivity() {
         else {
             finish()
         }
-        super.onBackPressed()
     }
 
     /*

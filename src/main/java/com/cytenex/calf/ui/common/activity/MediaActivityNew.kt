@@ -35,7 +35,6 @@ import androidx.core.content.ContextCompat
 import com.cytenex.calf.R
 import com.cytenex.calf.model.CalfFilesVo
 import com.cytenex.calf.model.VideoPositionVo
-import com.cytenex.calf.ui.facilitator.activity.MediaActivity
 import com.cytenex.calf.utilities.AutoFitTextureView
 import com.cytenex.calf.utilities.CalfTextView
 import com.cytenex.calf.utilities.CalfToolBar
@@ -44,6 +43,7 @@ import com.cytenex.calf.utilities.DownloadService
 import com.cytenex.calf.utilities.Helper
 import com.cytenex.calf.utilities.MessageBox
 import com.cytenex.calf.utilities.ResizeSurfaceView
+import com.cytenex.calf.utilities.VideoControllerView
 import com.cytenex.calf.utilities.http.CALFException
 import com.cytenex.calf.utilities.http.CalfLog
 import com.cytenex.calf.utilities.http.CalfService
@@ -632,8 +632,8 @@ class MediaActivityNew : BaseActivity(), SurfaceHolder.Callback, MediaPlayer.OnP
     }
 
     /** Async task to update the video seek time */
-    private class VideoSeekUpdateAsync(context: MediaActivity?, private val courseId: Int, private val videoId: Int, private val eventId: Int, private val seekTime: String?) : AsyncTask<Void, Void, Response<*>>() {
-        private val context: WeakReference<MediaActivity?>
+    private class VideoSeekUpdateAsync(context: MediaActivityNew?, private val courseId: Int, private val videoId: Int, private val eventId: Int, private val seekTime: String?) : AsyncTask<Void, Void, Response<*>>() {
+        private val context: WeakReference<MediaActivityNew?>
         private var progress: MessageBox? = null
 
         override fun doInBackground(vararg lessonVos: Void?): Response<*> {

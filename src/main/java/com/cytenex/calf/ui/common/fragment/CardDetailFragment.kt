@@ -23,7 +23,7 @@ import com.cytenex.calf.model.FlashCard
 import com.cytenex.calf.model.FlashCardVo
 import com.cytenex.calf.model.Question
 import com.cytenex.calf.ui.common.activity.FlashCardsActivity
-import com.cytenex.calf.ui.facilitator.activity.MediaActivity
+import com.cytenex.calf.ui.common.activity.MediaActivityNew
 import com.cytenex.calf.ui.facilitator.activity.YouTubeVideoPlayerActivity
 import com.cytenex.calf.utilities.CalfApplication
 import com.cytenex.calf.utilities.ConfirmationAlertCallback
@@ -382,12 +382,12 @@ class CardDetailFragment : BaseFragment(),
                     if ((flashCard.videoUrl != null) &&  flashCard.videoUrl!!.isNotEmpty()) View.VISIBLE else View.GONE
                 floatingVideo.setOnClickListener {
                     // Vimeo links are reduced to an id by Helper. YouTube links go to the YouTube
-                    // player unchanged. Any other URL goes to MediaActivity flagged
+                    // player unchanged. Any other URL goes to MediaActivityNew flagged
                     // isFromDirectUrl.
                     if (flashCard.videoUrl!!.contains("player.vimeo.com")) {
                         val vimeoGUID: String? = Helper.getVimeoVideoId(flashCard.videoUrl)
 
-                        val `in` = Intent(context, MediaActivity::class.java)
+                        val `in` = Intent(context, MediaActivityNew::class.java)
                         `in`.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
                         `in`.putExtra("CourseId", courseId)
                         `in`.putExtra("video_url", vimeoGUID)
@@ -406,7 +406,7 @@ class CardDetailFragment : BaseFragment(),
                         `in`.putExtra("proctoring_required", false)
                         startActivity(`in`)
                     } else {
-                        val `in` = Intent(context, MediaActivity::class.java)
+                        val `in` = Intent(context, MediaActivityNew::class.java)
                         `in`.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
                         `in`.putExtra("CourseId", courseId)
                         `in`.putExtra("video_url", flashCard.videoUrl)

@@ -16,9 +16,9 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.c_2;
-import androidx.fragment.app.i_2;
-import androidx.fragment.app.p_2;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -40,7 +40,8 @@ import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.util.List;
 
-import l.b0.d.j_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import org.json.JSONException;
 
@@ -49,7 +50,7 @@ import org.json.JSONException;
  * courses. Everything it shows comes from the arguments EventId, StartDate, EndDate, CourseTitle,
  * Description, isInstructorLed and IsFromProgram.
  */
-public final class EventRegisterDialogFragment extends c_2 {
+public final class EventRegisterDialogFragment extends DialogFragment {
 
     private boolean isInstructorLed;
     private String eventId;
@@ -61,7 +62,7 @@ public final class EventRegisterDialogFragment extends c_2 {
      * The callback is invoked once, after a successful registration and before the dialog closes.
      */
     public final void setOnRefreshCallBack(OnRefreshCallBack onRefreshCallBack) {
-        j_2.b(onRefreshCallBack, "onRefreshCallBack");
+        Intrinsics.checkParameterIsNotNull(onRefreshCallBack, "onRefreshCallBack");
         this.onRefreshCallBack = onRefreshCallBack;
     }
 
@@ -141,13 +142,13 @@ public final class EventRegisterDialogFragment extends c_2 {
                     recyclerView.setAdapter(eventDetailAdapter);
                 }
                 if (recyclerView != null) {
-                    recyclerView.addItemDecoration(new androidx.recyclerview.widget.d_2(getContext(), LinearLayout.VERTICAL));
+                    recyclerView.addItemDecoration(new androidx.recyclerview.widget.DividerItemDecoration(getContext(), LinearLayout.VERTICAL));
                 }
                 if (recyclerView != null) {
                     recyclerView.setHasFixedSize(true);
                 }
                 if (recyclerView != null) {
-                    recyclerView.setItemAnimator(new androidx.recyclerview.widget.c_2());
+                    recyclerView.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
                 }
                 // The progress container is shown and the list hidden before the task starts. The
                 // task's onPreExecute does the same, and its onPostExecute reverses it.
@@ -175,8 +176,8 @@ public final class EventRegisterDialogFragment extends c_2 {
             }
 
             // Dates are shown only when both are set and not the zero placeholder
-            if ((startDate == null || l.h0.g_2.a((CharSequence) startDate)) || l.h0.g_2.b(startDate, "0000-00-00 00:00:00", false)
-                    || (endDate == null || l.h0.g_2.a((CharSequence) endDate)) || l.h0.g_2.b(endDate, "0000-00-00 00:00:00", false)) {
+            if ((startDate == null || StringsKt.isBlank((CharSequence) startDate)) || StringsKt.equals(startDate, "0000-00-00 00:00:00", false)
+                    || (endDate == null || StringsKt.isBlank((CharSequence) endDate)) || StringsKt.equals(endDate, "0000-00-00 00:00:00", false)) {
                 LinearLayout linearLayout = getView().findViewById(R.id.dateContainer);
                 linearLayout.setVisibility(View.GONE);
             } else {
@@ -274,7 +275,7 @@ public final class EventRegisterDialogFragment extends c_2 {
                     context.get().populateFacilitator(response.getResult());
 
             } else {
-                if ((context.get() != null && context.get().getContext() != null) && response.getServerMessage() != null && l.h0.g_2.b(response.getServerMessage(), "User Token not valid", false)) {
+                if ((context.get() != null && context.get().getContext() != null) && response.getServerMessage() != null && StringsKt.equals(response.getServerMessage(), "User Token not valid", false)) {
                     Helper.showConfirmAlertOneButton(context.get() != null ? context.get().getContext() : null, context.get() != null ? context.get().getString(R.string.session_expires) : null, new ConfirmationAlertCallback() {
                         @Override
                         public void onPositiveButtonClick() {
@@ -376,7 +377,7 @@ public final class EventRegisterDialogFragment extends c_2 {
             } else {
                 // This is the same session-expiry handling as the other two tasks: a matching
                 // server message leads to the login prompt, and anything else shows a toast.
-                if ((context.get() != null && context.get().getContext() != null) && response.getServerMessage() != null && l.h0.g_2.b(response.getServerMessage(), "User Token not valid", false)) {
+                if ((context.get() != null && context.get().getContext() != null) && response.getServerMessage() != null && StringsKt.equals(response.getServerMessage(), "User Token not valid", false)) {
                     Helper.showConfirmAlertOneButton(context.get() != null ? context.get().getContext() : null, context.get() != null ? context.get().getString(R.string.session_expires) : null, new ConfirmationAlertCallback() {
                         @Override
                         public void onPositiveButtonClick() {
@@ -422,11 +423,11 @@ public final class EventRegisterDialogFragment extends c_2 {
     }
 
     @Override
-    public void show(i_2 manager, String tag) {
+    public void show(FragmentManager manager, String tag) {
         try {
-            p_2 ft = manager.a();
-            ft.a(this, tag);
-            ft.b();
+            FragmentTransaction ft = manager.beginTransaction();
+            ft.add(this, tag);
+            ft.commitAllowingStateLoss();
         } catch (IllegalStateException e) {
             e.printStackTrace();
         }
@@ -516,7 +517,7 @@ public final class EventRegisterDialogFragment extends c_2 {
                 // A server message matching "User Token not valid" gets a one-button
                 // session-expired prompt that leads to login. Any other failure only shows a
                 // toast, and only while the fragment still has a context.
-                if ((context.get() != null && context.get().getContext() != null) && response.getServerMessage() != null && l.h0.g_2.b(response.getServerMessage(), "User Token not valid", false)) {
+                if ((context.get() != null && context.get().getContext() != null) && response.getServerMessage() != null && StringsKt.equals(response.getServerMessage(), "User Token not valid", false)) {
                     Helper.showConfirmAlertOneButton(context.get() != null ? context.get().getContext() : null, context.get() != null ? context.get().getString(R.string.session_expires) : null, new ConfirmationAlertCallback() {
                         @Override
                         public void onPositiveButtonClick() {

@@ -176,7 +176,7 @@ class AudioPlayerActivity : BaseActivity(), AudioManager.OnAudioFocusChangeListe
                 hashMap["event_id"]=eventId.toString()
                 hashMap["seek_time"]=seekTime
 
-                return calfService.audioSeekTimeUpdate(hashMap)
+                return calfService.audioSeekTimeUpdate(hashMap) as Response<Nothing?>
 
             } catch (e: CALFException) {
                 e.printStackTrace()
@@ -241,7 +241,7 @@ class AudioPlayerActivity : BaseActivity(), AudioManager.OnAudioFocusChangeListe
                 val timeSpend = Helper.getSeekFormatFromSeconds(secondsSpent.toInt())
                 hashMap["timespent"] = timeSpend
 
-                return calfService.audioTimeSpendUpdate(hashMap)
+                return calfService.audioTimeSpendUpdate(hashMap) as Response<Nothing?>
 
             } catch (e: CALFException) {
                 e.printStackTrace()

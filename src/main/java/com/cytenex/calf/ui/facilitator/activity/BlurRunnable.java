@@ -4,7 +4,7 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.ImageView;
 
-import k.a.a.a;
+import jp.wasabeef.blurry.Blurry;
 
 /**
  * Configures a worker from the activity for the image, then shows the login container.
@@ -23,12 +23,12 @@ class BlurRunnable implements Runnable {
 
     @Override
     public void run() {
-        final a.a_2 blurWorker = a.a(this.activity);
-        blurWorker.b(15);
-        blurWorker.c(1);
-        blurWorker.a(Color.argb(50, 247, 142, 142));
-        blurWorker.a();
-        blurWorker.a(imageView).a(imageView);
+        final Blurry.Composer blurWorker = Blurry.with(this.activity);
+        blurWorker.radius(15);
+        blurWorker.sampling(1);
+        blurWorker.color(Color.argb(50, 247, 142, 142));
+        blurWorker.async();
+        blurWorker.capture(imageView).into(imageView);
         // The container becomes visible only after all worker calls above have returned.
         loginContainer.setVisibility(View.VISIBLE);
     }

@@ -124,7 +124,7 @@ public class DiscussionReplyActivity extends BaseActivity implements LoaderManag
                 }
             }
         });
-        getSupportLoaderManager().a(3, null, this);
+        getSupportLoaderManager().initLoader(3, null, this);
 
         CalfImageView btnFeedSubmit = (CalfImageView) findViewById(R.id.btn_feed_submit);
 
@@ -160,7 +160,7 @@ public class DiscussionReplyActivity extends BaseActivity implements LoaderManag
     }
 
     private void restartLoader() {
-        getSupportLoaderManager().b(3, null, this);
+        getSupportLoaderManager().restartLoader(3, null, this);
     }
 
     private void startAsync(boolean isFromPagination) {
@@ -226,7 +226,7 @@ public class DiscussionReplyActivity extends BaseActivity implements LoaderManag
             Response<List<Discussion>> response = new Response<>();
             try {
                 response = CalfServiceFactory.getCALFService(context).getChildDiscussion(courseId,
-                        parentId, eventId, sentItemsCount);
+                        eventId, parentId, sentItemsCount);
 
             } catch (CALFException | IOException | JSONException e) {
                 e.printStackTrace();
@@ -296,11 +296,11 @@ public class DiscussionReplyActivity extends BaseActivity implements LoaderManag
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.d(true);
-            actionBar.f(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
 
 
-            actionBar.b(getString(R.string.replies));
+            actionBar.setTitle(getString(R.string.replies));
         }
         initView();
 

@@ -72,8 +72,8 @@ public class DownloadsActivity extends BaseActivity implements LoaderManager.Loa
         setContentView(R.layout.offline_videos_fragment);
 
 
-        ContextCompat.a(this, R.color.colorPrimary);
-        ContextCompat.a(this, R.color.colorPrimaryDark);
+        ContextCompat.getColor(this, R.color.colorPrimary);
+        ContextCompat.getColor(this, R.color.colorPrimaryDark);
 
         if (Helper.isAppBranding(this)) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -89,9 +89,9 @@ public class DownloadsActivity extends BaseActivity implements LoaderManager.Loa
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.g(false);
-            actionBar.d(true);
-            actionBar.f(true);
+            actionBar.setDisplayShowTitleEnabled(false);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
         }
 
         listContainer = findViewById(R.id.ll_list_container);
@@ -117,7 +117,7 @@ public class DownloadsActivity extends BaseActivity implements LoaderManager.Loa
         // Starts FileDeleteService each time this screen is created.
         startService(new Intent(this, FileDeleteService.class));
 
-        getSupportLoaderManager().a(FILE_LOADER, null, this);
+        getSupportLoaderManager().initLoader(FILE_LOADER, null, this);
     }
 
     @Override
@@ -161,7 +161,7 @@ public class DownloadsActivity extends BaseActivity implements LoaderManager.Loa
     }
 
     private void restartLoader() {
-        getSupportLoaderManager().b(FILE_LOADER, null, this);
+        getSupportLoaderManager().restartLoader(FILE_LOADER, null, this);
     }
 
     @Override
@@ -211,7 +211,7 @@ public class DownloadsActivity extends BaseActivity implements LoaderManager.Loa
 
         @Override
         public boolean onCreateActionMode(ActionMode mode, Menu menu) {
-            mode.d().inflate(R.menu.menu_action_mode, menu);
+            mode.getMenuInflater().inflate(R.menu.menu_action_mode, menu);
             return true;
         }
 
@@ -227,7 +227,7 @@ public class DownloadsActivity extends BaseActivity implements LoaderManager.Loa
                 case R.id.action_delete:
                     // delete all the selected files
                     deleteFiles();
-                    mode.a();
+                    mode.finish();
                     return true;
 
                 default:
@@ -261,10 +261,10 @@ public class DownloadsActivity extends BaseActivity implements LoaderManager.Loa
         // Deselecting the last item ends action mode. Otherwise the title shows the selected count
         // and the menu is refreshed.
         if (count == 0) {
-            actionMode.a();
+            actionMode.finish();
         } else {
-            actionMode.b(String.valueOf(count));
-            actionMode.i();
+            actionMode.setTitle(String.valueOf(count));
+            actionMode.invalidate();
         }
         Helper.isAppBranding(this);
     }

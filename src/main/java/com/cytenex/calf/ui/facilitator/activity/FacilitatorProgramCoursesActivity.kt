@@ -30,6 +30,7 @@ import com.cytenex.calf.adapters.FacilitatorCourseListAdapter
 import com.cytenex.calf.model.FacilitatorCourse
 import com.cytenex.calf.model.TrainingMaterialVo
 import com.cytenex.calf.ui.common.activity.BaseActivity
+import com.cytenex.calf.ui.common.activity.MediaActivityNew
 import com.cytenex.calf.ui.participant.activity.CourseExtraDetailActivity
 import com.cytenex.calf.utilities.CalfApplication
 import com.cytenex.calf.utilities.Helper
@@ -497,7 +498,7 @@ class FacilitatorProgramCoursesActivity : BaseActivity(), View.OnClickListener {
                     // isFromDirectUrl is true only in the extension branch.
                     if (previewVideoUrl!!.contains("player.vimeo.com")) {
                         val videoId = Helper.getVimeoVideoId(previewVideoUrl!!)
-                        intent = Intent(this, MediaActivity::class.java)
+                        intent = Intent(this, MediaActivityNew::class.java)
                         intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
                         intent.putExtra("CourseId", programId)
                         intent.putExtra("video_url", videoId)
@@ -528,7 +529,7 @@ class FacilitatorProgramCoursesActivity : BaseActivity(), View.OnClickListener {
                         // string has no dot.
                         if (previewVideoUrl!!.contains(".") && isVideoUrl(previewVideoUrl!!)) {
                             isVideo = true
-                            intent = Intent(this, MediaActivity::class.java)
+                            intent = Intent(this, MediaActivityNew::class.java)
                             intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
                             intent.putExtra("CourseId", programId)
                             intent.putExtra("video_url", previewVideoUrl)

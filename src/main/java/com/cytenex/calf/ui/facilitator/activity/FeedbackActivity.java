@@ -23,7 +23,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatRadioButton;
-import androidx.core.widget.c_2;
+import androidx.core.widget.CompoundButtonCompat;
 
 import com.cytenex.calf.R;
 import com.cytenex.calf.model.Option;
@@ -103,11 +103,11 @@ public class FeedbackActivity extends BaseActivity {
         TextView tvTitle = (CalfTextView) toolbar.findViewById(com.cytenex.licious_academy.R.id.toolbar_title);
         View goLive = findViewById(R.id.btn_container);
         goLive.setVisibility(View.VISIBLE);
-        androidx.appcompat.app.a actionBar = getSupportActionBar();
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.g(false);
-            actionBar.d(true);
-            actionBar.f(true);
+            actionBar.setDisplayShowTitleEnabled(false);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
             // The title is set only when an action bar is present.
             tvTitle.setText(getString(R.string.course_feedback));
         }
@@ -195,7 +195,7 @@ public class FeedbackActivity extends BaseActivity {
 
                 TextView textView = new TextView(this);
                 textView.setText(question.additionalQuestion);
-                textView.setTextColor(androidx.core.content.b_2.a(this, android.R.color.black));
+                textView.setTextColor(androidx.core.content.ContextCompat.getColor(this, android.R.color.black));
                 params.setMargins(dps, dps, dps, dps);
                 textView.setLayoutParams(params);
                 textView.setEllipsize(TextUtils.TruncateAt.END);
@@ -519,7 +519,7 @@ public class FeedbackActivity extends BaseActivity {
 
                 TextView textView = new TextView(this);
                 textView.setText(question.additionalQuestion);
-                textView.setTextColor(androidx.core.content.b_2.a(this, android.R.color.black));
+                textView.setTextColor(androidx.core.content.ContextCompat.getColor(this, android.R.color.black));
                 params.setMargins(dps, dps, dps, dps);
                 textView.setLayoutParams(params);
                 textView.setEllipsize(TextUtils.TruncateAt.END);
@@ -540,7 +540,7 @@ public class FeedbackActivity extends BaseActivity {
                         int customColor = Color.parseColor(
                                 Helper.getBrandColorCodeDark(FeedbackActivity.this));
                         ColorStateList colorStateList = ColorStateList.valueOf(customColor);
-                        c_2.a(appCompatRadioButton, colorStateList);
+                        CompoundButtonCompat.setButtonTintList(appCompatRadioButton, colorStateList);
                     }
                     appCompatRadioButton.setId(i);
                     // A Single option is preselected when its own answer string equals its

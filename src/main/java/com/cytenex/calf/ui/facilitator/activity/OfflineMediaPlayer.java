@@ -22,6 +22,8 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 import android.widget.VideoView;
 
+import androidx.appcompat.app.ActionBar;
+
 import com.cytenex.calf.R;
 import com.cytenex.calf.model.CalfFilesVo;
 import com.cytenex.calf.ui.common.activity.BaseActivity;
@@ -75,12 +77,12 @@ public class OfflineMediaPlayer extends BaseActivity {
 
         }
 
-        androidx.appcompat.app.a actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             // Enable Up Button
-            actionBar.g(false);
-            actionBar.d(true);
-            actionBar.f(true);
+            actionBar.setDisplayShowTitleEnabled(false);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
             toolbar_title.setText(fileName);
         }
 

@@ -51,7 +51,7 @@ import com.cytenex.calf.utilities.GoogleDriveService
 import com.cytenex.calf.utilities.Helper
 import com.cytenex.calf.utilities.MessageBox
 import com.cytenex.calf.utilities.PreferenceHelper
-import com.cytenex.calf.utilities.PreferenceKey
+import com.cytenex.calf.utilities.AppPreferences.PreferenceKey
 import com.cytenex.calf.utilities.ServiceListener
 import com.cytenex.calf.utilities.http.CALFException
 import com.cytenex.calf.utilities.http.CalfLog

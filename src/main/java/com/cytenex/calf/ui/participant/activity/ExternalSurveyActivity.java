@@ -3,24 +3,24 @@ package com.cytenex.calf.ui.participant.activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import com.cytenex.calf.R;
 import com.cytenex.calf.ui.participant.fragment.ExternalSurveyFragment;
 import com.cytenex.calf.utilities.AppCompatActivityExtKt;
 
-import l.b0.d.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Hosts the ExternalSurveyFragment, passing it the intent extras
  */
-public final class ExternalSurveyActivity extends d_2 {
+public final class ExternalSurveyActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        if (getSupportFragmentManager().b() > 1) {
-            getSupportFragmentManager().e();
+        if (getSupportFragmentManager().getBackStackEntryCount() > 1) {
+            getSupportFragmentManager().popBackStack();
         } else
             finish();
     }
@@ -31,7 +31,7 @@ public final class ExternalSurveyActivity extends d_2 {
 
         setContentView(R.layout.activity_main);
         final Intent intent = getIntent();
-        j_2.a(intent, "intent");
+        Intrinsics.checkExpressionValueIsNotNull(intent, "intent");
         final Bundle args = intent.getExtras();
         final Fragment subActivitiesFragment = new ExternalSurveyFragment();
         subActivitiesFragment.setArguments(args);

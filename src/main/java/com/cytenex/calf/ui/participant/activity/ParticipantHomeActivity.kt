@@ -58,7 +58,7 @@ import com.cytenex.calf.utilities.Helper.isAppBranding
 import com.cytenex.calf.utilities.Helper.showConfirmationAlertTwoButton
 import com.cytenex.calf.utilities.PermissionUtil.verifyPermissions
 import com.cytenex.calf.utilities.http.CalfLog
-import com.cytenex.calf.utilities.replaceOrShowFragmentInActivity
+import com.cytenex.calf.utilities.AppCompatActivityExtKt.replaceOrShowFragmentInActivity
 
 import org.json.JSONArray
 

@@ -3,7 +3,7 @@ package com.cytenex.calf.ui.participant.careerprogression;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import com.cytenex.calf.R;
@@ -16,7 +16,9 @@ import java.util.ArrayList;
 /**
  * Hosts the career-progression list fragment and opens the detail screen for a selected parent.
  */
-public final class CareerProgressionActivity extends d_2 implements CareerProgressionFragment.CareerProgressionCallBack {
+public final class CareerProgressionActivity extends AppCompatActivity implements CareerProgressionFragment.CareerProgressionCallBack {
+
+    private static final int DETAIL_REQUEST = 1;
 
     /**
      * Finishes the activity unless the fragment manager reports more than one; only that other
@@ -24,8 +26,8 @@ public final class CareerProgressionActivity extends d_2 implements CareerProgre
      */
     @Override
     public void onBackPressed() {
-        if (getSupportFragmentManager().b() > 1)
-            getSupportFragmentManager().e();
+        if (getSupportFragmentManager().getBackStackEntryCount() > 1)
+            getSupportFragmentManager().popBackStack();
         else
             finish();
     }
@@ -39,7 +41,21 @@ public final class CareerProgressionActivity extends d_2 implements CareerProgre
         bundle.putString("cpId", cpId);
         bundle.putInt("percentage", percentage);
         intent.putExtras(bundle);
-        startActivity(intent);
+        startActivityForResult(intent, DETAIL_REQUEST);
+    }
+
+    /**
+     * The detail screen returns IsRefresh once an item was sent for manager approval; the list is
+     * then loaded again.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == DETAIL_REQUEST && resultCode == RESULT_OK && data != null && data.getBooleanExtra("IsRefresh", false)) {
+            Fragment fragment = getSupportFragmentManager().findFragmentByTag("CareerProgression");
+            if (fragment instanceof CareerProgressionFragment)
+                ((CareerProgressionFragment) fragment).loadCareerProgression();
+        }
     }
 
     @Override

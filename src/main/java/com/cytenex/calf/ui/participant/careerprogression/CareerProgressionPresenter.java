@@ -14,9 +14,9 @@ import com.cytenex.calf.utilities.retrofit.NetworkService;
 
 import java.util.ArrayList;
 
-import l.b0.c.l_2;
-import l.b0.d.k_2;
-import l.u;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 /**
  * Builds one row per parent from the response, plus a trailing overall-progress row, and pushes
@@ -43,7 +43,7 @@ public final class CareerProgressionPresenter implements CareerProgressionContra
         }
         NetworkService networkService = view != null ? view.getNetworkService() : null;
         if (networkService != null) {
-            final class FetchCareerProgressionCallback extends k_2 implements l_2 {
+            final class FetchCareerProgressionCallback extends Lambda implements Function1 {
                 FetchCareerProgressionCallback() {
                     super(1);
                 }
@@ -51,7 +51,7 @@ public final class CareerProgressionPresenter implements CareerProgressionContra
                 @Override
                 public Object invoke(Object o) {
                     invoke((CALFResponse) o);
-                    return u.a;
+                    return Unit.INSTANCE;
                 }
 
                 /**

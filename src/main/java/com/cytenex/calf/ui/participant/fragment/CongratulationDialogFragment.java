@@ -17,9 +17,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
-import androidx.fragment.app.c_2;
-import androidx.fragment.app.i_2;
-import androidx.fragment.app.p_2;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.cytenex.calf.R;
@@ -35,14 +35,14 @@ import com.cytenex.calf.ui.participant.activity.AssignmentActivity;
 import com.cytenex.calf.utilities.CalfButton;
 import com.cytenex.calf.utilities.Helper;
 
-import l.b0.d.j_2;
-import l.h0.g_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Dialog that closes a finished course item. It shows points, or marks and a pass/fail state, and
  * on dismissal sends a result back to the host activity according to its type.
  */
-public final class CongratulationDialogFragment extends c_2 {
+public final class CongratulationDialogFragment extends DialogFragment {
    private int gamificationPoint;
    private int moduleId;
    private int eventId;
@@ -90,18 +90,18 @@ public final class CongratulationDialogFragment extends c_2 {
 
    public Dialog onCreateDialog(Bundle bundle) {
       Dialog dialog = super.onCreateDialog(bundle);
-      j_2.a(dialog, "super.onCreateDialog(savedInstanceState)");
+      Intrinsics.checkExpressionValueIsNotNull(dialog, "super.onCreateDialog(savedInstanceState)");
       if (dialog.getWindow() != null) {
          Window window;
          if ((window = dialog.getWindow()) == null) {
-            j_2.a();
+            Intrinsics.throwNpe();
          }
 
          // 1 is Window.FEATURE_NO_TITLE. It has to be requested before the dialog's content is
          // set, so it stays here rather than in onStart.
          window.requestFeature(1);
          if ((window = dialog.getWindow()) == null) {
-            j_2.a();
+            Intrinsics.throwNpe();
          }
 
          // 2 is SOFT_INPUT_STATE_HIDDEN, so the keyboard is not raised when the dialog opens.
@@ -112,7 +112,7 @@ public final class CongratulationDialogFragment extends c_2 {
    }
 
    public View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
-      j_2.b(inflater, "inflater");
+      Intrinsics.checkParameterIsNotNull(inflater, "inflater");
       View rootView = inflater.inflate(R.layout.congratulations_dialog_layout, group, false);
       Button awesomeButton = (CalfButton)rootView.findViewById(R.id.btnAwesome);
       TextView gamificationPointsTv = (TextView)rootView.findViewById(R.id.gamificationPoints);
@@ -131,7 +131,7 @@ public final class CongratulationDialogFragment extends c_2 {
       // resource string. With 20 points and moduleType "Survey" the result is "<completed> Survey
       // <earned> 20 <points>".
       String pointsText = builder.append(completedText).append(" ").append(this.moduleType).append(" ").append(this.getContext() != null ? this.getContext().getString(R.string.and_you_earned) : null).append(" ").append(String.valueOf(this.gamificationPoint)).append(" ").append(this.getContext() != null ? this.getContext().getString(R.string.points) : null).toString();
-      j_2.a(gamificationPointsTv, "tvGamificationPoint");
+      Intrinsics.checkExpressionValueIsNotNull(gamificationPointsTv, "tvGamificationPoint");
       gamificationPointsTv.setText((CharSequence)pointsText);
       ImageView shockEmoji = (LottieAnimationView)rootView.findViewById(R.id.shockEmoji);
       ImageView happyEmoji = (LottieAnimationView)rootView.findViewById(R.id.happyEmoji);
@@ -149,17 +149,17 @@ public final class CongratulationDialogFragment extends c_2 {
             int percentage = arguments.getInt("Percentage", 0);
             int totalQuestionCount = arguments.getInt("TotalQuestionCount", 0);
             int answeredQuestionCount = arguments.getInt("AnsweredQuestionCount", 0);
-            boolean showResult = arguments.getBoolean("AnsweredQuestionCount", false);
+            boolean showResult = arguments.getBoolean("AssessmentShowResult", false);
             TextView resultTv = (TextView)rootView.findViewById(R.id.tvResult);
-            j_2.a(resultTv, "rootView.findViewById(R.id.tvResult)");
+            Intrinsics.checkExpressionValueIsNotNull(resultTv, "rootView.findViewById(R.id.tvResult)");
             View resultLayout = rootView.findViewById(R.id.llResult);
-            j_2.a(resultLayout, "rootView.findViewById(R.id.llResult)");
+            Intrinsics.checkExpressionValueIsNotNull(resultLayout, "rootView.findViewById(R.id.llResult)");
             TextView marksTv = (TextView)rootView.findViewById(R.id.tvMarks);
-            j_2.a(marksTv, "rootView.findViewById(R.id.tvMarks)");
+            Intrinsics.checkExpressionValueIsNotNull(marksTv, "rootView.findViewById(R.id.tvMarks)");
             TextView percentageTv = (TextView)rootView.findViewById(R.id.tvPercentage);
-            j_2.a(percentageTv, "rootView.findViewById(R.id.tvPercentage)");
+            Intrinsics.checkExpressionValueIsNotNull(percentageTv, "rootView.findViewById(R.id.tvPercentage)");
             TextView questionAnsweredTv = (TextView)rootView.findViewById(R.id.tvQuestionAnswered);
-            j_2.a(questionAnsweredTv, "rootView.findViewById(R.id.tvQuestionAnswered)");
+            Intrinsics.checkExpressionValueIsNotNull(questionAnsweredTv, "rootView.findViewById(R.id.tvQuestionAnswered)");
             // Marks and percentage are shown exactly as passed in. Percentage is not computed from
             // marks: 7 and 10 give "7/10" next to whatever "Percentage" holds.
             String marksText = marks + "/" + totalMarks;
@@ -174,31 +174,31 @@ public final class CongratulationDialogFragment extends c_2 {
                // Any result other than a case-insensitive "pass", including the "" default, takes
                // the failure layout. That layout hides the points text and shows the shock emoji
                // and failure message.
-               if (g_2.b(result, "pass", true)) {
+               if (StringsKt.equals(result, "pass", true)) {
                   msgText.setText((CharSequence)(this.getContext() != null ? this.getContext().getString(R.string.congratulations) : null));
-                  j_2.a(happyEmoji, "happyEmoji");
+                  Intrinsics.checkExpressionValueIsNotNull(happyEmoji, "happyEmoji");
                   happyEmoji.setVisibility(0);
-                  j_2.a(fireworkEmoji, "fireworkEmoji");
+                  Intrinsics.checkExpressionValueIsNotNull(fireworkEmoji, "fireworkEmoji");
                   fireworkEmoji.setVisibility(0);
-                  j_2.a(confettiEmoji, "confettiEmoji");
+                  Intrinsics.checkExpressionValueIsNotNull(confettiEmoji, "confettiEmoji");
                   confettiEmoji.setVisibility(0);
                   gamificationPointsTv.setVisibility(0);
-                  j_2.a(shockEmoji, "shockEmoji");
+                  Intrinsics.checkExpressionValueIsNotNull(shockEmoji, "shockEmoji");
                   shockEmoji.setVisibility(8);
-                  j_2.a(failedAssessmentTv, "failedAssessmentTv");
+                  Intrinsics.checkExpressionValueIsNotNull(failedAssessmentTv, "failedAssessmentTv");
                   failedAssessmentTv.setVisibility(8);
                } else {
                   msgText.setText((CharSequence)(this.getContext() != null ? this.getContext().getString(R.string.sorry) : null));
-                  j_2.a(happyEmoji, "happyEmoji");
+                  Intrinsics.checkExpressionValueIsNotNull(happyEmoji, "happyEmoji");
                   happyEmoji.setVisibility(8);
-                  j_2.a(fireworkEmoji, "fireworkEmoji");
+                  Intrinsics.checkExpressionValueIsNotNull(fireworkEmoji, "fireworkEmoji");
                   fireworkEmoji.setVisibility(8);
-                  j_2.a(confettiEmoji, "confettiEmoji");
+                  Intrinsics.checkExpressionValueIsNotNull(confettiEmoji, "confettiEmoji");
                   confettiEmoji.setVisibility(8);
                   gamificationPointsTv.setVisibility(8);
-                  j_2.a(shockEmoji, "shockEmoji");
+                  Intrinsics.checkExpressionValueIsNotNull(shockEmoji, "shockEmoji");
                   shockEmoji.setVisibility(0);
-                  j_2.a(failedAssessmentTv, "failedAssessmentTv");
+                  Intrinsics.checkExpressionValueIsNotNull(failedAssessmentTv, "failedAssessmentTv");
                   failedAssessmentTv.setVisibility(0);
                }
             } else {
@@ -207,7 +207,7 @@ public final class CongratulationDialogFragment extends c_2 {
                resultLayout.setVisibility(8);
             }
 
-            j_2.a(assessmentMarksLayout, "assessmentMarksLayout");
+            Intrinsics.checkExpressionValueIsNotNull(assessmentMarksLayout, "assessmentMarksLayout");
             assessmentMarksLayout.setVisibility(0);
          }
       }
@@ -220,18 +220,18 @@ public final class CongratulationDialogFragment extends c_2 {
             String result = (String)arguments.getString("Result", "");
             int percentage = arguments.getInt("Percentage", 0);
             TextView resultTv = (TextView)rootView.findViewById(R.id.tvResult);
-            j_2.a(resultTv, "rootView.findViewById(R.id.tvResult)");
+            Intrinsics.checkExpressionValueIsNotNull(resultTv, "rootView.findViewById(R.id.tvResult)");
             TextView marksTv = (TextView)rootView.findViewById(R.id.tvMarks);
-            j_2.a(marksTv, "rootView.findViewById(R.id.tvMarks)");
+            Intrinsics.checkExpressionValueIsNotNull(marksTv, "rootView.findViewById(R.id.tvMarks)");
             TextView percentageTv = (TextView)rootView.findViewById(R.id.tvPercentage);
-            j_2.a(percentageTv, "rootView.findViewById(R.id.tvPercentage)");
+            Intrinsics.checkExpressionValueIsNotNull(percentageTv, "rootView.findViewById(R.id.tvPercentage)");
             View questionAnsweredLayout = rootView.findViewById(R.id.llQuestionAnswered);
-            j_2.a(questionAnsweredLayout, "rootView.findViewById<Vi\u2026(R.id.llQuestionAnswered)");
+            Intrinsics.checkExpressionValueIsNotNull(questionAnsweredLayout, "rootView.findViewById<Vi\u2026(R.id.llQuestionAnswered)");
             // Flash cards have no answered-question count and no separate failure text, so both
             // are hidden unconditionally.
             questionAnsweredLayout.setVisibility(8);
             failedAssessmentTv = (TextView)rootView.findViewById(R.id.failedAssessmentTv);
-            j_2.a(failedAssessmentTv, "rootView.findViewById<Vi\u2026(R.id.failedAssessmentTv)");
+            Intrinsics.checkExpressionValueIsNotNull(failedAssessmentTv, "rootView.findViewById<Vi\u2026(R.id.failedAssessmentTv)");
             failedAssessmentTv.setVisibility(8);
             String marksText = (new StringBuilder()).append(marks).append("/").append(totalMarks).toString();
             String percentageText = (new StringBuilder()).append(percentage).append("%").toString();
@@ -239,34 +239,34 @@ public final class CongratulationDialogFragment extends c_2 {
             percentageTv.setText((CharSequence)percentageText);
             // On a pass the points line is rewritten to report marks instead of gamificationPoint.
             // With 8 marks it reads "<completed> <moduleType> <earned> 8 <marks>".
-            if (g_2.b(result, "pass", true)) {
+            if (StringsKt.equals(result, "pass", true)) {
                gamificationPointsTv.setText((CharSequence)((new StringBuilder()).append(this.getContext() != null ? this.getContext().getString(R.string.you_have_completed) : null).append(" ").append(this.moduleType).append(" ").append(this.getContext() != null ? this.getContext().getString(R.string.and_you_earned) : null).append(" ").append(String.valueOf(marks)).append(" ").append(this.getContext() != null ? this.getContext().getString(R.string.marks_small) : null).toString()));
                resultTv.setText((CharSequence)(this.getContext() != null ? this.getContext().getString(R.string.pass) : null));
                msgText.setText((CharSequence)(this.getContext() != null ? this.getContext().getString(R.string.congratulations) : null));
-               j_2.a(happyEmoji, "happyEmoji");
+               Intrinsics.checkExpressionValueIsNotNull(happyEmoji, "happyEmoji");
                happyEmoji.setVisibility(0);
-               j_2.a(fireworkEmoji, "fireworkEmoji");
+               Intrinsics.checkExpressionValueIsNotNull(fireworkEmoji, "fireworkEmoji");
                fireworkEmoji.setVisibility(0);
-               j_2.a(confettiEmoji, "confettiEmoji");
+               Intrinsics.checkExpressionValueIsNotNull(confettiEmoji, "confettiEmoji");
                confettiEmoji.setVisibility(0);
                gamificationPointsTv.setVisibility(0);
-               j_2.a(shockEmoji, "shockEmoji");
+               Intrinsics.checkExpressionValueIsNotNull(shockEmoji, "shockEmoji");
                shockEmoji.setVisibility(8);
             } else {
                resultTv.setText((CharSequence)(this.getContext() != null ? this.getContext().getString(R.string.fail) : null));
                msgText.setText((CharSequence)(this.getContext() != null ? this.getContext().getString(R.string.sorry_you_failed_this_quiz) : null));
-               j_2.a(happyEmoji, "happyEmoji");
+               Intrinsics.checkExpressionValueIsNotNull(happyEmoji, "happyEmoji");
                happyEmoji.setVisibility(8);
-               j_2.a(fireworkEmoji, "fireworkEmoji");
+               Intrinsics.checkExpressionValueIsNotNull(fireworkEmoji, "fireworkEmoji");
                fireworkEmoji.setVisibility(8);
-               j_2.a(confettiEmoji, "confettiEmoji");
+               Intrinsics.checkExpressionValueIsNotNull(confettiEmoji, "confettiEmoji");
                confettiEmoji.setVisibility(8);
                gamificationPointsTv.setVisibility(8);
-               j_2.a(shockEmoji, "shockEmoji");
+               Intrinsics.checkExpressionValueIsNotNull(shockEmoji, "shockEmoji");
                shockEmoji.setVisibility(0);
             }
 
-            j_2.a(assessmentMarksLayout, "assessmentMarksLayout");
+            Intrinsics.checkExpressionValueIsNotNull(assessmentMarksLayout, "assessmentMarksLayout");
             assessmentMarksLayout.setVisibility(0);
          }
       }
@@ -296,7 +296,7 @@ public final class CongratulationDialogFragment extends c_2 {
     * assignment. A host of any other type only has the dialog closed.
     */
    public void onDismiss(DialogInterface dialog) {
-      j_2.b(dialog, "dialog");
+      Intrinsics.checkParameterIsNotNull(dialog, "dialog");
       super.onDismiss(dialog);
       Intent intent;
       Activity activity;
@@ -398,10 +398,10 @@ public final class CongratulationDialogFragment extends c_2 {
                // The flash-card host is not finished and gets no result. Any IllegalStateException
                // from the manager call is dropped so dismissal still completes.
                try {
-                  androidx.fragment.app.d_2 fragmentActivity;
-                  i_2 fragmentManager;
+                  androidx.fragment.app.FragmentActivity fragmentActivity;
+                  FragmentManager fragmentManager;
                   if ((fragmentActivity = this.getActivity()) != null && (fragmentManager = fragmentActivity.getSupportFragmentManager()) != null) {
-                     fragmentManager.e();
+                     fragmentManager.popBackStack();
                   }
                   return;
                } catch (IllegalStateException e) {
@@ -438,12 +438,12 @@ public final class CongratulationDialogFragment extends c_2 {
          Window window;
          if ((window = dialog.getWindow()) != null) {
             if ((window = dialog.getWindow()) == null) {
-               j_2.a();
+               Intrinsics.throwNpe();
             }
 
             window.setLayout(-1, -2);
             if ((window = dialog.getWindow()) == null) {
-               j_2.a();
+               Intrinsics.throwNpe();
             }
 
             window.setGravity(1);
@@ -457,14 +457,14 @@ public final class CongratulationDialogFragment extends c_2 {
     * Overrides the base show so that an IllegalStateException from the transaction calls is
     * printed instead of propagating to the caller.
     */
-   public void show(i_2 manager, String tag) {
-      j_2.b(manager, "manager");
+   public void show(FragmentManager manager, String tag) {
+      Intrinsics.checkParameterIsNotNull(manager, "manager");
 
       try {
-         p_2 transaction = manager.a();
-         j_2.a(transaction, "manager.beginTransaction()");
-         transaction.a(this, tag);
-         transaction.b();
+         FragmentTransaction transaction = manager.beginTransaction();
+         Intrinsics.checkExpressionValueIsNotNull(transaction, "manager.beginTransaction()");
+         transaction.add(this, tag);
+         transaction.commit();
       } catch (IllegalStateException e) {
          e.printStackTrace();
       }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.activity.ComponentActivity;
-import androidx.appcompat.app.a;
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
@@ -15,8 +15,8 @@ import com.chinalwb.are.render.AreTextView;
 import com.cytenex.calf.R;
 import com.cytenex.calf.utilities.CalfToolBar;
 
-import l.b0.d.g_2;
-import l.b0.d.j_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Full-screen page showing a course's extra detail: its toolbar title and subtitle and an HTML
@@ -29,7 +29,7 @@ public final class CourseExtraDetailFragment extends Fragment {
     * newInstance sets no arguments. Callers must supply FragmentName, CourseName and Description
     * as arguments, or all three fields end up null.
     */
-   public static final CourseExtraDetailFragment.Companion Companion = new CourseExtraDetailFragment.Companion((g_2)null);
+   public static final CourseExtraDetailFragment.Companion Companion = new CourseExtraDetailFragment.Companion((DefaultConstructorMarker)null);
    private String subTitle = "";
 
    public final String getDescription() {
@@ -73,15 +73,15 @@ public final class CourseExtraDetailFragment extends Fragment {
    }
 
    public View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
-      j_2.b(inflater, "inflater");
+      Intrinsics.checkParameterIsNotNull(inflater, "inflater");
       return inflater.inflate(R.layout.fragment_course_extra_detail, group, false);
    }
 
    public void onViewCreated(View view, Bundle bundle) {
-      j_2.b(view, "view");
+      Intrinsics.checkParameterIsNotNull(view, "view");
       super.onViewCreated(view, bundle);
       Toolbar toolbar;
-      androidx.appcompat.app.d_2 activity = (androidx.appcompat.app.d_2)this.getActivity();
+      androidx.appcompat.app.AppCompatActivity activity = (androidx.appcompat.app.AppCompatActivity)this.getActivity();
       if ((toolbar = (CalfToolBar)this.getView().findViewById(R.id.toolbar)) != null) {
          // A null name or subtitle leaves the toolbar text empty.
          toolbar.setTitle((CharSequence)this.name);
@@ -91,7 +91,7 @@ public final class CourseExtraDetailFragment extends Fragment {
          toolbar.setSubtitle((CharSequence)this.subTitle);
       }
 
-      a supportActionBar;
+      ActionBar supportActionBar;
       if (activity != null) {
          // The toolbar becomes the activity's action bar before the up arrow is enabled below.
          // Without it getSupportActionBar() would not return this toolbar.
@@ -99,11 +99,11 @@ public final class CourseExtraDetailFragment extends Fragment {
       }
 
       if (activity != null && (supportActionBar = activity.getSupportActionBar()) != null) {
-         supportActionBar.d(true);
+         supportActionBar.setDisplayHomeAsUpEnabled(true);
       }
 
       if (activity != null && (supportActionBar = activity.getSupportActionBar()) != null) {
-         supportActionBar.f(true);
+         supportActionBar.setHomeButtonEnabled(true);
       }
 
       // The HTML view is filled only for a non-null, non-empty description. Otherwise it stays as
@@ -118,7 +118,7 @@ public final class CourseExtraDetailFragment extends Fragment {
          }
 
          if (hasDescription == null) {
-            j_2.a();
+            Intrinsics.throwNpe();
          }
 
          if (hasDescription) {
@@ -138,7 +138,7 @@ public final class CourseExtraDetailFragment extends Fragment {
    }
 
    public boolean onOptionsItemSelected(MenuItem item) {
-      j_2.b(item, "item");
+      Intrinsics.checkParameterIsNotNull(item, "item");
       // 16908332 is android.R.id.home, the toolbar's up arrow. It acts like the back button.
       if (item.getItemId() == 16908332) {
          ComponentActivity activity;
@@ -162,7 +162,7 @@ public final class CourseExtraDetailFragment extends Fragment {
       /**
        * The parameter is ignored, and passing null just builds the single Companion instance.
        */
-      public Companion(g_2 marker) {
+      public Companion(DefaultConstructorMarker marker) {
          this();
       }
    }

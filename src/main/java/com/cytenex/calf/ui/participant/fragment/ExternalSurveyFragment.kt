@@ -13,8 +13,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.a;
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -55,9 +55,9 @@ class ExternalSurveyFragment : BaseFragment() {
 
     override fun initView() {
 
-        var supportActionBar:a
+        var supportActionBar:ActionBar?
         val appCompatActivity =
-            activity as d_2?
+            activity as AppCompatActivity?
 
         if (appCompatActivity != null) {
             appCompatActivity.setSupportActionBar(view!!.findViewById<CalfToolBar>(R.id.toolbar))
@@ -67,7 +67,7 @@ class ExternalSurveyFragment : BaseFragment() {
             supportActionBar = appCompatActivity.supportActionBar
 
             if (supportActionBar != null) {
-                supportActionBar.d(true)
+                supportActionBar.setDisplayHomeAsUpEnabled(true)
             }
         }
 
@@ -75,7 +75,7 @@ class ExternalSurveyFragment : BaseFragment() {
             supportActionBar = appCompatActivity.supportActionBar
 
             if (supportActionBar != null) {
-                supportActionBar.f(true)
+                supportActionBar.setHomeButtonEnabled(true)
             }
         }
 
@@ -179,7 +179,9 @@ class ExternalSurveyFragment : BaseFragment() {
             return response
         }
 
-        override fun onPostExecute(response: Response<List<SurveyCourseVo>?>) {
+        override fun onPostExecute(result: Response<List<SurveyCourseVo>?>?) {
+            // doInBackground always hands back a Response.
+            val response = result!!
             super.onPostExecute(response)
             // The progress container is hidden before checking the result, so a failed load does
             // not leave the spinner showing.
@@ -239,7 +241,7 @@ class ExternalSurveyFragment : BaseFragment() {
         }
     }
 
-    inner class SurveyAdapter : RecyclerView.g_2<SurveyAdapter.ViewHolder>() {
+    inner class SurveyAdapter : RecyclerView.Adapter<SurveyAdapter.ViewHolder>() {
 
         private val courseList: MutableList<SurveyCourseVo> = ArrayList()
 
@@ -295,7 +297,7 @@ class ExternalSurveyFragment : BaseFragment() {
             notifyDataSetChanged()
         }
 
-        inner class ViewHolder(var view: View) : RecyclerView.d0(view) {
+        inner class ViewHolder(var view: View) : RecyclerView.ViewHolder(view) {
             var tvCourseName: TextView
             var ivCompleted: ImageView
 

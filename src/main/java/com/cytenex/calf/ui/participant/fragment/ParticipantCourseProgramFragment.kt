@@ -138,6 +138,11 @@ class ParticipantCourseProgramFragment : BaseFragment() {
         recyclerView?.adapter = programAdapter
         recyclerView?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+                // The next batch loads once the list is scrolled to its end; pbViewMore shows while it loads.
+                if (dy > 0 && !recyclerView.canScrollVertically(1) && pbViewMore?.visibility != View.VISIBLE) {
+                    pbViewMore?.visibility = View.VISIBLE
+                    ProgramListAsync(this@ParticipantCourseProgramFragment, true).execute(pageCount)
+                }
                 // With the flavour fixed as "licious", this condition is always false, so the
                 // button is never hidden or shown on scroll here.
                 if ("licious" != "vikramshila" && "licious" != "kaizen" && "licious" != "trainingvision" && "licious" != "licious") {

@@ -22,7 +22,7 @@ import com.cytenex.calf.R;
 import com.cytenex.calf.model.AchievementsVo;
 import com.cytenex.calf.utilities.Helper;
 import com.cytenex.calf.utilities.PreferenceHelper;
-import com.cytenex.calf.utilities.PreferenceKey;
+import com.cytenex.calf.utilities.AppPreferences.PreferenceKey;
 import com.cytenex.calf.utilities.retrofit.NetworkService;
 
 import java.util.ArrayList;
@@ -30,10 +30,15 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Objects;
 
-import l.u;
-import l.b0.c.a;
-import l.b0.c.p_2;
-import l.b0.d.k_2;
+import com.ethanhua.skeleton.RecyclerViewSkeletonScreen;
+import com.ethanhua.skeleton.Skeleton;
+import com.ethanhua.skeleton.SkeletonScreen;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+import kotlin.text.StringsKt;
 
 /**
  * Lists achievements for one section. Pages of 10 are requested through the presenter and each
@@ -49,7 +54,7 @@ public final class AchievementsFragment extends Fragment implements Achievements
      * populateAchievementsList, so a failed response leaves it unchanged.
      */
     private int page = 1;
-    private f.c.a.g_2 skeletonScreen;
+    private SkeletonScreen skeletonScreen;
 
     @Nullable
     @Override
@@ -96,8 +101,8 @@ public final class AchievementsFragment extends Fragment implements Achievements
         com.cytenex.calf.utilities.CalfToolBar toolbar = getView().findViewById(R.id.toolbar);
         toolbar.setTitle(getContext() != null ? getContext().getString(R.string.achievements_initiatives) : null);
         if (activity != null) activity.setSupportActionBar(getView().findViewById(R.id.toolbar));
-        if (activity != null && activity.getSupportActionBar() != null) { activity.getSupportActionBar().d(true); }
-        if (activity != null && activity.getSupportActionBar() != null) { activity.getSupportActionBar().f(true); }
+        if (activity != null && activity.getSupportActionBar() != null) { activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true); }
+        if (activity != null && activity.getSupportActionBar() != null) { activity.getSupportActionBar().setHomeButtonEnabled(true); }
 
 
         LinearLayoutManager manager = new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false);
@@ -113,20 +118,20 @@ public final class AchievementsFragment extends Fragment implements Achievements
 
         // The skeleton covers the same list and adapter until the first response calls
         // populateAchievementsList.
-        f.c.a.c_2.b_2 builder = f.c.a.e_2.a((RecyclerView) getView().findViewById(R.id.recyclerView));
-        builder.a(achievementsAdapter);
-        builder.d(R.layout.row_achievements_skeleton);
-        builder.b(true);
-        builder.a(20);
-        builder.a(false);
-        builder.c(1200);
-        builder.b(20);
-        skeletonScreen = builder.a();
+        RecyclerViewSkeletonScreen.Builder builder = Skeleton.bind((RecyclerView) getView().findViewById(R.id.recyclerView));
+        builder.adapter(achievementsAdapter);
+        builder.load(R.layout.row_achievements_skeleton);
+        builder.shimmer(true);
+        builder.angle(20);
+        builder.frozen(false);
+        builder.duration(1200);
+        builder.count(20);
+        skeletonScreen = builder.show();
 
         // Calls onScrolledToEnd when the list is scrolled close to its last loaded item.
-        p_2<RecyclerView, a<u>, u> addOnScrolledToEnd = new p_2<RecyclerView, a<u>, u>() {
+        Function2<RecyclerView, Function0<Unit>, Unit> addOnScrolledToEnd = new Function2<RecyclerView, Function0<Unit>, Unit>() {
             @Override
-            public u invoke(RecyclerView target, a<u> onScrolledToEnd) {
+            public Unit invoke(RecyclerView target, Function0<Unit> onScrolledToEnd) {
                 target.addOnScrollListener(new RecyclerView.OnScrollListener() {
                     // Starting with loading true means nothing is requested from scrolling until
                     // the first page has raised the count above previousTotal (0).
@@ -140,9 +145,9 @@ public final class AchievementsFragment extends Fragment implements Achievements
 
                     @Override
                     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                        int visibleItemCount = manager.f();
-                        int totalItemCount = manager.k();
-                        int firstVisibleItem = manager.F();
+                        int visibleItemCount = manager.getChildCount();
+                        int totalItemCount = manager.getItemCount();
+                        int firstVisibleItem = manager.findFirstVisibleItemPosition();
 
                         // loading clears only when the item count has grown past previousTotal. If
                         // a page adds no rows (empty or failed), loading stays true and no further
@@ -170,12 +175,12 @@ public final class AchievementsFragment extends Fragment implements Achievements
                     this.visibleThreshold = visibleThreshold;
                 }
                 });
-                return u.a;
+                return Unit.INSTANCE;
             }
         };
         // Callback for reaching the end of the list: it shows the footer progress bar and requests
         // the next page.
-        final class ShowProgressOnScrollEnd extends k_2 implements a {
+        final class ShowProgressOnScrollEnd extends Lambda implements Function0 {
             ShowProgressOnScrollEnd(int arity) {
                 super(arity);
             }
@@ -190,7 +195,7 @@ public final class AchievementsFragment extends Fragment implements Achievements
             @Override
             public Object invoke() {
                 showProgressAndLoad();
-                return u.a;
+                return Unit.INSTANCE;
             }
         }
         if (recyclerView != null) addOnScrolledToEnd.invoke(recyclerView, new ShowProgressOnScrollEnd(0));
@@ -266,7 +271,7 @@ public final class AchievementsFragment extends Fragment implements Achievements
     @Override
     public void populateAchievementsList(@NonNull List<AchievementsVo> achievementsList) {
         if (skeletonScreen != null)
-            skeletonScreen.b();
+            skeletonScreen.hide();
 
         // The empty state is shown only for an empty first page. An empty later page keeps the
         // existing rows visible.
@@ -362,7 +367,7 @@ public final class AchievementsFragment extends Fragment implements Achievements
             AchievementsVo achievementsVo = achievementsList.get(position);
             // The date is set only when present. Otherwise the row's date view keeps whatever text
             // it already had.
-            if (!(achievementsVo.getDate() == null || achievementsVo.getDate().length() == 0) && !l.h0.g_2.b(achievementsVo.getDate(), "0000-00-00", false)) {
+            if (!(achievementsVo.getDate() == null || achievementsVo.getDate().length() == 0) && !StringsKt.equals(achievementsVo.getDate(), "0000-00-00", false)) {
                 try {
                     // Converts yyyy-MM-dd to dd-MMM-yyyy. A parse failure is only logged and
                     // leaves the date text unchanged.

@@ -11,8 +11,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Objects;
 
-import l.u;
-import l.b0.c.l_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Forwards requests to the NetworkService and routes each result to the attached view. Every view
@@ -40,9 +40,9 @@ public final class AchievementsPresenter implements AchievementsContract.Present
         // Without an attached view there is no service, so no request is made.
         NetworkService networkService = view != null ? view.getNetworkService() : null;
         if (networkService != null) {
-            networkService.getAchievements(parameters, new l_2<CALFResponse<List<AchievementsVo>>, u>() {
+            networkService.getAchievements(parameters, new Function1<CALFResponse<List<AchievementsVo>>, Unit>() {
                 @Override
-                public u invoke(@NonNull CALFResponse<List<AchievementsVo>> it) {
+                public Unit invoke(@NonNull CALFResponse<List<AchievementsVo>> it) {
                     if (it.isSuccess()) {
                         if (view != null) view.hideProgressBar();
                         // A successful response must carry a result, otherwise requireNonNull
@@ -62,7 +62,7 @@ public final class AchievementsPresenter implements AchievementsContract.Present
                             if (view != null) view.showAlert(it.getMessage());
                         }
                     }
-                    return u.a;
+                    return Unit.INSTANCE;
                 }
             });
         }

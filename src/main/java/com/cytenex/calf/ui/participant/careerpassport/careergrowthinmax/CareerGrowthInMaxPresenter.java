@@ -10,10 +10,10 @@ import com.cytenex.calf.utilities.retrofit.NetworkService;
 import java.util.HashMap;
 import java.util.List;
 
-import l.b0.c.l_2;
-import l.b0.d.j_2;
-import l.b0.d.k_2;
-import l.u;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 /**
  * Holds at most one view, which attachView and detachView may swap or clear at any time; every use
@@ -50,7 +50,7 @@ public final class CareerGrowthInMaxPresenter implements CareerGrowthInMaxContra
             }
         }
         if (null != networkService) {
-            class CareerProgressCallback extends k_2 implements l_2 {
+            class CareerProgressCallback extends Lambda implements Function1 {
                 CareerProgressCallback() {
                     super(1);
                 }
@@ -58,11 +58,11 @@ public final class CareerGrowthInMaxPresenter implements CareerGrowthInMaxContra
                 @Override
                 public Object invoke(Object p1) {
                     invoke((CALFResponse) p1);
-                    return u.a;
+                    return Unit.INSTANCE;
                 }
 
                 public final void invoke(CALFResponse<List<CareerGrowthInMaxVo>> it) {
-                    j_2.b(it, "it");
+                    Intrinsics.checkParameterIsNotNull(it, "it");
                     if (it.isSuccess()) {
                         // The view is checked again because it may have been detached while the
                         // request was running; the response is then dropped silently.
@@ -75,7 +75,7 @@ public final class CareerGrowthInMaxPresenter implements CareerGrowthInMaxContra
                             // A success with a null result never reaches
                             // populateCareerGrowthInMax.
                             if (vos == null) {
-                                j_2.a();
+                                Intrinsics.throwNpe();
                                 throw null;
                             }
 
@@ -89,8 +89,8 @@ public final class CareerGrowthInMaxPresenter implements CareerGrowthInMaxContra
                         // An empty message falls through to the generic toast, while any other
                         // message is shown as-is in an alert.
                         boolean showMessage = it.getMessage().length() > 0;
-                        boolean isValid = j_2.a((Object) it.getMessage(), (Object) "User Token not valid");
-                        boolean isUpdate = j_2.a((Object) it.getMessage(), (Object) "Please update your app to the latest version");
+                        boolean isValid = Intrinsics.areEqual((Object) it.getMessage(), (Object) "User Token not valid");
+                        boolean isUpdate = Intrinsics.areEqual((Object) it.getMessage(), (Object) "Please update your app to the latest version");
 
                         // Token and update-required messages get neither an alert nor a toast
                         if (showMessage && !isValid && !isUpdate) {

@@ -17,7 +17,7 @@ import com.cytenex.calf.model.CompetencyVo;
 import com.cytenex.calf.ui.common.activity.BaseActivity;
 import com.cytenex.calf.utilities.CalfToolBar;
 import com.cytenex.calf.utilities.PreferenceHelper;
-import com.cytenex.calf.utilities.PreferenceKey;
+import com.cytenex.calf.utilities.AppPreferences.PreferenceKey;
 import com.cytenex.calf.utilities.ViewExtKt;
 import com.cytenex.calf.utilities.retrofit.NetworkFactory;
 import com.cytenex.calf.utilities.retrofit.NetworkService;
@@ -176,10 +176,10 @@ public final class CompetencyFragment extends Fragment implements CompetencyCont
             activity.setSupportActionBar((CalfToolBar) getView().findViewById(R.id.toolbar));
         }
         if (activity != null && activity.getSupportActionBar() != null) {
-            activity.getSupportActionBar().d(true);
+            activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         if (activity != null && activity.getSupportActionBar() != null) {
-            activity.getSupportActionBar().f(true);
+            activity.getSupportActionBar().setHomeButtonEnabled(true);
         }
 
         HashMap<String, String> parameters = new HashMap<>();

@@ -7,8 +7,8 @@ import com.cytenex.calf.utilities.retrofit.NetworkService;
 
 import java.util.HashMap;
 
-import l.b0.c.l_2;
-import l.u;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 /**
  * Every callback checks view for null, because a response can arrive after detachView.
@@ -37,12 +37,12 @@ public final class CompetencyPresenter implements CompetencyContract.Presenter {
             view.showProgressBar();
         }
         if (networkService != null) {
-            networkService.getCompetency(parameters, new l_2() {
+            networkService.getCompetency(parameters, new Function1() {
 
                 @Override
                 public Object invoke(Object response) {
                     this.invoke((CALFResponse) response);
-                    return u.a;
+                    return Unit.INSTANCE;
                 }
 
                 public final void invoke(CALFResponse<CompetencyVo> it) {

@@ -22,8 +22,8 @@ public final class AddIdpActivity extends BaseActivity {
     public void onBackPressed() {
         // Finishes the activity unless b() reports more than one entry; otherwise it calls e().
         FragmentManager supportFragmentManager = getSupportFragmentManager();
-        if (supportFragmentManager.b() > 1) {
-            getSupportFragmentManager().e();
+        if (supportFragmentManager.getBackStackEntryCount() > 1) {
+            getSupportFragmentManager().popBackStack();
         } else {
             finish();
         }

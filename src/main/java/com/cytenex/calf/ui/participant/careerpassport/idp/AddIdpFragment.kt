@@ -26,12 +26,14 @@ import com.cytenex.calf.ui.common.activity.BaseActivity
 import com.cytenex.calf.utilities.CalfToolBar
 import com.cytenex.calf.utilities.Helper
 import com.cytenex.calf.utilities.PreferenceHelper
-import com.cytenex.calf.utilities.PreferenceKey
+import com.cytenex.calf.utilities.AppPreferences.PreferenceKey
 import com.cytenex.calf.utilities.showAlert
 import com.cytenex.calf.utilities.showToast
 import com.cytenex.calf.utilities.http.CalfLog
 import com.cytenex.calf.utilities.retrofit.NetworkFactory
 import com.cytenex.calf.utilities.retrofit.NetworkService
+
+import java.util.Locale
 
 class AddIdpFragment : Fragment(), AddIdpContract.View {
 
@@ -234,7 +236,7 @@ class AddIdpFragment : Fragment(), AddIdpContract.View {
                         params["token"] = PreferenceHelper.getString(requireContext(), PreferenceKey.AppToken.name)!!
                         // The idp_type sent is the selected display label, lowercased with the
                         // default locale. The !! throws if the selected item is not a String.
-                        params["idp_type"] = idpTypeString!!.toLowerCase()
+                        params["idp_type"] = idpTypeString!!.lowercase(Locale.getDefault())
                         // An id of 0 marks the free-text path, so exactly one of type_id or
                         // free_text is sent.
                         if (id != 0)
@@ -277,15 +279,15 @@ class AddIdpFragment : Fragment(), AddIdpContract.View {
 
     override fun showToast(resId: Int, duration: Int) {
         // Once the view is destroyed, view is null and the message is silently dropped.
-        view?.let { showToast(it, resId, duration) }
+        view?.let { it.showToast(resId, duration) }
     }
 
     override fun showAlert(message: String) {
         // Once the view is destroyed, view is null and the alert is silently dropped.
-        view?.let { showAlert(it, message) }
+        view?.let { it.showAlert(message) }
     }
 
     override fun showAlert(msgId: Int) {
-        view?.let { showAlert(it, msgId) }
+        view?.let { it.showAlert(msgId) }
     }
 }

@@ -8,8 +8,8 @@ import com.cytenex.calf.utilities.retrofit.NetworkService;
 import java.util.HashMap;
 import java.util.List;
 
-import l.b0.c.l_2;
-import l.u;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 /**
  * Holds one view reference. Each callback re-checks it, since responses may arrive after
@@ -34,12 +34,12 @@ public final class AddIdpPresenter implements AddIdpContract.Presenter {
 
         NetworkService networkService = view != null ? view.getNetworkService() : null;
         if (networkService != null) {
-            networkService.createUserIdp(parameters, new l_2() {
+            networkService.createUserIdp(parameters, new Function1() {
 
                 @Override
                 public Object invoke(Object response) {
                     this.invoke((CALFResponse<Object>) response);
-                    return u.a;
+                    return Unit.INSTANCE;
                 }
 
                 public final void invoke(CALFResponse<Object> it) {
@@ -98,12 +98,12 @@ public final class AddIdpPresenter implements AddIdpContract.Presenter {
 
         NetworkService networkService = view != null ? view.getNetworkService() : null;
         if (networkService != null) {
-            networkService.getIDPJobRoleList(parameters, new l_2() {
+            networkService.getIDPJobRoleList(parameters, new Function1() {
 
                 @Override
                 public Object invoke(Object response) {
                     this.invoke((CALFResponse) response);
-                    return u.a;
+                    return Unit.INSTANCE;
                 }
 
                 public final void invoke(CALFResponse<List<IdpJobRoleVo>> it) {

@@ -8,8 +8,8 @@ import com.cytenex.calf.utilities.retrofit.NetworkService;
 import java.util.HashMap;
 import java.util.List;
 
-import l.b0.c.l_2;
-import l.u;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 /**
  * The type Idp presenter.
@@ -38,12 +38,12 @@ public final class IdpPresenter implements IDPContract.Presenter {
     public void getIDPList(HashMap<String, String> parameters) {
         NetworkService networkService = view != null ? view.getNetworkService() : null;
         if (networkService != null) {
-            networkService.getIDP(parameters, new l_2() {
+            networkService.getIDP(parameters, new Function1() {
 
                 @Override
                 public Object invoke(Object response) {
                     this.invoke((CALFResponse) response);
-                    return u.a;
+                    return Unit.INSTANCE;
                 }
 
                 // Callback for getIDP. Every step re-checks view, since it may have been detached
@@ -107,12 +107,12 @@ public final class IdpPresenter implements IDPContract.Presenter {
 
         NetworkService networkService = view != null ? view.getNetworkService() : null;
         if (networkService != null) {
-            networkService.updateIDPCompletionStatus(parameters, new l_2() {
+            networkService.updateIDPCompletionStatus(parameters, new Function1() {
 
                 @Override
                 public Object invoke(Object response) {
                     this.invoke((CALFResponse<Object>) response);
-                    return u.a;
+                    return Unit.INSTANCE;
                 }
 
                 public final void invoke(CALFResponse<Object> it) {

@@ -14,7 +14,7 @@ import com.cytenex.calf.model.InterestSkillsVo
 import com.cytenex.calf.ui.common.activity.BaseActivity
 import com.cytenex.calf.utilities.Helper
 import com.cytenex.calf.utilities.PreferenceHelper
-import com.cytenex.calf.utilities.PreferenceKey
+import com.cytenex.calf.utilities.AppPreferences.PreferenceKey
 import com.cytenex.calf.utilities.retrofit.NetworkFactory
 import com.cytenex.calf.utilities.retrofit.NetworkService
 import com.cytenex.calf.utilities.showAlert

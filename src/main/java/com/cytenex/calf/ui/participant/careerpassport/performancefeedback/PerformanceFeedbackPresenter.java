@@ -49,9 +49,9 @@ public final class PerformanceFeedbackPresenter implements PerformanceFeedbackCo
       }
 
       if (networkService != null) {
-         networkService.getPerformanceManagerFeedback(parameters, new Function1<CALFResponse<List<? extends PerformanceManagerFeedback>>, Unit>() {
+         networkService.getPerformanceManagerFeedback(parameters, new Function1<CALFResponse<List<PerformanceManagerFeedback>>, Unit>() {
             @Override
-            public Unit invoke(@NotNull CALFResponse<List<? extends PerformanceManagerFeedback>> it) {
+            public Unit invoke(@NotNull CALFResponse<List<PerformanceManagerFeedback>> it) {
                PerformanceFeedbackContract.View attachedView;
                // On this path the progress bar is only hidden, never shown.
                if (it.isSuccess()) {

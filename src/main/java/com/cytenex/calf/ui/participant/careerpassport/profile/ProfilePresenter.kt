@@ -24,7 +24,7 @@ class ProfilePresenter : ProfileContract.Presenter {
         // With no view attached nothing is requested; a view detached before the reply gets no
         // callbacks.
         view?.networkService?.getPersonalData(parameters) { result ->
-            if (result.isSuccess) {
+            if (result.success) {
                 view?.hideProgressBar()
                 // Assumes a successful result always carries a body; null throws here.
                 view?.populatePersonalData(result.result!!)
@@ -45,7 +45,7 @@ class ProfilePresenter : ProfileContract.Presenter {
     override fun updateProfilePic(parameters: HashMap<String, String>) {
         view?.showProgressBar()
         view?.networkService?.updateProfilePic(parameters) { result ->
-            if (result.isSuccess) {
+            if (result.success) {
                 view?.hideProgressBar()
                 // Throws ClassCastException if the result is not a String.
                 view?.populateProfilePic(result.result as String)

@@ -33,7 +33,7 @@ import com.cytenex.calf.utilities.CalfApplication
 import com.cytenex.calf.utilities.CalfToolBar
 import com.cytenex.calf.utilities.Helper
 import com.cytenex.calf.utilities.PreferenceHelper
-import com.cytenex.calf.utilities.PreferenceKey
+import com.cytenex.calf.utilities.AppPreferences.PreferenceKey
 import com.cytenex.calf.utilities.RoundedImageView
 import com.cytenex.calf.utilities.showAlert
 import com.cytenex.calf.utilities.showToast

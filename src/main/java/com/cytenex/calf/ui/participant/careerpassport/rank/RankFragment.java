@@ -18,7 +18,7 @@ import com.cytenex.calf.model.RankVo;
 import com.cytenex.calf.ui.common.activity.BaseActivity;
 import com.cytenex.calf.utilities.CalfToolBar;
 import com.cytenex.calf.utilities.PreferenceHelper;
-import com.cytenex.calf.utilities.PreferenceKey;
+import com.cytenex.calf.utilities.AppPreferences.PreferenceKey;
 import com.cytenex.calf.utilities.ViewExtKt;
 import com.cytenex.calf.utilities.retrofit.NetworkFactory;
 import com.cytenex.calf.utilities.retrofit.NetworkService;

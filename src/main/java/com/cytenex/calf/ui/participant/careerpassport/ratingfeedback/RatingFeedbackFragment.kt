@@ -12,7 +12,7 @@ import android.widget.ImageView
 import android.widget.RatingBar
 import android.widget.TextView
 
-import androidx.appcompat.app.d_2
+import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -23,23 +23,24 @@ import com.cytenex.calf.model.RatingVo
 import com.cytenex.calf.ui.common.activity.BaseActivity
 import com.cytenex.calf.utilities.CalfToolBar
 import com.cytenex.calf.utilities.PreferenceHelper
-import com.cytenex.calf.utilities.PreferenceKey
+import com.cytenex.calf.utilities.AppPreferences.PreferenceKey
 import com.cytenex.calf.utilities.retrofit.NetworkFactory
 import com.cytenex.calf.utilities.retrofit.NetworkService
 import com.cytenex.calf.utilities.showAlert
 import com.cytenex.calf.utilities.showToast
 
-import f.a.a.a
-import f.a.a.b_2
-import f.a.a.c_2
-import f.c.a.e_2
-import f.c.a.g_2
+import com.bignerdranch.expandablerecyclerview.ChildViewHolder
+import com.bignerdranch.expandablerecyclerview.ExpandableRecyclerAdapter
+import com.bignerdranch.expandablerecyclerview.ParentViewHolder
+import com.bignerdranch.expandablerecyclerview.model.Parent
+import com.ethanhua.skeleton.Skeleton
+import com.ethanhua.skeleton.SkeletonScreen
 
 class RatingFeedbackFragment : Fragment(), RatingFeedbackContract.View {
 
     private var presenter: RatingFeedbackContract.Presenter? = null
     private var ratingAdapter: RatingAdapter? = null
-    private var skeletonScreen: g_2? = null
+    private var skeletonScreen: SkeletonScreen? = null
     private var sectionId: String = ""
 
     /**
@@ -64,15 +65,15 @@ class RatingFeedbackFragment : Fragment(), RatingFeedbackContract.View {
      */
     override fun initView() {
 
-        val activityTemp = activity as d_2?
+        val activityTemp = activity as AppCompatActivity?
         val title = arguments?.getString("Title", "")
 
         requireView().findViewById<CalfToolBar>(R.id.toolbar).setTitle(title)
         // The toolbar becomes the activity's action bar, so the home button reaches
         // onOptionsItemSelected.
         activityTemp?.setSupportActionBar(requireView().findViewById<CalfToolBar>(R.id.toolbar))
-        activityTemp?.supportActionBar?.d(true)
-        activityTemp?.supportActionBar?.f(true)
+        activityTemp?.supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        activityTemp?.supportActionBar?.setHomeButtonEnabled(true)
 
         val recyclerView = requireView().findViewById<RecyclerView>(R.id.recyclerView)
         recyclerView.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
@@ -99,15 +100,15 @@ class RatingFeedbackFragment : Fragment(), RatingFeedbackContract.View {
         }
 
         // NOTE : SkeltionScreen library used for loading view
-        val builder = e_2.a(requireView().findViewById<RecyclerView>(R.id.recyclerView))
-        builder.a(ratingAdapter)
-        builder.d(R.layout.row_selection_rating_skeleton)
-        builder.b(true)
-        builder.a(20)
-        builder.a(false)
-        builder.c(1200)
-        builder.b(10)
-        skeletonScreen = builder.a()
+        val builder = Skeleton.bind(requireView().findViewById<RecyclerView>(R.id.recyclerView))
+        builder.adapter(ratingAdapter)
+        builder.load(R.layout.row_selection_rating_skeleton)
+        builder.shimmer(true)
+        builder.angle(20)
+        builder.frozen(false)
+        builder.duration(1200)
+        builder.count(10)
+        skeletonScreen = builder.show()
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -169,7 +170,7 @@ class RatingFeedbackFragment : Fragment(), RatingFeedbackContract.View {
         // Results are applied 1200 ms later on the main thread. By then the view may be gone, so
         // view?. skips the visibility updates, but the adapter is still refilled.
         Handler().postDelayed({
-            skeletonScreen?.b() // hide skelton view
+            skeletonScreen?.hide() // hide skelton view
 
             ratingAdapter?.swapList(ratings)
 
@@ -190,7 +191,7 @@ class RatingFeedbackFragment : Fragment(), RatingFeedbackContract.View {
     override fun populateSegmentationRatings(ratings: MutableList<RatingVo>) {
 
         Handler().postDelayed({
-            skeletonScreen?.b() // hide skelton view
+            skeletonScreen?.hide() // hide skelton view
 
             ratingAdapter?.swapList(ratings)
 
@@ -212,7 +213,7 @@ class RatingFeedbackFragment : Fragment(), RatingFeedbackContract.View {
      */
     override fun populateSelectionRatings(ratings: MutableList<RatingVo>) {
 
-        skeletonScreen?.b()
+        skeletonScreen?.hide()
 
         ratingAdapter?.swapList(ratings)
 
@@ -247,7 +248,7 @@ class RatingFeedbackFragment : Fragment(), RatingFeedbackContract.View {
         view?.showToast(resId, duration)
     }
 
-    inner class RatingAdapter(private val context: Context, private val ratings: MutableList<RatingVo>) : b_2<RatingVo, FeedbackVo, RatingParentViewHolder, RatingChildViewHolder>(ratings) {
+    inner class RatingAdapter(private val context: Context, private val ratings: MutableList<RatingVo>) : ExpandableRecyclerAdapter<RatingVo, FeedbackVo, RatingParentViewHolder, RatingChildViewHolder>(ratings) {
 
         override fun onBindChildViewHolder(childViewHolder: RatingChildViewHolder, groupPosition: Int, childPosition: Int, feedbackVo: FeedbackVo) {
 
@@ -283,7 +284,7 @@ class RatingFeedbackFragment : Fragment(), RatingFeedbackContract.View {
         }
     }
 
-    inner class RatingParentViewHolder(itemView: View, private val context: Context) : c_2<f.a.a.d.b_2<Any>, Any> (itemView) {
+    inner class RatingParentViewHolder(itemView: View, private val context: Context) : ParentViewHolder<Parent<Any>, Any> (itemView) {
 
         private var imageToggle: ImageView = itemView.findViewById<View>(R.id.imageViewExpand) as ImageView
         private var tvParentItemName: TextView = itemView.findViewById<View>(R.id.tvName) as TextView
@@ -312,9 +313,9 @@ class RatingFeedbackFragment : Fragment(), RatingFeedbackContract.View {
 
             super.onExpansionToggled(expanded)
             if (expanded) {
-                imageToggle.setImageDrawable(androidx.core.content.b_2.c(context, R.drawable.baseline_add_black_24))
+                imageToggle.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(context, R.drawable.baseline_add_black_24))
             } else {
-                imageToggle.setImageDrawable(androidx.core.content.b_2.c(context, R.drawable.baseline_remove_black_24))
+                imageToggle.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(context, R.drawable.baseline_remove_black_24))
             }
         }
 
@@ -322,14 +323,14 @@ class RatingFeedbackFragment : Fragment(), RatingFeedbackContract.View {
 
             super.setExpanded(expanded)
             if (expanded) {
-                imageToggle.setImageDrawable(androidx.core.content.b_2.c(context, R.drawable.baseline_remove_black_24))
+                imageToggle.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(context, R.drawable.baseline_remove_black_24))
             } else {
-                imageToggle.setImageDrawable(androidx.core.content.b_2.c(context, R.drawable.baseline_add_black_24))
+                imageToggle.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(context, R.drawable.baseline_add_black_24))
             }
         }
     }
 
-    inner class RatingChildViewHolder(itemView: View) : a<FeedbackVo>(itemView) {
+    inner class RatingChildViewHolder(itemView: View) : ChildViewHolder<FeedbackVo>(itemView) {
 
         /**
          * The rating bar id comes from a different R class than the other views.
@@ -340,7 +341,7 @@ class RatingFeedbackFragment : Fragment(), RatingFeedbackContract.View {
 
         fun bind(feedbackVo: FeedbackVo) {
 
-            ratingBar.rating = feedbackVo.rating
+            ratingBar.rating = feedbackVo.rating.toFloat()
             tvFeedBack.text = feedbackVo.feedBack
             // Shows the rating with a percent suffix; a rating of 4.5 is shown as "4.5 %".
             tvRating.text = feedbackVo.rating.toString() + " %"

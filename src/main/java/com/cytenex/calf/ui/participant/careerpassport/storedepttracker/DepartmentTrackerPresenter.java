@@ -9,10 +9,10 @@ import com.cytenex.calf.utilities.retrofit.NetworkService;
 import java.util.HashMap;
 import java.util.List;
 
-import l.b0.c.l_2;
-import l.b0.d.j_2;
-import l.b0.d.k_2;
-import l.u;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 /**
  * Passes the store department tracker list from the network service to the attached view, and
@@ -72,7 +72,7 @@ public final class DepartmentTrackerPresenter implements DepartmentTrackerContra
      * Runs on each response and reads the outer view field again at that moment, since detachView
      * may have set it to null while the request was in flight.
      */
-    private final class DepartmentTrackerListCallback extends k_2 implements l_2 {
+    private final class DepartmentTrackerListCallback extends Lambda implements Function1 {
 
         DepartmentTrackerListCallback() {
             super(1);
@@ -97,7 +97,7 @@ public final class DepartmentTrackerPresenter implements DepartmentTrackerContra
                     // A successful response with a null result ends in an exception instead of
                     // populating the view.
                     if (result == null) {
-                        j_2.a();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
                     contractView.populateDepartmentTrackers((List) result);
@@ -130,7 +130,7 @@ public final class DepartmentTrackerPresenter implements DepartmentTrackerContra
                             break checkToastBlock;
                         }
 
-                        if ((!(j_2.a((Object) it.getMessage(), (Object) "User Token not valid")) && !(j_2.a((Object) it.getMessage(), (Object) "Please update your app to the latest version")))) {
+                        if ((!(Intrinsics.areEqual((Object) it.getMessage(), (Object) "User Token not valid")) && !(Intrinsics.areEqual((Object) it.getMessage(), (Object) "Please update your app to the latest version")))) {
 
                             // Breaking out of showAlertBlock skips the toast and shows the server
                             // message as an alert.
@@ -139,7 +139,7 @@ public final class DepartmentTrackerPresenter implements DepartmentTrackerContra
                     }
 
                     // An empty message reaches this check and then returns without an alert.
-                    if (!(j_2.a((Object) "User Token not valid", (Object) it.getMessage())) && !(j_2.a((Object) "Please update your app to the latest version", (Object) it.getMessage()))) {
+                    if (!(Intrinsics.areEqual((Object) "User Token not valid", (Object) it.getMessage())) && !(Intrinsics.areEqual((Object) "Please update your app to the latest version", (Object) it.getMessage()))) {
 
                         DepartmentTrackerContract.View toastView = view;
                         if (toastView != null) {
@@ -162,7 +162,7 @@ public final class DepartmentTrackerPresenter implements DepartmentTrackerContra
         @Override
         public Object invoke(Object calfResponse) {
             invoke((CALFResponse) calfResponse);
-            return u.a;
+            return Unit.INSTANCE;
         }
     }
 }

@@ -8,9 +8,9 @@ import com.cytenex.calf.utilities.retrofit.NetworkService;
 import java.util.HashMap;
 import java.util.List;
 
-import l.b0.c.l_2;
-import l.b0.d.k_2;
-import l.u;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 /**
  * Presenter for the store department tracker screen. It holds the view only between attachView and
@@ -32,7 +32,7 @@ public final class StoreTrackerPresenter implements StoreTrackerContract.Present
 
     @Override
     public void getStoreTrackerList(HashMap<String, String> parameters) {
-        final class StoreTrackerCallback extends k_2 implements l_2 {
+        final class StoreTrackerCallback extends Lambda implements Function1 {
             StoreTrackerCallback() {
                 super(1);
             }
@@ -43,7 +43,7 @@ public final class StoreTrackerPresenter implements StoreTrackerContract.Present
                 // The untyped entry point casts the response and hands it to the typed overload
                 // below. A response of any other type fails here with a ClassCastException.
                 invoke((CALFResponse<List<StoreDeptTrackerVo>>) response);
-                return u.a;
+                return Unit.INSTANCE;
             }
 
             public final void invoke(CALFResponse<List<StoreDeptTrackerVo>> response) {

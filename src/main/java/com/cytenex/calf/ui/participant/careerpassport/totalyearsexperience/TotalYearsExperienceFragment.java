@@ -9,11 +9,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.appcompat.app.a;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.c_2;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import com.cytenex.calf.R;
 import com.cytenex.calf.model.TotalYearsExpVo;
@@ -22,6 +24,9 @@ import com.cytenex.calf.utilities.CalfToolBar;
 import com.cytenex.calf.utilities.ViewExtKt;
 import com.cytenex.calf.utilities.retrofit.NetworkFactory;
 import com.cytenex.calf.utilities.retrofit.NetworkService;
+import com.ethanhua.skeleton.RecyclerViewSkeletonScreen;
+import com.ethanhua.skeleton.Skeleton;
+import com.ethanhua.skeleton.SkeletonScreen;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -39,7 +44,7 @@ public final class TotalYearsExperienceFragment extends Fragment implements Tota
 
     private TotalYearsExperienceContract.Presenter presenter;
     private TotalYearsExperienceAdapter totalYearsExperienceAdapter;
-    private f.c.a.g_2 skeletonScreen;
+    private SkeletonScreen skeletonScreen;
 
     public static final class Companion {
         private Companion() {
@@ -105,7 +110,7 @@ public final class TotalYearsExperienceFragment extends Fragment implements Tota
                 // Both fields are read when the runnable runs, 1200 ms after posting, not when it
                 // is posted.
                 if (skeletonScreen != null) {
-                    skeletonScreen.b();
+                    skeletonScreen.hide();
                 }
                 if (totalYearsExperienceAdapter != null) {
                     // swapList copies the entries into the adapter's own list. Later changes to
@@ -162,22 +167,22 @@ public final class TotalYearsExperienceFragment extends Fragment implements Tota
     @Override
     public void initView() {
         // The cast fails with ClassCastException if the host activity is not of this type.
-        androidx.appcompat.app.d_2 appCompatActivity = ((androidx.appcompat.app.d_2) getActivity());
+        AppCompatActivity appCompatActivity = ((AppCompatActivity) getActivity());
         if (appCompatActivity != null) {
             // getView() must not be null here, or this throws.
             appCompatActivity.setSupportActionBar((CalfToolBar) getView().findViewById(R.id.toolbar));
         }
         if (appCompatActivity != null) {
-            a supportActionBar = appCompatActivity.getSupportActionBar();
+            ActionBar supportActionBar = appCompatActivity.getSupportActionBar();
             if (supportActionBar != null) {
-                supportActionBar.d(true);
+                supportActionBar.setDisplayHomeAsUpEnabled(true);
             }
         }
 
         if (appCompatActivity != null) {
-            a supportActionBar = appCompatActivity.getSupportActionBar();
+            ActionBar supportActionBar = appCompatActivity.getSupportActionBar();
             if (supportActionBar != null) {
-                supportActionBar.f(true);
+                supportActionBar.setHomeButtonEnabled(true);
             }
         }
 
@@ -199,9 +204,9 @@ public final class TotalYearsExperienceFragment extends Fragment implements Tota
 
         totalYearsExperienceAdapter = new TotalYearsExperienceAdapter(context, totalYearsExpVoList);
         recyclerView.setAdapter(totalYearsExperienceAdapter);
-        ((RecyclerView) getView().findViewById(R.id.recyclerView)).addItemDecoration(new androidx.recyclerview.widget.d_2(getContext(), 1));
+        ((RecyclerView) getView().findViewById(R.id.recyclerView)).addItemDecoration(new DividerItemDecoration(getContext(), 1));
         ((RecyclerView) getView().findViewById(R.id.recyclerView)).setHasFixedSize(true);
-        ((RecyclerView) getView().findViewById(R.id.recyclerView)).setItemAnimator(new c_2());
+        ((RecyclerView) getView().findViewById(R.id.recyclerView)).setItemAnimator(new DefaultItemAnimator());
 
 
         // start() can call populateTotalYearsOfExp before skeletonScreen is assigned below. This
@@ -211,15 +216,15 @@ public final class TotalYearsExperienceFragment extends Fragment implements Tota
             presenter.start();
         }
 
-        f.c.a.c_2.b_2 skeletonBuilder = f.c.a.e_2.a(recyclerView);
-        skeletonBuilder.a(totalYearsExperienceAdapter);
-        skeletonBuilder.d(R.layout.row_total_years_exp_skeleton);
-        skeletonBuilder.b(true);
-        skeletonBuilder.a(20);
-        skeletonBuilder.a(false);
-        skeletonBuilder.c(1200);
-        skeletonBuilder.b(10);
-        skeletonScreen = skeletonBuilder.a();
+        RecyclerViewSkeletonScreen.Builder skeletonBuilder = Skeleton.bind(recyclerView);
+        skeletonBuilder.adapter(totalYearsExperienceAdapter);
+        skeletonBuilder.load(R.layout.row_total_years_exp_skeleton);
+        skeletonBuilder.shimmer(true);
+        skeletonBuilder.angle(20);
+        skeletonBuilder.frozen(false);
+        skeletonBuilder.duration(1200);
+        skeletonBuilder.count(10);
+        skeletonScreen = skeletonBuilder.show();
 
     }
 
@@ -243,7 +248,7 @@ public final class TotalYearsExperienceFragment extends Fragment implements Tota
     /**
      * A non-static inner class, so each adapter keeps a reference to its enclosing fragment.
      */
-    public final class TotalYearsExperienceAdapter extends RecyclerView.g_2<TotalYearsExperienceAdapter.ViewHolder> {
+    public final class TotalYearsExperienceAdapter extends RecyclerView.Adapter<TotalYearsExperienceAdapter.ViewHolder> {
 
         private final Context context;
         private final List<TotalYearsExpVo> totalYearsExpVoList;
@@ -272,7 +277,7 @@ public final class TotalYearsExperienceFragment extends Fragment implements Tota
             return totalYearsExpVoList.size();
         }
 
-        public final class ViewHolder extends RecyclerView.d0 {
+        public final class ViewHolder extends RecyclerView.ViewHolder {
             private View view;
             private TextView tvOrganisationName;
             private TextView tvExperience;

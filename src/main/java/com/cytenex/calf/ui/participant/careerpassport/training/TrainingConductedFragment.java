@@ -27,9 +27,9 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import f.c.a.RecyclerViewSkeletonScreen;
-import f.c.a.Skeleton;
-import f.c.a.SkeletonScreen;
+import com.ethanhua.skeleton.RecyclerViewSkeletonScreen;
+import com.ethanhua.skeleton.Skeleton;
+import com.ethanhua.skeleton.SkeletonScreen;
 
 /**
  * A [TrainingConductedFragment] this Class shows the list of trainings conducted

@@ -6,15 +6,15 @@ import android.os.Bundle;
 import com.cytenex.calf.R;
 import com.cytenex.calf.ui.common.activity.BaseActivity;
 import com.cytenex.calf.ui.facilitator.activity.AttachmentDetailActivity;
-import com.cytenex.calf.ui.facilitator.activity.MediaActivity;
+import com.cytenex.calf.ui.common.activity.MediaActivityNew;
 import com.cytenex.calf.ui.facilitator.activity.YouTubeVideoPlayerActivity;
 import com.cytenex.calf.ui.participant.activity.ProgramDetailActivity;
 import com.cytenex.calf.utilities.AppCompatActivityExtKt;
 
-import l.b0.c.a;
-import l.b0.d.j_2;
-import l.b0.d.k_2;
-import l.u;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 /**
  * Hosts the detail fragment and carries out its callbacks: confirming manager approval and opening
@@ -38,7 +38,7 @@ public final class CareerProgressionDetailActivity extends BaseActivity implemen
         CareerProgressionDetailFragment fragment = careerProgressionDetailFragment;
         // A null fragment ends in an exception here instead of leaving an empty screen.
         if (fragment == null) {
-            j_2.a();
+            Intrinsics.throwNpe();
             throw null;
         }
         AppCompatActivityExtKt.addFragmentToActivity(this, fragment, R.id.contentFrame, "CareerProgressionDetailFragment");
@@ -46,8 +46,8 @@ public final class CareerProgressionDetailActivity extends BaseActivity implemen
 
     @Override
     public void onBackPressed() {
-        if (getSupportFragmentManager().b() > 1)
-            getSupportFragmentManager().e();
+        if (getSupportFragmentManager().getBackStackEntryCount() > 1)
+            getSupportFragmentManager().popBackStack();
         else
             finish();
     }
@@ -58,7 +58,7 @@ public final class CareerProgressionDetailActivity extends BaseActivity implemen
         // any other item, does nothing here.
         if (isChecked && approvalRequired) {
             String confirmationMessage = getString(R.string.manager_approval_confirmation);
-            final class CancelCheckedStateAction extends k_2 implements a {
+            final class CancelCheckedStateAction extends Lambda implements Function0 {
                 CancelCheckedStateAction() {
                     super(0);
                 }
@@ -71,7 +71,7 @@ public final class CareerProgressionDetailActivity extends BaseActivity implemen
                     if (fragment != null) {
                         fragment.cancelCheckedState();
                     }
-                    return u.a;
+                    return Unit.INSTANCE;
                 }
             }
             // Confirming sends the approval request; cancelling reverts the check in the fragment.
@@ -83,7 +83,7 @@ public final class CareerProgressionDetailActivity extends BaseActivity implemen
 
     @Override
     public void startVimeoActivity(String vimeoId, String courseTitle) {
-        Intent intent = new Intent(this, MediaActivity.class);
+        Intent intent = new Intent(this, MediaActivityNew.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("video_url", vimeoId);
         intent.putExtra("CourseTitle", courseTitle);

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import com.cytenex.calf.R;
 import com.cytenex.calf.model.CareerProgressChildVo;
 
-import f.a.a.b_2;
+import com.bignerdranch.expandablerecyclerview.ExpandableRecyclerAdapter;
 
 import java.util.List;
 
@@ -17,7 +17,7 @@ import java.util.List;
  * bound with the same cpId.
  */
 public final class CareerProgressionDetailAdapter
-        extends b_2<CareerProgressChildVo, CareerProgressChildVo, ParentCourseViewHolder, ChildCourseViewHolder> {
+        extends ExpandableRecyclerAdapter<CareerProgressChildVo, CareerProgressChildVo, ParentCourseViewHolder, ChildCourseViewHolder> {
 
     private final Context context;
     private final List<CareerProgressChildVo> parentCourseList;

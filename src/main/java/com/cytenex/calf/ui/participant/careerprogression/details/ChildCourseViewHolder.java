@@ -9,12 +9,12 @@ import com.cytenex.calf.R;
 import com.cytenex.calf.model.CareerProgressChildVo;
 import com.cytenex.calf.utilities.http.CalfLog;
 
-import f.a.a.BaseViewHolder;
+import com.bignerdranch.expandablerecyclerview.ChildViewHolder;
 
 /**
  * Binds one child item: its type picks a checkbox or an icon, and taps are routed to the callback.
  */
-public final class ChildCourseViewHolder extends BaseViewHolder<CareerProgressChildVo> {
+public final class ChildCourseViewHolder extends ChildViewHolder<CareerProgressChildVo> {
     private final CareerProgressionDetailCallback detailCallback;
     private final TextView tvChildCourseName;
     private final CheckBox checkBox;

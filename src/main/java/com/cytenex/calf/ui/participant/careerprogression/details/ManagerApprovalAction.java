@@ -2,22 +2,22 @@ package com.cytenex.calf.ui.participant.careerprogression.details;
 
 import com.cytenex.calf.ui.common.activity.BaseActivity;
 import com.cytenex.calf.utilities.PreferenceHelper;
-import com.cytenex.calf.utilities.PreferenceKey;
+import com.cytenex.calf.utilities.AppPreferences.PreferenceKey;
 import com.cytenex.calf.utilities.retrofit.NetworkFactory;
 import com.cytenex.calf.utilities.retrofit.NetworkService;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import l.b0.c.a;
-import l.b0.d.j_2;
-import l.b0.d.k_2;
-import l.u;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 /**
  * Runs when the user confirms the approval dialog; token, cp_id and module_id are sent together.
  */
-final class ManagerApprovalAction extends k_2 implements a {
+final class ManagerApprovalAction extends Lambda implements Function0 {
 
     final CareerProgressionDetailActivity detailActivity;
     private final String cpId;
@@ -33,7 +33,7 @@ final class ManagerApprovalAction extends k_2 implements a {
     @Override
     public Object invoke() {
         sendManagerApprovalRequest();
-        return u.a;
+        return Unit.INSTANCE;
     }
 
     private void sendManagerApprovalRequest() {
@@ -47,13 +47,13 @@ final class ManagerApprovalAction extends k_2 implements a {
         // A missing stored token or a null moduleId throws before the request goes out, after the
         // progress indicator is already showing.
         if (token == null) {
-            j_2.a();
+            Intrinsics.throwNpe();
             throw null;
         }
         paramsMap.put("token", token);
         paramsMap.put("cp_id", cpId);
         if (moduleId == null) {
-            j_2.a();
+            Intrinsics.throwNpe();
             throw null;
         }
         paramsMap.put("module_id", moduleId);

@@ -8,15 +8,15 @@ import com.cytenex.calf.R;
 import com.cytenex.calf.ui.common.activity.BaseActivity;
 import com.cytenex.calf.utilities.retrofit.CALFResponse;
 
-import l.b0.c.l_2;
-import l.b0.d.k_2;
-import l.u;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 /**
  * Handles the manager-approval reply: hides the progress shown by ManagerApprovalAction, and on
  * success returns RESULT_OK with IsRefresh set so the caller can reload.
  */
-final class ManagerApprovalResponse extends k_2 implements l_2 {
+final class ManagerApprovalResponse extends Lambda implements Function1 {
 
     private final ManagerApprovalAction action;
 
@@ -28,7 +28,7 @@ final class ManagerApprovalResponse extends k_2 implements l_2 {
     @Override
     public Object invoke(Object o) {
         invoke((CALFResponse) o);
-        return u.a;
+        return Unit.INSTANCE;
     }
 
     public final void invoke(CALFResponse<Object> callBack) {

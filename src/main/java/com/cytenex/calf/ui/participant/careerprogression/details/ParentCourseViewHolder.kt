@@ -13,8 +13,8 @@ import com.cytenex.calf.R
 import com.cytenex.calf.model.CareerProgressChildVo
 import com.cytenex.calf.utilities.http.CalfLog
 
-import f.a.a.c_2
-import f.a.a.d.b_2
+import com.bignerdranch.expandablerecyclerview.ParentViewHolder
+import com.bignerdranch.expandablerecyclerview.model.Parent
 
 /**
  * Row for one career-progression item. Rows with children show only the expand toggle. Leaf rows
@@ -24,7 +24,7 @@ class ParentCourseViewHolder(
     itemView: View,
     private val context: Context,
     private val detailCallback: CareerProgressionDetailCallback
-) : c_2<b_2<Any?>?, Any?>(itemView) {
+) : ParentViewHolder<Parent<Any?>?, Any?>(itemView) {
     private var imageToggle: ImageView = itemView.findViewById(R.id.imageViewExpand)
     private var tvParentCourseName: TextView = itemView.findViewById(R.id.tvName)
     private val checkBox: CheckBox = itemView.findViewById(R.id.checkList)
@@ -34,9 +34,9 @@ class ParentCourseViewHolder(
     override fun onExpansionToggled(expanded: Boolean) {
         super.onExpansionToggled(expanded)
         if (expanded) {
-            imageToggle.setImageDrawable(androidx.core.content.b_2.c(context, R.drawable.baseline_add_black_24))
+            imageToggle.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(context, R.drawable.baseline_add_black_24))
         } else {
-            imageToggle.setImageDrawable(androidx.core.content.b_2.c(context, R.drawable.baseline_remove_black_24))
+            imageToggle.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(context, R.drawable.baseline_remove_black_24))
         }
     }
 
@@ -44,9 +44,9 @@ class ParentCourseViewHolder(
     override fun setExpanded(expanded: Boolean) {
         super.setExpanded(expanded)
         if (expanded) {
-            imageToggle.setImageDrawable(androidx.core.content.b_2.c(context, R.drawable.baseline_remove_black_24))
+            imageToggle.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(context, R.drawable.baseline_remove_black_24))
         } else {
-            imageToggle.setImageDrawable(androidx.core.content.b_2.c(context, R.drawable.baseline_add_black_24))
+            imageToggle.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(context, R.drawable.baseline_add_black_24))
         }
     }
 
@@ -91,7 +91,7 @@ class ParentCourseViewHolder(
                                 R.color.completed_green
                             else
                                 R.color.red
-                            ivStatus.setColorFilter(androidx.core.content.b_2.a(context, color), PorterDuff.Mode.SRC_IN)
+                            ivStatus.setColorFilter(androidx.core.content.ContextCompat.getColor(context, color), PorterDuff.Mode.SRC_IN)
                         } else {
                             checkBox.isEnabled = true
                             checkBox.isChecked = false

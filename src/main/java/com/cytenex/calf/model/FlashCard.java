@@ -1,0 +1,114 @@
+package com.cytenex.calf.model;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonProperty;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A card of a flash card module: a picture card (front and back image, optional video) or a quiz
+ * (type "quiz") with its questions and score.
+ */
+@JsonIgnoreProperties(ignoreUnknown = true)
+public class FlashCard {
+
+    @JsonProperty("fm_id")
+    private int fmId;
+    @JsonProperty("title")
+    private String title;
+    @JsonProperty("type")
+    private String type;
+    @JsonProperty("front_image")
+    private String frontImage;
+    @JsonProperty("back_image")
+    private String backImage;
+    @JsonProperty("video_url")
+    private String videoUrl;
+    @JsonProperty("completed")
+    private boolean completed;
+    @JsonProperty("seen")
+    private boolean seen;
+    @JsonProperty("timer_required")
+    private boolean timerRequired;
+    @JsonProperty("timer_duration")
+    private String timerDuration;
+    @JsonProperty("percentage")
+    private int percentage;
+    @JsonProperty("score")
+    private int score;
+    @JsonProperty("total_score")
+    private int totalScore;
+    @JsonProperty("pass_percentage")
+    private int passPercentage;
+    @JsonProperty("question_list")
+    private List<Question> questionList = new ArrayList<>();
+
+    public int getFmId() {
+        return fmId;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public String getFrontImage() {
+        return frontImage;
+    }
+
+    public void setFrontImage(String frontImage) {
+        this.frontImage = frontImage;
+    }
+
+    public String getBackImage() {
+        return backImage;
+    }
+
+    public void setBackImage(String backImage) {
+        this.backImage = backImage;
+    }
+
+    public String getVideoUrl() {
+        return videoUrl;
+    }
+
+    public boolean getCompleted() {
+        return completed;
+    }
+
+    public boolean getSeen() {
+        return seen;
+    }
+
+    public boolean getTimerRequired() {
+        return timerRequired;
+    }
+
+    public String getTimerDuration() {
+        return timerDuration;
+    }
+
+    public int getPercentage() {
+        return percentage;
+    }
+
+    public int getScore() {
+        return score;
+    }
+
+    public int getTotalScore() {
+        return totalScore;
+    }
+
+    public int getPassPercentage() {
+        return passPercentage;
+    }
+
+    public List<Question> getQuestionList() {
+        return questionList;
+    }
+}

@@ -1,0 +1,10 @@
+package com.cytenex.calf.model;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+
+/**
+ * The batches of a market place course. No field of it is read by the app, so every key is skipped.
+ */
+@JsonIgnoreProperties(ignoreUnknown = true)
+public class MpBatchVo {
+}

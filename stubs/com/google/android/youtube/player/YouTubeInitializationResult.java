@@ -1,0 +1,20 @@
+// Stand-in for the YouTube Android Player API's YouTubeInitializationResult (the API is not
+// served): why a player could not start.
+package com.google.android.youtube.player;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+
+public enum YouTubeInitializationResult {
+    SUCCESS, SERVICE_MISSING;
+
+    /** Whether the user can fix it (by installing the YouTube app): not here. */
+    public boolean isUserRecoverableError() {
+        return false;
+    }
+
+    public Dialog getErrorDialog(Activity activity, int requestCode) {
+        return new AlertDialog.Builder(activity).setMessage(name()).create();
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for vimeo-networking's VideoList model (the library is not served); the app reads none
+// of its fields.
+package com.vimeo.networking.model;
+
+public class VideoList {}

@@ -1,0 +1,8 @@
+// Stand-in for vimeo-networking's VodItem model (the library is not served); the app reads none
+// of its fields.
+package com.vimeo.networking.model;
+
+public class VodItem {
+    public static class Publish {
+    }
+}
