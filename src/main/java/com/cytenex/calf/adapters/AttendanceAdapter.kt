@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 
-import androidx.core.content.b_2
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 
 import com.cytenex.calf.R
@@ -19,7 +19,7 @@ import com.cytenex.calf.utilities.http.CalfLog
  * Lists participants with present and absent toggles. A tap writes "yes" or "no" into the
  * Participant itself, and only while the list is not published.
  */
-class AttendanceAdapter(private val context: Context) : RecyclerView.g_2<AttendanceAdapter.ViewHolder>() {
+class AttendanceAdapter(private val context: Context) : RecyclerView.Adapter<AttendanceAdapter.ViewHolder>() {
     var participantList: MutableList<Participant>
         private set
     /**
@@ -36,13 +36,13 @@ class AttendanceAdapter(private val context: Context) : RecyclerView.g_2<Attenda
     init {
         participantList = ArrayList<Participant>()
         participantList = ArrayList()
-        var primaryColorList = ColorStateList.valueOf(b_2
-                .a(context, R.color.colorPrimaryDark))
-        presentColorList = ColorStateList.valueOf(b_2.a(context, R.color.completed_green))
-        absentColorList = ColorStateList.valueOf(b_2.a(context, R.color.red))
-        unSelctedColorList = ColorStateList.valueOf(b_2.a(context, R.color.white))
-        imgSelctedColorList = ColorStateList.valueOf(b_2.a(context, R.color.white))
-        imgUnSelctedColorList = ColorStateList.valueOf(b_2.a(context, R.color.black))
+        var primaryColorList = ColorStateList.valueOf(ContextCompat
+                .getColor(context, R.color.colorPrimaryDark))
+        presentColorList = ColorStateList.valueOf(ContextCompat.getColor(context, R.color.completed_green))
+        absentColorList = ColorStateList.valueOf(ContextCompat.getColor(context, R.color.red))
+        unSelctedColorList = ColorStateList.valueOf(ContextCompat.getColor(context, R.color.white))
+        imgSelctedColorList = ColorStateList.valueOf(ContextCompat.getColor(context, R.color.white))
+        imgUnSelctedColorList = ColorStateList.valueOf(ContextCompat.getColor(context, R.color.black))
     }
 
     override fun getItemCount(): Int {
@@ -135,7 +135,7 @@ class AttendanceAdapter(private val context: Context) : RecyclerView.g_2<Attenda
         notifyDataSetChanged()
     }
 
-    inner class ViewHolder(var view: View) : RecyclerView.d0(view) {
+    inner class ViewHolder(var view: View) : RecyclerView.ViewHolder(view) {
         var tvName: TextView = view.findViewById<View>(R.id.tv_name) as TextView
         var tvEmail: TextView = view.findViewById<View>(R.id.tv_profile_email) as TextView
         var ivPresent: ImageView = view.findViewById<View>(R.id.iv_present) as ImageView

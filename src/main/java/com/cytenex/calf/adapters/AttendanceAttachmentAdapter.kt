@@ -24,7 +24,7 @@ import com.cytenex.calf.utilities.Helper
  */
 class AttendanceAttachmentAdapter(private val context: Context, private var isPublished: Boolean,
                                   private val onRemoveDelegate: OnRemoveDelegate?)
-    : RecyclerView.g_2<AttendanceAttachmentAdapter.ViewHolder>() {
+    : RecyclerView.Adapter<AttendanceAttachmentAdapter.ViewHolder>() {
     /**
      * Owned by the adapter. swapList copies into it, so the caller's list is never kept.
      */
@@ -99,7 +99,7 @@ class AttendanceAttachmentAdapter(private val context: Context, private var isPu
         notifyDataSetChanged()
     }
 
-    class ViewHolder(var view: View, val context: Context) : RecyclerView.d0(view) {
+    class ViewHolder(var view: View, val context: Context) : RecyclerView.ViewHolder(view) {
         var tvFileName: TextView = view.findViewById<View>(R.id.tv_file_name) as TextView
         var ivDelete: ImageView = view.findViewById<View>(R.id.ivDeleteAttachment) as ImageView
 

@@ -27,7 +27,7 @@ import java.util.Locale
  */
 class CalendarEventAdapter(private val eventVoCommonList: List<EventVoCommon>?, private val loginType: String?,
                            private val calendarFragment: CalendarFragment, private val onRefreshCallBack: OnRefreshCallBack)
-    : RecyclerView.g_2<CalendarEventAdapter.ViewHolder>() {
+    : RecyclerView.Adapter<CalendarEventAdapter.ViewHolder>() {
 
     @SuppressLint("SimpleDateFormat")
     val sdf: SimpleDateFormat
@@ -106,7 +106,7 @@ class CalendarEventAdapter(private val eventVoCommonList: List<EventVoCommon>?, 
         return ViewHolder(view)
     }
 
-    inner class ViewHolder(var view: View) : RecyclerView.d0(view) {
+    inner class ViewHolder(var view: View) : RecyclerView.ViewHolder(view) {
         var tvEventName: TextView = view.findViewById<View>(R.id.tv_event_name) as TextView
         var viewEventColor: View = view.findViewById<View>(R.id.view_event_color) as View
     }

@@ -14,7 +14,7 @@ import android.view.animation.ScaleAnimation;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.core.widget.ImageTintHelper;
+import androidx.core.widget.ImageViewCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cytenex.calf.R;
@@ -26,7 +26,7 @@ import com.cytenex.calf.utilities.Helper;
 import java.util.ArrayList;
 import java.util.List;
 
-import l.b0.d.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Adapter for the dashboard certificate strip. Each row is either a certificate tile or, for an
@@ -69,7 +69,7 @@ public final class DashBoardCertificateAdapter extends RecyclerView.Adapter<Dash
     @Override
     @SuppressLint("SetJavaScriptEnabled")
     public void onBindViewHolder(final ViewHolder holder, int position) {
-        NullChecks.checkParameterNotNull(holder, "holder");
+        Intrinsics.checkParameterIsNotNull(holder, "holder");
         final CertificationVo certification = certificateList.get(position);
 
         // An id of -1 marks the "view all" entry. Both containers get an explicit visibility in
@@ -120,12 +120,12 @@ public final class DashBoardCertificateAdapter extends RecyclerView.Adapter<Dash
 
     @Override
     public DashBoardCertificateAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        NullChecks.checkParameterNotNull(parent, "parent");
+        Intrinsics.checkParameterIsNotNull(parent, "parent");
         // The row is inflated against the parent so it gets its layout params, but it is not
         // attached. RecyclerView adds it itself, and attaching here would add it twice.
         View view = LayoutInflater.from(context).inflate(R.layout.dashboad_certificate_row, parent, false);
 
-        NullChecks.checkExpressionNotNull(view, "itemView");
+        Intrinsics.checkExpressionValueIsNotNull(view, "itemView");
         DashBoardCertificateAdapter.ViewHolder certificateHolder = new DashBoardCertificateAdapter.ViewHolder(view);
         return certificateHolder;
     }
@@ -136,7 +136,7 @@ public final class DashBoardCertificateAdapter extends RecyclerView.Adapter<Dash
     public final void swapList(List<? extends CertificationVo> courseProgramList) {
         // The entries are copied into the adapter's own list. Later changes to the caller's list
         // do not show until swapList is called again. An empty list clears the strip.
-        NullChecks.checkParameterNotNull(courseProgramList, "courseProgramList");
+        Intrinsics.checkParameterIsNotNull(courseProgramList, "courseProgramList");
         certificateList.clear();
         certificateList.addAll(courseProgramList);
         // A full rebind is needed because the old and new contents are not diffed.
@@ -157,24 +157,24 @@ public final class DashBoardCertificateAdapter extends RecyclerView.Adapter<Dash
 
         public ViewHolder(View view) {
             super(view);
-            NullChecks.checkParameterNotNull(view, "view");
+            Intrinsics.checkParameterIsNotNull(view, "view");
 
             this.view = view;
             View foundView = view.findViewById(R.id.tv_file_name);
-            NullChecks.checkExpressionNotNull(foundView, "view.findViewById(R.id.tv_file_name)");
+            Intrinsics.checkExpressionValueIsNotNull(foundView, "view.findViewById(R.id.tv_file_name)");
             fileName = (TextView) foundView;
             foundView = this.view.findViewById(R.id.main_container);
-            NullChecks.checkExpressionNotNull(foundView, "view.findViewById(R.id.main_container)");
+            Intrinsics.checkExpressionValueIsNotNull(foundView, "view.findViewById(R.id.main_container)");
             mainContainer = foundView;
 
             foundView = this.view.findViewById(R.id.certificateContainer);
-            NullChecks.checkExpressionNotNull(foundView, "view.findViewById(R.id.certificateContainer)");
+            Intrinsics.checkExpressionValueIsNotNull(foundView, "view.findViewById(R.id.certificateContainer)");
             certificateContainer = foundView;
             foundView = this.view.findViewById(R.id.viewAllContainer);
-            NullChecks.checkExpressionNotNull(foundView, "view.findViewById(R.id.viewAllContainer)");
+            Intrinsics.checkExpressionValueIsNotNull(foundView, "view.findViewById(R.id.viewAllContainer)");
             viewAllContainer = foundView;
             foundView = this.view.findViewById(R.id.ivCertificate);
-            NullChecks.checkExpressionNotNull(foundView, "view.findViewById(R.id.ivCertificate)");
+            Intrinsics.checkExpressionValueIsNotNull(foundView, "view.findViewById(R.id.ivCertificate)");
             ivCertificate = (ImageView) foundView;
 
             // Tint the title and icon with the brand color when branding is enabled
@@ -187,7 +187,7 @@ public final class DashBoardCertificateAdapter extends RecyclerView.Adapter<Dash
                     int colorCode = Color.parseColor(Helper.getBrandColorCodeDark(context));
                     fileName.setTextColor(colorCode);
 
-                    ImageTintHelper.applyTint(ivCertificate, ColorStateList.valueOf(colorCode));
+                    ImageViewCompat.setImageTintList(ivCertificate, ColorStateList.valueOf(colorCode));
                 }
             }
         }
@@ -217,32 +217,32 @@ public final class DashBoardCertificateAdapter extends RecyclerView.Adapter<Dash
         }
 
         public final void setCertificateContainer(View certificateContainer) {
-            NullChecks.checkParameterNotNull(certificateContainer, "<set-?>");
+            Intrinsics.checkParameterIsNotNull(certificateContainer, "<set-?>");
             this.certificateContainer = certificateContainer;
         }
 
         public final void setFileName(TextView fileName) {
-            NullChecks.checkParameterNotNull(fileName, "<set-?>");
+            Intrinsics.checkParameterIsNotNull(fileName, "<set-?>");
             this.fileName = fileName;
         }
 
         public final void setIvCertificate(ImageView ivCertificate) {
-            NullChecks.checkParameterNotNull(ivCertificate, "<set-?>");
+            Intrinsics.checkParameterIsNotNull(ivCertificate, "<set-?>");
             this.ivCertificate = ivCertificate;
         }
 
         public final void setMainContainer(View mainContainer) {
-            NullChecks.checkParameterNotNull(mainContainer, "<set-?>");
+            Intrinsics.checkParameterIsNotNull(mainContainer, "<set-?>");
             this.mainContainer = mainContainer;
         }
 
         public final void setView(View view) {
-            NullChecks.checkParameterNotNull(view, "<set-?>");
+            Intrinsics.checkParameterIsNotNull(view, "<set-?>");
             this.view = view;
         }
 
         public final void setViewAllContainer(View viewAllContainer) {
-            NullChecks.checkParameterNotNull(viewAllContainer, "<set-?>");
+            Intrinsics.checkParameterIsNotNull(viewAllContainer, "<set-?>");
             this.viewAllContainer = viewAllContainer;
         }
     }

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.core.app.b_2;
+import androidx.core.app.ActivityOptionsCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cytenex.calf.R;
@@ -29,8 +29,8 @@ import com.cytenex.calf.utilities.MessageBox;
 import com.cytenex.calf.utilities.http.CALFException;
 import com.cytenex.calf.utilities.http.CalfServiceFactory;
 import com.cytenex.calf.utilities.http.Response;
-import com.squareup.picasso.t;
-import com.squareup.picasso.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -42,7 +42,7 @@ import org.json.JSONException;
  * Adapter for the facilitator's course rows. A tap on a row fetches the course components before
  * it opens CourseDetailActivity. A tap on the event icon opens the delivery list for that course.
  */
-public class FacilitatorCourseListAdapter extends RecyclerView.g_2<FacilitatorCourseListAdapter.ViewHolder>
+public class FacilitatorCourseListAdapter extends RecyclerView.Adapter<FacilitatorCourseListAdapter.ViewHolder>
 {
     private Context context;
     private List<FacilitatorCourse> facilitatorCourseList;
@@ -81,15 +81,15 @@ public class FacilitatorCourseListAdapter extends RecyclerView.g_2<FacilitatorCo
         holder.tvCourseName.setText(facilitatorCourse.courseTitle);
         holder.tvCourseDesc.setText(facilitatorCourse.courseDescription);
 
-        x requestCreator;
+        RequestCreator requestCreator;
         // A null or empty image address skips the network load and shows the no_img drawable.
         if(facilitatorCourse.courseImage !=null && !facilitatorCourse.courseImage.isEmpty()) {
-            requestCreator = ((CalfApplication) this.context.getApplicationContext()).getPicasso().a(facilitatorCourse.courseImage);
-            requestCreator.b(R.drawable.no_img);
+            requestCreator = ((CalfApplication) this.context.getApplicationContext()).getPicasso().load(facilitatorCourse.courseImage);
+            requestCreator.placeholder(R.drawable.no_img);
         } else {
-            requestCreator = t.b().a(R.drawable.no_img);
+            requestCreator = Picasso.get().load(R.drawable.no_img);
         }
-        requestCreator.a(holder.ivCourseImage);
+        requestCreator.into(holder.ivCourseImage);
 
         holder.view.setOnClickListener(new View.OnClickListener()
         {
@@ -121,9 +121,9 @@ public class FacilitatorCourseListAdapter extends RecyclerView.g_2<FacilitatorCo
                     String courseNameTransition = context.getString(R.string.transition_course_name);
                     // On this path the adapter's context must be a FacilitatorActivity, or the
                     // cast throws ClassCastException.
-                    b_2 transitionActivityOptions = b_2
-                        .a((FacilitatorActivity) context, holder.tvCourseName, courseNameTransition);
-                    androidx.core.content.b_2.a(context,nextIntent,transitionActivityOptions.a());
+                    ActivityOptionsCompat transitionActivityOptions = ActivityOptionsCompat
+                        .makeSceneTransitionAnimation((FacilitatorActivity) context, holder.tvCourseName, courseNameTransition);
+                    androidx.core.content.ContextCompat.startActivity(context,nextIntent,transitionActivityOptions.toBundle());
                 } else
                 {
                     context.startActivity(nextIntent);
@@ -142,7 +142,7 @@ public class FacilitatorCourseListAdapter extends RecyclerView.g_2<FacilitatorCo
         notifyDataSetChanged();
     }
 
-    class ViewHolder extends RecyclerView.d0
+    class ViewHolder extends RecyclerView.ViewHolder
     {
         View view;
         TextView tvCourseName, tvCourseDesc;

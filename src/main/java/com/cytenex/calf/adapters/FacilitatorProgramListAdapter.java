@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.core.app.b_2;
+import androidx.core.app.ActivityOptionsCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cytenex.calf.R;
@@ -19,8 +19,8 @@ import com.cytenex.calf.ui.facilitator.activity.FacilitatorDeliveryListActivity;
 import com.cytenex.calf.ui.facilitator.activity.FacilitatorProgramCoursesActivity;
 import com.cytenex.calf.utilities.CalfApplication;
 import com.cytenex.calf.utilities.Helper;
-import com.squareup.picasso.t;
-import com.squareup.picasso.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +29,7 @@ import java.util.List;
  * Adapter for program rows, reusing the course row layout. A tap on the row opens the program's
  * course list, and a tap on the event icon opens the program's deliveries.
  */
-public class FacilitatorProgramListAdapter extends RecyclerView.g_2<FacilitatorProgramListAdapter.ViewHolder>
+public class FacilitatorProgramListAdapter extends RecyclerView.Adapter<FacilitatorProgramListAdapter.ViewHolder>
 {
     private Context context;
     private List<FacilitatorProgram> facilitatorProgramList;
@@ -65,15 +65,15 @@ public class FacilitatorProgramListAdapter extends RecyclerView.g_2<FacilitatorP
         holder.tvCourseName.setText(facilitatorProgram.programName);
         holder.tvCourseDesc.setText(facilitatorProgram.programDescription);
 
-        x requestCreator;
+        RequestCreator requestCreator;
         // A null or empty program image falls back to the no_img drawable.
         if(facilitatorProgram.programImage !=null && !facilitatorProgram.programImage.isEmpty()){
-            requestCreator = ((CalfApplication) this.context.getApplicationContext()).getPicasso().a(facilitatorProgram.programImage);
-            requestCreator.b(R.drawable.no_img);
+            requestCreator = ((CalfApplication) this.context.getApplicationContext()).getPicasso().load(facilitatorProgram.programImage);
+            requestCreator.placeholder(R.drawable.no_img);
         } else {
-            requestCreator = t.b().a(R.drawable.no_img);
+            requestCreator = Picasso.get().load(R.drawable.no_img);
         }
-        requestCreator.a(holder.ivCourseImage);
+        requestCreator.into(holder.ivCourseImage);
 
         holder.view.setOnClickListener(new View.OnClickListener()
         {
@@ -86,6 +86,8 @@ public class FacilitatorProgramListAdapter extends RecyclerView.g_2<FacilitatorP
                 Intent courseIntent = new Intent(context, FacilitatorProgramCoursesActivity.class);
                 courseIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 courseIntent.putExtra("ProgramName", facilitatorProgram.programName);
+                courseIntent.putExtra("CoverImage", facilitatorProgram.programImage);
+                courseIntent.putExtra("CourseDetail", facilitatorProgram.programDescription);
                 courseIntent.putParcelableArrayListExtra("CourseList", courseList);
                 // The key is "program_id", not "CourseId", and the delivery intent below uses the
                 // same key.
@@ -112,9 +114,9 @@ public class FacilitatorProgramListAdapter extends RecyclerView.g_2<FacilitatorP
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                 {
                     String courseNameTransition = context.getString(R.string.transition_course_name);
-                    b_2 transitionActivityOptions = b_2
-                            .a((FacilitatorActivity) context, holder.tvCourseName, courseNameTransition);
-                    androidx.core.content.b_2.a(context,nextIntent,transitionActivityOptions.a());
+                    ActivityOptionsCompat transitionActivityOptions = ActivityOptionsCompat
+                            .makeSceneTransitionAnimation((FacilitatorActivity) context, holder.tvCourseName, courseNameTransition);
+                    androidx.core.content.ContextCompat.startActivity(context,nextIntent,transitionActivityOptions.toBundle());
                 }
                 else
                 {
@@ -133,7 +135,7 @@ public class FacilitatorProgramListAdapter extends RecyclerView.g_2<FacilitatorP
         notifyDataSetChanged();
     }
 
-    class ViewHolder extends RecyclerView.d0
+    class ViewHolder extends RecyclerView.ViewHolder
     {
         View view;
         TextView tvCourseName, tvCourseDesc;

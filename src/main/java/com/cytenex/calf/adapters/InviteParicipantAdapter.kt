@@ -104,9 +104,9 @@ class InviteParicipantAdapter(
             if (charSequence.isEmpty()) {
                 filteredList.addAll(originalList)
             } else {
-                val filterPattern = charSequence.toString().toLowerCase().trim { it <= ' ' }
+                val filterPattern = charSequence.toString().lowercase().trim { it <= ' ' }
                 for (wordBank in originalList) {
-                    if (wordBank.name!!.toLowerCase().trim { it <= ' ' }.contains(filterPattern)) {
+                    if (wordBank.name!!.lowercase().trim { it <= ' ' }.contains(filterPattern)) {
                         filteredList.add(wordBank)
                     }
                 }

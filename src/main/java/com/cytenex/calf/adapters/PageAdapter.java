@@ -1,8 +1,8 @@
 package com.cytenex.calf.adapters;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.i_2;
-import androidx.fragment.app.m_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
 
@@ -10,10 +10,10 @@ import java.util.List;
  * Pager adapter that serves a fixed list of fragments as tabs.
  */
 
-public class PageAdapter extends m_2 {
+public class PageAdapter extends FragmentPagerAdapter {
     private List<Fragment> tabsList;
 
-    public PageAdapter(i_2 fm, List<Fragment> tabsList) {
+    public PageAdapter(FragmentManager fm, List<Fragment> tabsList) {
         super(fm);
         this.tabsList = tabsList;
     }

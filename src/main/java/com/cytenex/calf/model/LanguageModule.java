@@ -7,7 +7,7 @@ public class LanguageModule {
 
     private final String langCode;
     private final String languageName;
-    private final boolean selected;
+    private boolean selected;
 
     public LanguageModule(String langCode, String languageName, boolean selected) {
         this.langCode = langCode;
@@ -25,5 +25,9 @@ public class LanguageModule {
 
     public boolean isSelected() {
         return selected;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
     }
 }

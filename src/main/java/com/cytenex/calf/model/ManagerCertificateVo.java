@@ -1,10 +1,17 @@
 package com.cytenex.calf.model;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonProperty;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
- * The certificates of a manager's participant. No field of it is read by the app, so every key is skipped.
+ * The certificates a manager's participant has earned.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class ManagerCertificateVo {
+
+    @JsonProperty("certificate_list")
+    public List<CertificationVo> certificateList = new ArrayList<>();
 }

@@ -1,10 +1,17 @@
 package com.cytenex.calf.model;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonProperty;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
- * The courses of a manager's participant. No field of it is read by the app, so every key is skipped.
+ * A page of the course catalogue a manager can preview.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class ManagerCoursesVo {
+
+    @JsonProperty("course_list")
+    public List<FacilitatorCourse> courseList = new ArrayList<>();
 }

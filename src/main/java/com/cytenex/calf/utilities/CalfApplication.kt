@@ -37,6 +37,7 @@ class CalfApplication : Application() {
         // FirebaseInitProvider already started it (a host that installs no providers needs this call)
         FirebaseApp.initializeApp(this)
         picasso = Picasso.Builder(this).build()
+        Picasso.setSingletonInstance(picasso)
         startAppTimeSpentTimer()
     }
 
@@ -44,7 +45,8 @@ class CalfApplication : Application() {
         cancelAppTimeSpentTimer()
         appTimerPause = false
         sendAppTimeSpent()
-        appTimeSpentTimer = object : CountDownTimer(Long.MAX_VALUE, TICK_MILLIS) {
+        // half of Long.MAX_VALUE: CountDownTimer adds the start time, and the full value overflows
+        appTimeSpentTimer = object : CountDownTimer(Long.MAX_VALUE / 2, TICK_MILLIS) {
             override fun onTick(millisUntilFinished: Long) {
                 val preferences = getSharedPreferences(Constants.SHARED_PREF_NAME, Context.MODE_PRIVATE)
                 val seconds = preferences.getLong(Constants.SHARED_PREF_APP_TIME_SPENT, 0) + TICK_MILLIS / 1000

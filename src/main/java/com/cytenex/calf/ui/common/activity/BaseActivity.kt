@@ -126,7 +126,7 @@ open class BaseActivity : AppCompatActivity() {
 
     }
 
-    public override fun onCreate(savedInstanceState: Bundle?) {
+    override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
         val fetch = AppPreferenceFactory.getAppPreferenceInstance(this)

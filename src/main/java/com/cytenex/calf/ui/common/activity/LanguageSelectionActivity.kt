@@ -21,6 +21,7 @@ import com.cytenex.calf.utilities.AppPreferenceFactory
 import com.cytenex.calf.utilities.AppPreferences
 import com.cytenex.calf.utilities.CalfToolBar
 import com.cytenex.calf.utilities.ConfirmationAlertCallback
+import com.cytenex.calf.utilities.Constants
 import com.cytenex.calf.utilities.Helper
 import com.cytenex.calf.utilities.LocaleHelper
 import com.cytenex.calf.utilities.MessageBox
@@ -45,9 +46,9 @@ class LanguageSelectionActivity : BaseActivity() {
         arrayList = java.util.ArrayList()
         val actionBar = supportActionBar
         actionBar?.apply {
-            g(false)
-            d(true)
-            f(true)
+            setDisplayShowTitleEnabled(false)
+            setDisplayHomeAsUpEnabled(true)
+            setHomeButtonEnabled(true)
         }
         val appPreferences = AppPreferenceFactory.getAppPreferenceInstance(application)
         // The order of additions fixes the row order on screen. Every row starts unselected.
@@ -142,7 +143,7 @@ class LanguageSelectionActivity : BaseActivity() {
                     }
                     // Taps are disabled before the new list is shown so a second selection cannot
                     // start while navigation is under way.
-                    languageSelectionAdapter?.setClickable(false)
+                    languageSelectionAdapter?.isClickable = false
                     languageSelectionAdapter?.swapList(arrayList!!)
                     // The locale is applied before the next activity is created so that activity
                     // picks up the chosen language.
@@ -169,13 +170,14 @@ class LanguageSelectionActivity : BaseActivity() {
                         else -> {
                         }
                     }
-                    Helper.getStringFromPreference(this@LanguageSelectionActivity, "calf_token")
+                    val params = HashMap<String, String>()
+                    params[Constants.API_TOKEN] = Helper.getStringFromPreference(this@LanguageSelectionActivity, "calf_token")
+                    params[Constants.API_LANGUAGE] = languageCode ?: ""
                     findViewById<RelativeLayout>(R.id.rlProgressContainer)?.visibility = View.GONE
-                    val intent = Intent(this@LanguageSelectionActivity, ParticipantHomeActivity::class.java)
-                    // CLEAR_TASK with NEW_TASK removes the whole existing back stack, so no screen
-                    // built in the old locale is left behind and back cannot return here.
-                    intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
-                    startActivity(intent)
+                    // The server keeps the language; on success the task opens the home (or login)
+                    // with a cleared back stack, so no screen built in the old locale is left.
+                    LanguageChangeAsync(this@LanguageSelectionActivity, params)
+                        .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
                 }
             })
         findViewById<RecyclerView>(R.id.recyclerView)?.setAdapter(languageSelectionAdapter)

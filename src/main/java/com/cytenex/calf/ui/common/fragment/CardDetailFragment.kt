@@ -688,11 +688,13 @@ class CardDetailFragment : BaseFragment(),
         }
 
 
-        val easyFlipView: EasyFlipView =
+        // The pager builds its pages at its first layout, which comes after this, so the page may
+        // not exist yet.
+        val easyFlipView: EasyFlipView? =
             view!!.findViewById<ViewGroup>(R.id.viewPagerCards)
                 .findViewWithTag("easyFlipView" +
                         (view!!.findViewById<View>(R.id.viewPagerCards) as LockableViewPager?)?.currentItem)
-        if (easyFlipView.isFlipEnabled && easyFlipView.isFrontSide) {
+        if (easyFlipView != null && easyFlipView.isFlipEnabled && easyFlipView.isFrontSide) {
             setDoubleSidedCardOnViewPager(true)
         }
 

@@ -20,8 +20,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.a;
-import androidx.core.content.b_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.core.content.ContextCompat;
 
 import com.cytenex.calf.R;
 import com.cytenex.calf.ui.common.activity.BaseActivity;
@@ -41,11 +41,11 @@ public class AboutActivity extends BaseActivity {
         setContentView(R.layout.activity_about);
         CalfToolBar myToolbar = (CalfToolBar) findViewById(com.cytenex.licious_academy.R.id.toolbar);
         setSupportActionBar(myToolbar);
-        a actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.g(false);
-            actionBar.d(true);
-            actionBar.f(true);
+            actionBar.setDisplayShowTitleEnabled(false);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
         }
 
         TextView tvDescription = (TextView) findViewById(R.id.tv_calf_description);
@@ -68,7 +68,7 @@ public class AboutActivity extends BaseActivity {
         // Colour, underline and make clickable the trailing "Read More" text
         String calfDesc = getString(R.string.calf_description) + " Read More";
         SpannableString calfDescSpannable = new SpannableString(calfDesc);
-        calfDescSpannable.setSpan(new ForegroundColorSpan(b_2.a(this, R.color.coral_blue)),
+        calfDescSpannable.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.coral_blue)),
                 getString(R.string.calf_description).length() + 1, calfDescSpannable.length(), 0);
         calfDescSpannable.setSpan(new UnderlineSpan(),
                 getString(R.string.calf_description).length() + 2, calfDescSpannable.length(), 0);
@@ -80,7 +80,7 @@ public class AboutActivity extends BaseActivity {
         // Without LinkMovementMethod the ClickableSpan never receives taps.
         tvDescription.setMovementMethod(LinkMovementMethod.getInstance());
 
-        appImage.setImageDrawable(b_2.c(this, R.drawable.licious_academy_logo));
+        appImage.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.licious_academy_logo));
         appImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
         appImage.setVisibility(View.VISIBLE);
         SpannableString open_source_libraries = new SpannableString(getString(R.string.open_source_libraries));

@@ -10,7 +10,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.appcompat.app.a;
+import androidx.appcompat.app.ActionBar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -94,11 +94,11 @@ public class AnnouncementActivity extends BaseActivity {
         CalfToolBar toolbar = (CalfToolBar) findViewById(com.cytenex.licious_academy.R.id.toolbar);
         CalfTextView tvHeader = (CalfTextView) toolbar.findViewById(com.cytenex.licious_academy.R.id.toolbar_title);
         setSupportActionBar(toolbar);
-        a actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.g(false);
-            actionBar.d(true);
-            actionBar.f(true);
+            actionBar.setDisplayShowTitleEnabled(false);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
             tvHeader.setText(getString(R.string.announcement));
         }
         rlProgressContainer = findViewById(com.cytenex.licious_academy.R.id.rl_progressContainer);

@@ -106,9 +106,9 @@ public class AttendanceListActivity extends BaseActivity implements EventInfoAda
         toolbar_title.setVisibility(View.GONE);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().d(true);
-            getSupportActionBar().b(deliveryName);
-            getSupportActionBar().a(context.getString(R.string.attendance));
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle(deliveryName);
+            getSupportActionBar().setSubtitle(context.getString(R.string.attendance));
         }
         pbViewMore = findViewById(R.id.pb_view_more);
         if (Helper.isAppBranding(context)) {
@@ -144,7 +144,7 @@ public class AttendanceListActivity extends BaseActivity implements EventInfoAda
         final TextView tvMonthTitle = findViewById(R.id.tv_month_title);
         compactCalendarView.setUseThreeLetterAbbreviation(true);
         compactCalendarView.setFirstDayOfWeek(Calendar.SUNDAY);
-        compactCalendarView.a(true);
+        compactCalendarView.shouldDrawIndicatorsBelowSelectedDays(true);
         if (Helper.isAppBranding(this)) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 int brandColor = Color.parseColor(Helper.getBrandColorCode(this));
@@ -181,7 +181,7 @@ public class AttendanceListActivity extends BaseActivity implements EventInfoAda
                 public void onDayClick(Date dateClicked) {
                     tvMonthTitle.setText(dateFormatForMonth.format(dateClicked));
                     CalfLog.d("DATE clicked : " + dateClicked.toString());
-                    List<Event> events = compactCalendarView.a(dateClicked);
+                    List<Event> events = compactCalendarView.getEvents(dateClicked);
                     // A null result and an empty list both end with the "no data" message and a
                     // hidden list.
                     if (events != null) {
@@ -212,7 +212,7 @@ public class AttendanceListActivity extends BaseActivity implements EventInfoAda
                 @Override
                 public void onMonthScroll(Date firstDayOfNewMonth) {
                     tvMonthTitle.setText(dateFormatForMonth.format(firstDayOfNewMonth));
-                    List<Event> events = compactCalendarView.a(firstDayOfNewMonth);
+                    List<Event> events = compactCalendarView.getEvents(firstDayOfNewMonth);
                     if (events != null) {
                         List<AttendanceEventInfo> eventInfoList = new ArrayList<>();
                         for (Event event : events) {
@@ -280,8 +280,8 @@ public class AttendanceListActivity extends BaseActivity implements EventInfoAda
                 Event event = new Event(eventInfo.getEventColor(), time, eventInfo);
                 events.add(event);
             }
-            compactCalendarView.c();
-            compactCalendarView.a(events);
+            compactCalendarView.removeAllEvents();
+            compactCalendarView.addEvents(events);
             // Forces a redraw so the new event markers appear at once.
             compactCalendarView.invalidate();
             if (!isRefresh) {
@@ -290,7 +290,7 @@ public class AttendanceListActivity extends BaseActivity implements EventInfoAda
                 Date parseDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).parse(courseStartDate);
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTime(parseDate);
-                List<Event> eventsList = compactCalendarView.a(parseDate);
+                List<Event> eventsList = compactCalendarView.getEvents(parseDate);
                 if (eventsList != null) {
                     List<AttendanceEventInfo> eventInfoList = new ArrayList<>();
                     for (Event event : eventsList) {
@@ -317,7 +317,7 @@ public class AttendanceListActivity extends BaseActivity implements EventInfoAda
                 Date parseDate = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).parse(date);
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTime(parseDate);
-                List<Event> eventsList = compactCalendarView.a(parseDate);
+                List<Event> eventsList = compactCalendarView.getEvents(parseDate);
                 if (eventsList != null) {
                     List<AttendanceEventInfo> eventInfoList = new ArrayList<>();
                     for (Event event : eventsList) {

@@ -51,7 +51,7 @@ public class FacilitatorActivity extends BaseActivity {
     private void addFireBaseToken() {
         SharedPreferences calfPref = this.getSharedPreferences("CALFSharedPreference", Context.MODE_PRIVATE);
         String androidToken = calfPref.getString("android_token", "");
-        String fireBaseToken = FirebaseInstanceId.getInstance().f();
+        String fireBaseToken = FirebaseInstanceId.getInstance().getToken();
         String calfToken = calfPref.getString("calf_token", "");
         CalfLog.d("FCM Tokem : " + (fireBaseToken != null ? "received" : "null"));
         CalfLog.d("android_token Tokem : " + (androidToken.isEmpty() ? "empty" : "set"));
@@ -104,15 +104,15 @@ public class FacilitatorActivity extends BaseActivity {
                 // Color.parseColor throws IllegalArgumentException when the stored brand colour is
                 // not a valid colour string.
                 int color_code = Color.parseColor(Helper.getBrandColorCodeDark(this));
-                snackbar.e(ContextCompat.getColor(this, R.color.white));
-                View sbView = snackbar.f();
+                snackbar.setActionTextColor(ContextCompat.getColor(this, R.color.white));
+                View sbView = snackbar.getView();
                 sbView.setBackgroundColor(color_code);
             } else {
-                snackbar.e(ContextCompat.getColor(this, R.color.white));
-                View sbView = snackbar.f();
+                snackbar.setActionTextColor(ContextCompat.getColor(this, R.color.white));
+                View sbView = snackbar.getView();
                 sbView.setBackgroundColor(ContextCompat.getColor(this, R.color.colorAccent));
             }
-            snackbar.k();
+            snackbar.show();
         }
     }
 
@@ -152,9 +152,9 @@ public class FacilitatorActivity extends BaseActivity {
                 // Every call builds a new fragment instance, even when the tab being selected is
                 // already the current one.
                 Fragment homeFragment = new FacilitatorHomeFragment();
-                transaction = getSupportFragmentManager().a();
-                transaction.b(R.id.facilitator_container, homeFragment);
-                transaction.b();
+                transaction = getSupportFragmentManager().beginTransaction();
+                transaction.replace(R.id.facilitator_container, homeFragment);
+                transaction.commitAllowingStateLoss();
 
                 tab_home.setSelected(true);
                 tab_calendar.setSelected(false);
@@ -174,9 +174,9 @@ public class FacilitatorActivity extends BaseActivity {
                 // as the enum constant's name.
                 args.putString("LoginType", Helper.LoginType.Facilitator.name());
                 calendarFragment.setArguments(args);
-                transaction = getSupportFragmentManager().a();
-                transaction.b(R.id.facilitator_container, calendarFragment);
-                transaction.b();
+                transaction = getSupportFragmentManager().beginTransaction();
+                transaction.replace(R.id.facilitator_container, calendarFragment);
+                transaction.commitAllowingStateLoss();
 
                 tab_home.setSelected(false);
                 tab_calendar.setSelected(true);
@@ -191,9 +191,9 @@ public class FacilitatorActivity extends BaseActivity {
                 break;
             case 2:
                 Fragment announcementFragment = new FacilitatorAnnouncmentFragment();
-                transaction = getSupportFragmentManager().a();
-                transaction.b(R.id.facilitator_container, announcementFragment);
-                transaction.a();
+                transaction = getSupportFragmentManager().beginTransaction();
+                transaction.replace(R.id.facilitator_container, announcementFragment);
+                transaction.commit();
 
                 tab_home.setSelected(false);
                 tab_calendar.setSelected(false);
@@ -207,9 +207,9 @@ public class FacilitatorActivity extends BaseActivity {
                 break;
             case 3:
                 Fragment courseLibraryFragment = new ProfileFragment();
-                transaction = getSupportFragmentManager().a();
-                transaction.b(R.id.facilitator_container, courseLibraryFragment);
-                transaction.a();
+                transaction = getSupportFragmentManager().beginTransaction();
+                transaction.replace(R.id.facilitator_container, courseLibraryFragment);
+                transaction.commit();
 
                 tab_home.setSelected(false);
                 tab_calendar.setSelected(false);
@@ -313,7 +313,7 @@ public class FacilitatorActivity extends BaseActivity {
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.g(false);
+            actionBar.setDisplayShowTitleEnabled(false);
         }
 
 
@@ -478,13 +478,13 @@ public class FacilitatorActivity extends BaseActivity {
             View sbView;
             if (Helper.isAppBranding(this)) {
                 int color_code = Color.parseColor(Helper.getBrandColorCodeDark(this));
-                sbView = snackbar.f();
+                sbView = snackbar.getView();
                 sbView.setBackgroundColor(color_code);
             } else {
-                sbView = snackbar.f();
+                sbView = snackbar.getView();
                 sbView.setBackgroundColor(ContextCompat.getColor(this, R.color.colorAccent));
             }
-            snackbar.k();
+            snackbar.show();
             // The brand logo is downloaded only after storage access is granted, and only when
             // branding is on and a non-empty logo value is stored.
             if (Helper.isAppBranding(this)) {
@@ -513,13 +513,13 @@ public class FacilitatorActivity extends BaseActivity {
                 View sbView;
                 if (Helper.isAppBranding(this)) {
                     int color_code = Color.parseColor(Helper.getBrandColorCodeDark(this));
-                    sbView = approvePermission.f();
+                    sbView = approvePermission.getView();
                     sbView.setBackgroundColor(color_code);
                 } else {
-                    sbView = approvePermission.f();
+                    sbView = approvePermission.getView();
                     sbView.setBackgroundColor(ContextCompat.getColor(this, R.color.colorAccent));
                 }
-                approvePermission.k();
+                approvePermission.show();
             } else {
                 // Asking again from inside the result callback can loop for as long as the user
                 // keeps denying without choosing "don't ask again".

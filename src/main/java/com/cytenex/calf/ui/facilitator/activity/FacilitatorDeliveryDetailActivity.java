@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.i_2;
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.cytenex.calf.R;
@@ -254,7 +254,7 @@ public class FacilitatorDeliveryDetailActivity extends BaseActivity {
                 });
             }
 
-            viewPager.addOnPageChangeListener(new ViewPager.j_2() {
+            viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -356,13 +356,13 @@ public class FacilitatorDeliveryDetailActivity extends BaseActivity {
         toolbar_title.setVisibility(View.GONE);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().d(true);
-            getSupportActionBar().b(deliverName);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle(deliverName);
 
             if (isProgramDelivery) {
-                getSupportActionBar().a(context.getString(R.string.program_delivery));
+                getSupportActionBar().setSubtitle(context.getString(R.string.program_delivery));
             } else {
-                getSupportActionBar().a(context.getString(R.string.course_delivery));
+                getSupportActionBar().setSubtitle(context.getString(R.string.course_delivery));
             }
         }
         initView();
@@ -429,7 +429,7 @@ public class FacilitatorDeliveryDetailActivity extends BaseActivity {
         setResult(RESULT_OK, intent);
     }
 
-    private class ViewPagerFragmentAdapter extends o_2 {
+    private class ViewPagerFragmentAdapter extends FragmentStatePagerAdapter {
 
         private List<FacilitatorCourse> facilitatorCourseList;
 
@@ -437,7 +437,7 @@ public class FacilitatorDeliveryDetailActivity extends BaseActivity {
          * Keeps the activity's list reference rather than a copy. Changes to that list show up on
          * the next notifyDataSetChanged.
          */
-        ViewPagerFragmentAdapter(i_2 fm, List<FacilitatorCourse> facilitatorCourseList) {
+        ViewPagerFragmentAdapter(FragmentManager fm, List<FacilitatorCourse> facilitatorCourseList) {
             super(fm);
             this.facilitatorCourseList = facilitatorCourseList;
         }

@@ -88,13 +88,13 @@ public class FacilitatorDeliveryListActivity extends BaseActivity {
     title.setVisibility(View.GONE);
     setSupportActionBar(toolbar);
     if (getSupportActionBar() != null) {
-      getSupportActionBar().d(true);
+      getSupportActionBar().setDisplayHomeAsUpEnabled(true);
       if (isProgramDelivery) {
-        getSupportActionBar().b(context.getString(R.string.program_delivery));
-        getSupportActionBar().a(programName);
+        getSupportActionBar().setTitle(context.getString(R.string.program_delivery));
+        getSupportActionBar().setSubtitle(programName);
       } else {
-        getSupportActionBar().b(context.getString(R.string.course_delivery));
-        getSupportActionBar().a(courseTitle);
+        getSupportActionBar().setTitle(context.getString(R.string.course_delivery));
+        getSupportActionBar().setSubtitle(courseTitle);
       }
     }
     pbViewMore = (ProgressBar) findViewById(R.id.pb_view_more);
@@ -172,10 +172,10 @@ public class FacilitatorDeliveryListActivity extends BaseActivity {
             startAsync(isPagination);
           } else {
             rlProgressContainer.setVisibility(View.GONE);
-            if (swipeRefreshLayout.b()) {
+            if (swipeRefreshLayout.isRefreshing()) {
               swipeRefreshLayout.setRefreshing(false);
             }
-            if (srlNoMessageRefreshLayout.b()) {
+            if (srlNoMessageRefreshLayout.isRefreshing()) {
               srlNoMessageRefreshLayout.setRefreshing(false);
             }
             paramDialogInterface.dismiss();
@@ -188,7 +188,7 @@ public class FacilitatorDeliveryListActivity extends BaseActivity {
   /**
    * A pull-to-refresh hides the "view more" spinner and reloads without pagination.
    */
-  private class PullToRefresh implements SwipeRefreshLayout.j_2 {
+  private class PullToRefresh implements SwipeRefreshLayout.OnRefreshListener {
 
     @Override
     public void onRefresh() {
@@ -235,10 +235,10 @@ public class FacilitatorDeliveryListActivity extends BaseActivity {
       // error path returns early.
       rlProgressContainer.setVisibility(View.GONE);
       listContainer.setVisibility(View.VISIBLE);
-      if (swipeRefreshLayout.b()) {
+      if (swipeRefreshLayout.isRefreshing()) {
         swipeRefreshLayout.setRefreshing(false);
       }
-      if (srlNoMessageRefreshLayout.b()) {
+      if (srlNoMessageRefreshLayout.isRefreshing()) {
         srlNoMessageRefreshLayout.setRefreshing(false);
       }
       View viewToHide = null;
@@ -326,10 +326,10 @@ public class FacilitatorDeliveryListActivity extends BaseActivity {
       super.onPostExecute(response);
       rlProgressContainer.setVisibility(View.GONE);
       listContainer.setVisibility(View.VISIBLE);
-      if (swipeRefreshLayout.b()) {
+      if (swipeRefreshLayout.isRefreshing()) {
         swipeRefreshLayout.setRefreshing(false);
       }
-      if (srlNoMessageRefreshLayout.b()) {
+      if (srlNoMessageRefreshLayout.isRefreshing()) {
         srlNoMessageRefreshLayout.setRefreshing(false);
       }
       View viewToHide = null;

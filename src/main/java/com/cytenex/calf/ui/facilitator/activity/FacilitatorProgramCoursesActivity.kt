@@ -121,10 +121,10 @@ class FacilitatorProgramCoursesActivity : BaseActivity(), View.OnClickListener {
 
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
         val collapsingToolbar = findViewById<CollapsingToolbarLayout>(R.id.collapsing_toolbar)
-        collapsingToolbar.expandedTitleTypeface = Typeface.createFromAsset(
+        collapsingToolbar.setExpandedTitleTypeface(Typeface.createFromAsset(
             assets,
             "Roboto-Medium.ttf"
-        )
+        ))
 
         // The collapsing title starts empty and disabled because tvTitle shows the name while
         // expanded. The offset listener below switches it on only when collapsed.

@@ -23,9 +23,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatEditText;
+import androidx.core.content.ContextCompat;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.cytenex.calf.R;
@@ -46,7 +47,7 @@ import org.json.JSONException;
  * Screen that asks for an email address and requests a password-reset email. The UI is always
  * forced to the "en" locale, and on success the screen closes.
  */
-public class ForgotPasswordActivity extends d_2 {
+public class ForgotPasswordActivity extends AppCompatActivity {
 
     /**
      * Last known keyboard state. The layout listener fires on every layout pass, so this makes it
@@ -90,7 +91,7 @@ public class ForgotPasswordActivity extends d_2 {
 
         // Default color. It is replaced by the brand color only on Lollipop and later, so on older
         // devices branding still tints with this value.
-        int brandColorCode = androidx.core.content.b_2.a(this,R.color.colorPrimaryDark);
+        int brandColorCode = ContextCompat.getColor(this,R.color.colorPrimaryDark);
         if (Helper.isAppBranding(this)) {
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -133,7 +134,7 @@ public class ForgotPasswordActivity extends d_2 {
 
         // This logo is always shown. The client logo below is added only when branding supplies
         // one.
-        afterBurnerLogo.setImageDrawable(androidx.core.content.b_2.c(this,R.drawable.licious_academy_logo));
+        afterBurnerLogo.setImageDrawable(ContextCompat.getDrawable(this,R.drawable.licious_academy_logo));
         afterBurnerLogo.setVisibility(View.VISIBLE);
         calfLogo.setVisibility(View.GONE);
 

@@ -265,7 +265,7 @@ class MarkAttendanceActivity : BaseActivity(), AttendanceAttachmentAdapter.OnRem
 
                 try {
 
-                    val mList = adapter?.getParticipantList()
+                    val mList = adapter?.participantList
 
                     val participantArray = JSONArray()
 
@@ -290,7 +290,7 @@ class MarkAttendanceActivity : BaseActivity(), AttendanceAttachmentAdapter.OnRem
 
                 try {
 
-                    val mList = adapter?.getParticipantList()
+                    val mList = adapter?.participantList
 
                     val participantArray = JSONArray()
 
@@ -424,16 +424,16 @@ class MarkAttendanceActivity : BaseActivity(), AttendanceAttachmentAdapter.OnRem
                 // both, and "digital_or_attachment" needs either.
                 when (this.context.get()?.attendanceSettings) {
                     "digital" -> {
-                        this.context.get()?.executeMenu?.isVisible = this.context.get()!!.getAttendanceArraySize(this.context.get()?.adapter?.getParticipantList()!!) > 0
+                        this.context.get()?.executeMenu?.isVisible = this.context.get()!!.getAttendanceArraySize(this.context.get()?.adapter?.participantList!!) > 0
                     }
                     "attachment" -> {
                         this.context.get()?.executeMenu?.isVisible = this.context.get()?.attachmentAdapter!!.attendanceAttachments().isNotEmpty()
                     }
                     "digital_and_attachment" -> {
-                        this.context.get()?.executeMenu?.isVisible = this.context.get()?.attachmentAdapter!!.attendanceAttachments().isNotEmpty() && this.context.get()!!.getAttendanceArraySize(this.context.get()?.adapter?.getParticipantList()!!) > 0
+                        this.context.get()?.executeMenu?.isVisible = this.context.get()?.attachmentAdapter!!.attendanceAttachments().isNotEmpty() && this.context.get()!!.getAttendanceArraySize(this.context.get()?.adapter?.participantList!!) > 0
                     }
                     "digital_or_attachment" -> {
-                        this.context.get()?.executeMenu?.isVisible = this.context.get()?.attachmentAdapter!!.attendanceAttachments().isNotEmpty() || this.context.get()!!.getAttendanceArraySize(this.context.get()?.adapter?.getParticipantList()!!) > 0
+                        this.context.get()?.executeMenu?.isVisible = this.context.get()?.attachmentAdapter!!.attendanceAttachments().isNotEmpty() || this.context.get()!!.getAttendanceArraySize(this.context.get()?.adapter?.participantList!!) > 0
                     }
 
                 }
@@ -602,7 +602,7 @@ class MarkAttendanceActivity : BaseActivity(), AttendanceAttachmentAdapter.OnRem
                         // Execute is visible when the record is unpublished and there is at least
                         // one attachment or at least one marked participant.
                         this.context.get()?.executeMenu?.isVisible = if(!listResponse.result.isPublish)
-                            if(listResponse.result.attachmentList.size > 0) true else this.context.get()!!.getAttendanceArraySize(this.context.get()?.adapter?.getParticipantList()!!) > 0
+                            if(listResponse.result.attachmentList.size > 0) true else this.context.get()!!.getAttendanceArraySize(this.context.get()?.adapter?.participantList!!) > 0
                         else
                             false
                     }
@@ -622,7 +622,7 @@ class MarkAttendanceActivity : BaseActivity(), AttendanceAttachmentAdapter.OnRem
                         } else {
                             // Execute is set here only when attachments exist. With no attachments
                             // the menu keeps whatever visibility it had.
-                            this.context.get()?.executeMenu?.isVisible = this.context.get()!!.getAttendanceArraySize(this.context.get()?.adapter?.getParticipantList()!!) > 0 && !listResponse.result.isPublish
+                            this.context.get()?.executeMenu?.isVisible = this.context.get()!!.getAttendanceArraySize(this.context.get()?.adapter?.participantList!!) > 0 && !listResponse.result.isPublish
                         }
                     }
 
@@ -631,7 +631,7 @@ class MarkAttendanceActivity : BaseActivity(), AttendanceAttachmentAdapter.OnRem
                         this.context.get()?.recyclerView?.visibility = View.VISIBLE
                         if(!listResponse.result.isPublish){
                             // For "digital" the menu is only switched on here, never off.
-                            val mCount = this.context.get()!!.getAttendanceArraySize(this.context.get()?.adapter?.getParticipantList()!!)
+                            val mCount = this.context.get()!!.getAttendanceArraySize(this.context.get()?.adapter?.participantList!!)
                             if(mCount > 0)
                                 this.context.get()?.executeMenu?.isVisible = true
                         }
@@ -1026,7 +1026,7 @@ class MarkAttendanceActivity : BaseActivity(), AttendanceAttachmentAdapter.OnRem
                 // can only switch it off here, never on.
                 when (this.context.get()?.attendanceSettings) {
                     "digital" -> {
-                        this.context.get()?.executeMenu?.isVisible = this.context.get()!!.getAttendanceArraySize(this.context.get()?.adapter?.getParticipantList()!!) > 0
+                        this.context.get()?.executeMenu?.isVisible = this.context.get()!!.getAttendanceArraySize(this.context.get()?.adapter?.participantList!!) > 0
                     }
                     "attachment" -> {
                         // attachmentAdapter is created only for the attachment settings, so it
@@ -1037,13 +1037,13 @@ class MarkAttendanceActivity : BaseActivity(), AttendanceAttachmentAdapter.OnRem
                     }
                     "digital_and_attachment" -> {
                         val attachmentList = this.context.get()?.attachmentAdapter!!.attendanceAttachments()
-                        if (attachmentList.isEmpty() || this.context.get()!!.getAttendanceArraySize(this.context.get()?.adapter?.getParticipantList()!!) == 0)
+                        if (attachmentList.isEmpty() || this.context.get()!!.getAttendanceArraySize(this.context.get()?.adapter?.participantList!!) == 0)
                             this.context.get()?.executeMenu?.isVisible = false
 
                     }
                     "digital_or_attachment" -> {
                         val attachmentList = this.context.get()?.attachmentAdapter!!.attendanceAttachments()
-                        if (attachmentList.isEmpty() && this.context.get()!!.getAttendanceArraySize(this.context.get()?.adapter?.getParticipantList()!!) == 0)
+                        if (attachmentList.isEmpty() && this.context.get()!!.getAttendanceArraySize(this.context.get()?.adapter?.participantList!!) == 0)
                             this.context.get()?.executeMenu?.isVisible = false
 
                     }

@@ -103,9 +103,9 @@ public class ProfileActivity extends BaseActivity {
         ActionBar actionBar = getSupportActionBar();
 
         if (actionBar != null) {
-            actionBar.g(false);
-            actionBar.d(true);
-            actionBar.f(true);
+            actionBar.setDisplayShowTitleEnabled(false);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
         }
 
         mainContainer = findViewById(R.id.container_body);
@@ -342,9 +342,9 @@ public class ProfileActivity extends BaseActivity {
         String imageUrl = Helper.getStringFromPreference(context, "ProfilePic");
         // The stored value can be the literal text "null", which is treated like a missing URL.
         if (imageUrl != null && !imageUrl.isEmpty() && !imageUrl.equalsIgnoreCase("null")) {
-            RequestCreator requestCreator = ((CalfApplication) context.getApplicationContext()).getPicasso().a(imageUrl);
-            requestCreator.b(R.drawable.ic_user_shape);
-            requestCreator.a(ivProfile);
+            RequestCreator requestCreator = ((CalfApplication) context.getApplicationContext()).getPicasso().load(imageUrl);
+            requestCreator.placeholder(R.drawable.ic_user_shape);
+            requestCreator.into(ivProfile);
         }
 
         if (Helper.isAppBranding(this)) {
@@ -773,8 +773,8 @@ public class ProfileActivity extends BaseActivity {
                 File destination = new File(getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS).getPath(), "temp.jpg");
 
                 Crop crop = Crop.of(Uri.fromFile(imgFile), Uri.fromFile(destination));
-                crop.a();
-                crop.a(ProfileActivity.this);
+                crop.asSquare();
+                crop.start(ProfileActivity.this);
             } else if (requestCode == 6709) {
                 // Cropped image is uploaded as Base64
                 String path = getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS).getPath() + "/temp.jpg";
@@ -854,9 +854,9 @@ public class ProfileActivity extends BaseActivity {
                 CalfLog.d("Profile picture uploaded successfully!");
                 String imageUrl = Helper.getStringFromPreference(context, "ProfilePic");
                 if (imageUrl != null && !imageUrl.isEmpty() && !imageUrl.equalsIgnoreCase("null")) {
-                    RequestCreator requestCreator = ((CalfApplication) context.getApplicationContext()).getPicasso().a(imageUrl);
-                    requestCreator.b(R.drawable.ic_user_shape);
-                    requestCreator.a(ivProfile);
+                    RequestCreator requestCreator = ((CalfApplication) context.getApplicationContext()).getPicasso().load(imageUrl);
+                    requestCreator.placeholder(R.drawable.ic_user_shape);
+                    requestCreator.into(ivProfile);
                 }
             } else {
                 if (response.getServerMessage() != null && response.getServerMessage().equalsIgnoreCase("User Token not valid")) {

@@ -19,8 +19,8 @@ import android.widget.Toast;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.c_2;
-import androidx.recyclerview.widget.d_2;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import com.cytenex.calf.R;
 import com.cytenex.calf.adapters.CourseParticipantAdapter;
@@ -103,7 +103,6 @@ public class DeliveryFragment extends BaseFragment implements CourseParticipantA
             pbViewMore.setIndeterminateTintList(ColorStateList.valueOf(darkColor));
         }
 
-        initView();
         return view;
     }
 
@@ -303,9 +302,9 @@ public class DeliveryFragment extends BaseFragment implements CourseParticipantA
         adapter = new CourseParticipantAdapter(context, eventId, this);
         coursesRecyclerView.setLayoutManager(new LinearLayoutManager(context));
         coursesRecyclerView.setAdapter(adapter);
-        coursesRecyclerView.addItemDecoration(new d_2(context, 1));
+        coursesRecyclerView.addItemDecoration(new DividerItemDecoration(context, 1));
         coursesRecyclerView.setHasFixedSize(true);
-        coursesRecyclerView.setItemAnimator(new c_2());
+        coursesRecyclerView.setItemAnimator(new DefaultItemAnimator());
         pbViewMore.setVisibility(View.GONE);
         // The list stays hidden and the spinner shown until the first page returns.
         listContainer.setVisibility(View.GONE);
@@ -314,7 +313,7 @@ public class DeliveryFragment extends BaseFragment implements CourseParticipantA
         startAsync(false);
 
         final LinearLayoutManager linearLayoutManager = (LinearLayoutManager) coursesRecyclerView.getLayoutManager();
-        coursesRecyclerView.addOnScrollListener(new RecyclerView.t() {
+        coursesRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -323,9 +322,9 @@ public class DeliveryFragment extends BaseFragment implements CourseParticipantA
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                visibleItemCount = linearLayoutManager.f();
-                totalItemCount = linearLayoutManager.k();
-                pastVisibleItems = linearLayoutManager.F();
+                visibleItemCount = linearLayoutManager.getChildCount();
+                totalItemCount = linearLayoutManager.getItemCount();
+                pastVisibleItems = linearLayoutManager.findFirstVisibleItemPosition();
 
                 // Fires whenever visibleItemCount plus pastVisibleItems reaches totalItemCount, so
                 // it can fire on every scroll event at the end of the list.

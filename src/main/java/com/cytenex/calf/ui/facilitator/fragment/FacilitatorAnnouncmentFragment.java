@@ -61,6 +61,7 @@ public class FacilitatorAnnouncmentFragment extends BaseFragment {
 		view = inflater.inflate(R.layout.fragment_facilitator_announcment, container, false);
 
 		initView();
+		startAsync();
 
 		return view;
 	}

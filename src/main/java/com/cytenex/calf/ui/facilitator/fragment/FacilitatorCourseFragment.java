@@ -120,7 +120,7 @@ public class FacilitatorCourseFragment extends BaseFragment {
     /**
      * A pull always reloads from scratch with isPagination false and hides the view-more spinner.
      */
-    private class PullToRefresh implements SwipeRefreshLayout.j_2 {
+    private class PullToRefresh implements SwipeRefreshLayout.OnRefreshListener {
         @Override
         public void onRefresh() {
             pbViewMore.setVisibility(View.GONE);
@@ -173,13 +173,13 @@ public class FacilitatorCourseFragment extends BaseFragment {
             rlProgressContainer.setVisibility(View.GONE);
             listContainer.setVisibility(View.VISIBLE);
 
-            // The refresh indicator is cleared only when b() returns true. The same applies to the
+            // The refresh indicator is cleared only when isRefreshing() returns true. The same applies to the
             // no-data layout below.
-            if (swipeRefreshLayout.b()) {
+            if (swipeRefreshLayout.isRefreshing()) {
                 swipeRefreshLayout.setRefreshing(false);
             }
 
-            if (srlNoMessageRefreshLayout.b()) {
+            if (srlNoMessageRefreshLayout.isRefreshing()) {
                 srlNoMessageRefreshLayout.setRefreshing(false);
             }
 
@@ -252,11 +252,11 @@ public class FacilitatorCourseFragment extends BaseFragment {
                             // Any other button stops the spinner and the refresh indicators. The
                             // list container's visibility is left as it was.
                             rlProgressContainer.setVisibility(View.GONE);
-                            if (swipeRefreshLayout.b()) {
+                            if (swipeRefreshLayout.isRefreshing()) {
                                 swipeRefreshLayout.setRefreshing(false);
                             }
 
-                            if (srlNoMessageRefreshLayout.b()) {
+                            if (srlNoMessageRefreshLayout.isRefreshing()) {
                                 srlNoMessageRefreshLayout.setRefreshing(false);
                             }
                             dialog.dismiss();

@@ -58,13 +58,13 @@ public class FacilitatorHomeFragment extends BaseFragment {
 
         final TabLayout tabLayout = view.findViewById(com.cytenex.calf.R.id.tab_layout);
         // The tab order must match fragmentList, with courses at index 0 and programs at index 1.
-        TabLayout.g_2 firstTab = tabLayout.b();
-        firstTab.b(context.getResources().getText(com.cytenex.calf.R.string.courses));
-        tabLayout.a(firstTab);
+        TabLayout.Tab firstTab = tabLayout.newTab();
+        firstTab.setText(context.getResources().getText(com.cytenex.calf.R.string.courses));
+        tabLayout.addTab(firstTab);
 
-        TabLayout.g_2 secondTab = tabLayout.b();
-        secondTab.b(context.getResources().getText(com.cytenex.calf.R.string.transition_programs));
-        tabLayout.a(secondTab);
+        TabLayout.Tab secondTab = tabLayout.newTab();
+        secondTab.setText(context.getResources().getText(com.cytenex.calf.R.string.transition_programs));
+        tabLayout.addTab(secondTab);
 
         if (Helper.isAppBranding(context)) {
             // The tab background uses the normal brand color, not the dark one used for the
@@ -83,21 +83,21 @@ public class FacilitatorHomeFragment extends BaseFragment {
 
         final ViewPager viewPager = view.findViewById(com.cytenex.calf.R.id.view_pager);
         viewPager.setAdapter(new PageAdapter(getChildFragmentManager(), fragmentList));
-        viewPager.addOnPageChangeListener(new TabLayout.h_2(tabLayout));
-        tabLayout.a(new TabLayout.d_2() {
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void onTabSelected(TabLayout.g_2 tab) {
-                // The c() value of the selected tab is used directly as the pager index.
-                viewPager.setCurrentItem(tab.c());
+            public void onTabSelected(TabLayout.Tab tab) {
+                // The getPosition() value of the selected tab is used directly as the pager index.
+                viewPager.setCurrentItem(tab.getPosition());
             }
 
             @Override
-            public void onTabUnselected(TabLayout.g_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void onTabReselected(TabLayout.g_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });

@@ -119,7 +119,7 @@ public class FacilitatorProgramFragment extends BaseFragment {
     /**
      * A pull always does a full reload with isPagination false and hides the view-more spinner.
      */
-    private class PullToRefresh implements SwipeRefreshLayout.j_2 {
+    private class PullToRefresh implements SwipeRefreshLayout.OnRefreshListener {
         @Override
         public void onRefresh() {
             pbViewMore.setVisibility(View.GONE);
@@ -167,15 +167,15 @@ public class FacilitatorProgramFragment extends BaseFragment {
         protected void onPostExecute(Response<List<FacilitatorProgram>> transitionProgramResponse) {
             super.onPostExecute(transitionProgramResponse);
             // The spinner is hidden whatever the outcome. Refresh indicators are cleared only
-            // where b() returns true.
+            // where isRefreshing() returns true.
             rlProgressContainer.setVisibility(View.GONE);
             listContainer.setVisibility(View.VISIBLE);
 
-            if (swipeRefreshLayout.b()) {
+            if (swipeRefreshLayout.isRefreshing()) {
                 swipeRefreshLayout.setRefreshing(false);
             }
 
-            if (srlNoMessageRefreshLayout.b()) {
+            if (srlNoMessageRefreshLayout.isRefreshing()) {
                 srlNoMessageRefreshLayout.setRefreshing(false);
             }
 
@@ -244,11 +244,11 @@ public class FacilitatorProgramFragment extends BaseFragment {
                         // A dismissal hides the spinner and stops the refresh indicators, but
                         // leaves the list container's visibility unchanged.
                         rlProgressContainer.setVisibility(View.GONE);
-                        if (swipeRefreshLayout.b()) {
+                        if (swipeRefreshLayout.isRefreshing()) {
                             swipeRefreshLayout.setRefreshing(false);
                         }
 
-                        if (srlNoMessageRefreshLayout.b()) {
+                        if (srlNoMessageRefreshLayout.isRefreshing()) {
                             srlNoMessageRefreshLayout.setRefreshing(false);
                         }
                         dialog.dismiss();

@@ -188,8 +188,8 @@ public final class ManagerHomeActivity extends BaseActivity {
 
     /**
      * The switch menu shows only when SwitchRoleEnabled is true. Its sub-items follow the role_id
-     * entries in the SwitchRoles JSON array: 2 shows facilitator and 5 shows participant. For
-     * example, [{"role_id":2},{"role_id":5}] shows both. optInt gives 0 for a missing role_id, so
+     * entries in the SwitchRoles JSON array: 2 shows facilitator and 4 shows participant. For
+     * example, [{"role_id":2},{"role_id":4}] shows both. optInt gives 0 for a missing role_id, so
      * such an entry shows nothing. Items not matched keep their inflated visibility.
      */
     @Override
@@ -213,7 +213,7 @@ public final class ManagerHomeActivity extends BaseActivity {
                         if (dataObj.optInt("role_id") == 2) {
                             switchFaciliator.setVisible(true);
                         }
-                        if (dataObj.optInt("role_id") == 5) {
+                        if (dataObj.optInt("role_id") == 4) {
                             switchParticipant.setVisible(true);
                         }
                         i++;
@@ -267,8 +267,6 @@ public final class ManagerHomeActivity extends BaseActivity {
                     @Override
                     public void onPositiveButtonClick() {
                         SharedPreferences.Editor editor = getSharedPreferences("CALFSharedPreference", 0).edit();
-                        // This stores CurrentRoleId 4, while the menu item is gated on role_id 5
-                        // from SwitchRoles.
                         editor.putInt("CurrentRoleId", 4);
                         editor.apply();
                         Intent intent = new Intent(ManagerHomeActivity.this, ParticipantHomeActivity.class);
@@ -510,7 +508,7 @@ public final class ManagerHomeActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        getAppUpdateManager().getAppUpdateInfo().addOnSuccessListener(new com.google.android.play.core.tasks.OnSuccessListener<AppUpdateInfo>() {
+        getAppUpdateManager().getAppUpdateInfo().addOnSuccessListener(new OnSuccessListener<AppUpdateInfo>() {
             @Override
             public void onSuccess(AppUpdateInfo appUpdateInfo) {
                 if (appUpdateInfo.installStatus() == InstallStatus.DOWNLOADED) {
@@ -533,7 +531,7 @@ public final class ManagerHomeActivity extends BaseActivity {
      */
     private final void checkForUpdate() {
         try {
-            getAppUpdateManager().getAppUpdateInfo().addOnSuccessListener(new com.google.android.play.core.tasks.OnSuccessListener<AppUpdateInfo>() {
+            getAppUpdateManager().getAppUpdateInfo().addOnSuccessListener(new OnSuccessListener<AppUpdateInfo>() {
                 @Override
                 public void onSuccess(AppUpdateInfo appUpdateInfo) {
                     if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE && appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE)) {

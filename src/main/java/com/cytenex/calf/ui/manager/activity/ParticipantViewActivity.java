@@ -8,9 +8,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.p_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.cytenex.calf.R;
 import com.cytenex.calf.ui.manager.fragment.ManagerParticipantCertificatesFragment;
@@ -21,16 +21,16 @@ import com.cytenex.calf.ui.manager.fragment.RecentActivityFragment;
 import com.cytenex.calf.ui.participant.fragment.CalfCourseTabFragment;
 import com.cytenex.calf.utilities.CalfApplication;
 import com.cytenex.calf.utilities.RoundedImageView;
-import com.squareup.picasso.t;
-import com.squareup.picasso.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
-import l.b0.d.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Screen showing one participant, with six tabs (overview, courses, groups, points, recent
  * activity, certificates) that swap fragments in R.id.fragment_container.
  */
-public final class ParticipantViewActivity extends d_2 {
+public final class ParticipantViewActivity extends AppCompatActivity {
    /**
     * Reads name, email, picture and id from the launching intent, fills the header, shows the
     * overview tab and wires the tab and close handlers. Every view lookup is null-checked, so a
@@ -85,7 +85,7 @@ public final class ParticipantViewActivity extends d_2 {
          textView.setText(email);
       }
 
-      x request = null;
+      RequestCreator request = null;
       boolean hasProfilePic;
       // An empty string counts as no picture, so "" shows the default user icon, as null does.
       if (profilePic != null && profilePic.length() > 0) {
@@ -105,27 +105,27 @@ public final class ParticipantViewActivity extends d_2 {
 
          CalfApplication application = (CalfApplication)context;
          if (application != null) {
-            t picasso = application.getPicasso();
+            Picasso picasso = application.getPicasso();
             if (picasso != null) {
-               request = picasso.a(profilePic);
+               request = picasso.load(profilePic);
             }
          }
 
          // request can be null here for the reasons above, so each use of it is guarded
          // separately.
          if (request != null) {
-            request.b(R.drawable.no_img);
+            request.placeholder(R.drawable.no_img);
          }
 
          if (request != null) {
-            request.a((RoundedImageView)this.findViewById(R.id.ivProfile));
+            request.into((RoundedImageView)this.findViewById(R.id.ivProfile));
          }
       } else {
-         // This branch does not go through CalfApplication. It uses the t.b() instance directly
+         // This branch does not go through CalfApplication. It uses the Picasso.get() instance directly
          // with a drawable resource, so it runs even when the application is not a
          // CalfApplication.
-         request = t.b().a(R.drawable.ic_default_user);
-         request.a((RoundedImageView)this.findViewById(R.id.ivProfile));
+         request = Picasso.get().load(R.drawable.ic_default_user);
+         request.into((RoundedImageView)this.findViewById(R.id.ivProfile));
       }
 
       Fragment fragment = (Fragment)(new ParticipantOverViewFragment());
@@ -134,7 +134,7 @@ public final class ParticipantViewActivity extends d_2 {
       // Reached only when getIntent() returned null. Execution ends at throw null, which raises a
       // NullPointerException, so nothing below runs and no fragment is shown.
       if (participantId == null) {
-         j_2.a();
+         Intrinsics.throwNpe();
          throw null;
       } else {
          // args is the single Bundle handed to the first fragment and to every fragment a tab
@@ -143,9 +143,9 @@ public final class ParticipantViewActivity extends d_2 {
          fragment.setArguments(args);
          // The overview fragment is shown before any tab is clicked, and llOverView is marked
          // selected so the tab strip matches it.
-         p_2 transaction = this.getSupportFragmentManager().a();
-         transaction.b(R.id.fragment_container, fragment);
-         transaction.a();
+         FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
+         transaction.replace(R.id.fragment_container, fragment);
+         transaction.commit();
          LinearLayout tab = (LinearLayout)this.findViewById(R.id.llOverView);
          if (tab != null) {
             tab.setSelected(true);
@@ -170,7 +170,7 @@ public final class ParticipantViewActivity extends d_2 {
             // in all six handlers.
             tab.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
                public final void onClick(View view) {
-                  j_2.a(view, "it");
+                  Intrinsics.checkExpressionValueIsNotNull(view, "it");
                   view.setSelected(true);
                   view = (LinearLayout)ParticipantViewActivity.this.findViewById(R.id.llCourses);
                   if (view != null) {
@@ -201,9 +201,9 @@ public final class ParticipantViewActivity extends d_2 {
                   // that is already showing.
                   Fragment tabFragment = (Fragment)(new ParticipantOverViewFragment());
                   tabFragment.setArguments(args);
-                  p_2 tabTransaction = ParticipantViewActivity.this.getSupportFragmentManager().a();
-                  tabTransaction.b(R.id.fragment_container, tabFragment);
-                  tabTransaction.a();
+                  FragmentTransaction tabTransaction = ParticipantViewActivity.this.getSupportFragmentManager().beginTransaction();
+                  tabTransaction.replace(R.id.fragment_container, tabFragment);
+                  tabTransaction.commit();
                }
             }));
          }
@@ -212,7 +212,7 @@ public final class ParticipantViewActivity extends d_2 {
          if (tab != null) {
             tab.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
                public final void onClick(View view) {
-                  j_2.a(view, "it");
+                  Intrinsics.checkExpressionValueIsNotNull(view, "it");
                   view.setSelected(true);
                   view = (LinearLayout)ParticipantViewActivity.this.findViewById(R.id.llOverView);
                   if (view != null) {
@@ -245,9 +245,9 @@ public final class ParticipantViewActivity extends d_2 {
                   // "IsFromManager" = true.
                   args.putBoolean("IsFromManager", true);
                   tabFragment.setArguments(args);
-                  p_2 tabTransaction = ParticipantViewActivity.this.getSupportFragmentManager().a();
-                  tabTransaction.b(R.id.fragment_container, tabFragment);
-                  tabTransaction.a();
+                  FragmentTransaction tabTransaction = ParticipantViewActivity.this.getSupportFragmentManager().beginTransaction();
+                  tabTransaction.replace(R.id.fragment_container, tabFragment);
+                  tabTransaction.commit();
                }
             }));
          }
@@ -256,7 +256,7 @@ public final class ParticipantViewActivity extends d_2 {
          if (tab != null) {
             tab.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
                public final void onClick(View view) {
-                  j_2.a(view, "it");
+                  Intrinsics.checkExpressionValueIsNotNull(view, "it");
                   view.setSelected(true);
                   view = (LinearLayout)ParticipantViewActivity.this.findViewById(R.id.llOverView);
                   if (view != null) {
@@ -285,9 +285,9 @@ public final class ParticipantViewActivity extends d_2 {
 
                   Fragment tabFragment = (Fragment)(new ParticipantGroupFragment());
                   tabFragment.setArguments(args);
-                  p_2 tabTransaction = ParticipantViewActivity.this.getSupportFragmentManager().a();
-                  tabTransaction.b(R.id.fragment_container, tabFragment);
-                  tabTransaction.a();
+                  FragmentTransaction tabTransaction = ParticipantViewActivity.this.getSupportFragmentManager().beginTransaction();
+                  tabTransaction.replace(R.id.fragment_container, tabFragment);
+                  tabTransaction.commit();
                }
             }));
          }
@@ -296,7 +296,7 @@ public final class ParticipantViewActivity extends d_2 {
          if (tab != null) {
             tab.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
                public final void onClick(View view) {
-                  j_2.a(view, "it");
+                  Intrinsics.checkExpressionValueIsNotNull(view, "it");
                   view.setSelected(true);
                   view = (LinearLayout)ParticipantViewActivity.this.findViewById(R.id.llOverView);
                   if (view != null) {
@@ -325,9 +325,9 @@ public final class ParticipantViewActivity extends d_2 {
 
                   Fragment tabFragment = (Fragment)(new PointsFragment());
                   tabFragment.setArguments(args);
-                  p_2 tabTransaction = ParticipantViewActivity.this.getSupportFragmentManager().a();
-                  tabTransaction.b(R.id.fragment_container, tabFragment);
-                  tabTransaction.a();
+                  FragmentTransaction tabTransaction = ParticipantViewActivity.this.getSupportFragmentManager().beginTransaction();
+                  tabTransaction.replace(R.id.fragment_container, tabFragment);
+                  tabTransaction.commit();
                }
             }));
          }
@@ -336,7 +336,7 @@ public final class ParticipantViewActivity extends d_2 {
          if (tab != null) {
             tab.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
                public final void onClick(View view) {
-                  j_2.a(view, "it");
+                  Intrinsics.checkExpressionValueIsNotNull(view, "it");
                   view.setSelected(true);
                   view = (LinearLayout)ParticipantViewActivity.this.findViewById(R.id.llOverView);
                   if (view != null) {
@@ -365,9 +365,9 @@ public final class ParticipantViewActivity extends d_2 {
 
                   Fragment tabFragment = (Fragment)(new RecentActivityFragment());
                   tabFragment.setArguments(args);
-                  p_2 tabTransaction = ParticipantViewActivity.this.getSupportFragmentManager().a();
-                  tabTransaction.b(R.id.fragment_container, tabFragment);
-                  tabTransaction.a();
+                  FragmentTransaction tabTransaction = ParticipantViewActivity.this.getSupportFragmentManager().beginTransaction();
+                  tabTransaction.replace(R.id.fragment_container, tabFragment);
+                  tabTransaction.commit();
                }
             }));
          }
@@ -376,7 +376,7 @@ public final class ParticipantViewActivity extends d_2 {
          if (tab != null) {
             tab.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
                public final void onClick(View view) {
-                  j_2.a(view, "it");
+                  Intrinsics.checkExpressionValueIsNotNull(view, "it");
                   view.setSelected(true);
                   view = (LinearLayout)ParticipantViewActivity.this.findViewById(R.id.llOverView);
                   if (view != null) {
@@ -405,9 +405,9 @@ public final class ParticipantViewActivity extends d_2 {
 
                   Fragment tabFragment = (Fragment)(new ManagerParticipantCertificatesFragment());
                   tabFragment.setArguments(args);
-                  p_2 tabTransaction = ParticipantViewActivity.this.getSupportFragmentManager().a();
-                  tabTransaction.b(R.id.fragment_container, tabFragment);
-                  tabTransaction.a();
+                  FragmentTransaction tabTransaction = ParticipantViewActivity.this.getSupportFragmentManager().beginTransaction();
+                  tabTransaction.replace(R.id.fragment_container, tabFragment);
+                  tabTransaction.commit();
                }
             }));
          }

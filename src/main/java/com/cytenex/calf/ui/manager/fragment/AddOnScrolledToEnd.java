@@ -3,13 +3,13 @@ package com.cytenex.calf.ui.manager.fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import l.b0.c.a;
-import l.b0.c.p_2;
-import l.b0.d.k_2;
-import l.u;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
 
 // Calls onScrolledToEnd once the list is scrolled close to its last loaded item.
-final class AddOnScrolledToEnd extends k_2 implements p_2 {
+final class AddOnScrolledToEnd extends Lambda implements Function2 {
    final LinearLayoutManager layoutManager;
 
    AddOnScrolledToEnd(LinearLayoutManager layoutManager) {
@@ -19,12 +19,12 @@ final class AddOnScrolledToEnd extends k_2 implements p_2 {
 
    @Override
    public Object invoke(Object recyclerView, Object onScrolledToEnd) {
-      this.invoke((RecyclerView) recyclerView, (a<u>) onScrolledToEnd);
-      return u.a;
+      this.invoke((RecyclerView) recyclerView, (Function0<Unit>) onScrolledToEnd);
+      return Unit.INSTANCE;
    }
 
-   public final void invoke(RecyclerView recyclerView, final a<u> onScrolledToEnd) {
-      recyclerView.addOnScrollListener(new RecyclerView.t() {
+   public final void invoke(RecyclerView recyclerView, final Function0<Unit> onScrolledToEnd) {
+      recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
          private int previousTotal;
          // Loading starts once 5 or fewer items remain beyond the visible ones.
          private int visibleThreshold = 5;
@@ -40,9 +40,9 @@ final class AddOnScrolledToEnd extends k_2 implements p_2 {
          @Override
          public void onScrollStateChanged(RecyclerView view, int newState) {
             LinearLayoutManager manager = AddOnScrolledToEnd.this.layoutManager;
-            int visibleItemCount = manager.f();
-            int totalItemCount = manager.k();
-            int firstVisibleItem = manager.F();
+            int visibleItemCount = manager.getChildCount();
+            int totalItemCount = manager.getItemCount();
+            int firstVisibleItem = manager.findFirstVisibleItemPosition();
             // a grown item count means the previous page has arrived
             if(this.loading && totalItemCount > this.previousTotal) {
                this.loading = false;

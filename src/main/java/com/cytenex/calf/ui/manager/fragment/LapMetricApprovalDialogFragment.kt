@@ -148,10 +148,9 @@ class LapMetricApprovalDialogFragment : DialogFragment() {
                         "", getString(R.string.msg_select_rating)
                     )
                 } else {
-                    // The rating sent with an approval is always zero
                     ManagerApproveLAPAsync(
                         this@LapMetricApprovalDialogFragment,
-                        0f.toString(),
+                        selfRating.toString(),
                         comment,
                         type
                     ).executeOnExecutor(

@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.core.content.b_2;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -35,8 +35,8 @@ import com.cytenex.calf.utilities.http.CALFException;
 import com.cytenex.calf.utilities.http.CalfService;
 import com.cytenex.calf.utilities.http.CalfServiceFactory;
 import com.cytenex.calf.utilities.http.Response;
-import com.squareup.picasso.t;
-import com.squareup.picasso.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;
@@ -44,9 +44,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import l.b0.c.a;
-import l.b0.d.j_2;
-import l.u;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONException;
 
@@ -85,9 +85,9 @@ public final class ManagerParticipantListFragment extends BaseFragment {
         }
         Context c1 = getContext();
         if (c1 == null)
-            j_2.a();
+            Intrinsics.throwNpe();
 
-        j_2.a(c1, "context!!");
+        Intrinsics.checkExpressionValueIsNotNull(c1, "context!!");
         managerParticipantAdapter = new ManagerParticipantAdapter(c1, new ArrayList<>());
         if (getView() != null) {
             RecyclerView recyclerView = getView().findViewById(R.id.recyclerViewCourses);
@@ -95,10 +95,10 @@ public final class ManagerParticipantListFragment extends BaseFragment {
                 recyclerView.setAdapter(managerParticipantAdapter);
         }
         RecyclerView recyclerView = getView().findViewById(R.id.recyclerViewCourses);
-        j_2.a((Object) recyclerView, "recyclerViewCourses");
+        Intrinsics.checkExpressionValueIsNotNull((Object) recyclerView, "recyclerViewCourses");
         // Load-more shows the footer spinner first. onPostExecute hides it again, whatever the
         // outcome.
-        addOnScrolledToEnd(recyclerView, manager, new l.b0.c.a<u>() {
+        addOnScrolledToEnd(recyclerView, manager, new Function0<Unit>() {
             public final void loadMore() {
                 ProgressBar pbViewMore = getView().findViewById(R.id.pbViewMore);
                 if (pbViewMore!=null)
@@ -108,9 +108,9 @@ public final class ManagerParticipantListFragment extends BaseFragment {
             }
 
             @Override
-            public Object invoke() {
+            public Unit invoke() {
                 loadMore();
-                return u.a;
+                return Unit.INSTANCE;
             }
         });
         // First request, for whatever page holds at this point (1 on a fresh fragment).
@@ -118,8 +118,8 @@ public final class ManagerParticipantListFragment extends BaseFragment {
     }
 
     // Calls onScrolledToEnd when the list comes within a few items of its end, once per newly loaded page.
-    private static void addOnScrolledToEnd(RecyclerView recyclerView, final GridLayoutManager layoutManager, final a<u> onScrolledToEnd) {
-        recyclerView.addOnScrollListener(new RecyclerView.t() {
+    private static void addOnScrolledToEnd(RecyclerView recyclerView, final GridLayoutManager layoutManager, final Function0<Unit> onScrolledToEnd) {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             // Item count seen when the last load finished. A new load is allowed only after the
             // count grows past it.
             private int previousTotal;
@@ -132,9 +132,9 @@ public final class ManagerParticipantListFragment extends BaseFragment {
             public void onScrollStateChanged(RecyclerView view, int newState) {
                 // This runs on scroll state changes, not on every scrolled pixel, so the check
                 // happens when scrolling starts or stops.
-                int visibleItemCount = layoutManager.f();
-                int totalItemCount = layoutManager.k();
-                int firstVisibleItem = layoutManager.F();
+                int visibleItemCount = layoutManager.getChildCount();
+                int totalItemCount = layoutManager.getItemCount();
+                int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
                 // A load counts as finished only when the adapter has more items than before. If a
                 // page adds no items, loading stays true and no further load-more fires.
                 if (loading && totalItemCount > previousTotal) {
@@ -185,9 +185,9 @@ public final class ManagerParticipantListFragment extends BaseFragment {
         // The icon reflects the current sort flag. A successful load calls invalidateOptionsMenu,
         // which reruns this method after a toggle.
         if (alphabeticSort == 0) {
-            menu.findItem(R.id.action_sort_alphabetic).setIcon(b_2.c(getContext(), R.drawable.ic_sort_alphabetic_empty));
+            menu.findItem(R.id.action_sort_alphabetic).setIcon(ContextCompat.getDrawable(getContext(), R.drawable.ic_sort_alphabetic_empty));
         } else {
-            menu.findItem(R.id.action_sort_alphabetic).setIcon(b_2.c(getContext(), R.drawable.ic_sort_alphabetic_filled));
+            menu.findItem(R.id.action_sort_alphabetic).setIcon(ContextCompat.getDrawable(getContext(), R.drawable.ic_sort_alphabetic_filled));
         }
         super.onPrepareOptionsMenu(menu);
     }
@@ -203,7 +203,7 @@ public final class ManagerParticipantListFragment extends BaseFragment {
 
         public ManagerParticipantAsync(ManagerParticipantListFragment context) {
             super();
-            j_2.b(context, "context");
+            Intrinsics.checkParameterIsNotNull(context, "context");
             this.context = new WeakReference<>(context);
         }
         @Override
@@ -228,13 +228,13 @@ public final class ManagerParticipantListFragment extends BaseFragment {
                                 params.put("sort", sort);
                                 return calfService.managerParticipantList(params);
                             }
-                            j_2.a();
+                            Intrinsics.throwNpe();
                         }
-                        j_2.a();
+                        Intrinsics.throwNpe();
                     }
-                    j_2.a();
+                    Intrinsics.throwNpe();
                 }
-                j_2.a();
+                Intrinsics.throwNpe();
             } catch (CALFException e) {
                 e.printStackTrace();
                 response.setThrowable(e);
@@ -249,7 +249,7 @@ public final class ManagerParticipantListFragment extends BaseFragment {
         }
         @Override
         protected void onPostExecute(Response<ManagerParticipantVo> response) {
-            j_2.b(response, "response");
+            Intrinsics.checkParameterIsNotNull(response, "response");
             super.onPostExecute(response);
             if (progressBar != null) {
                 progressBar.hideProgress();
@@ -319,7 +319,7 @@ public final class ManagerParticipantListFragment extends BaseFragment {
                 // sees the page that was just loaded.
                 if(context.get()!=null)
                     context.get().page = context.get().page+1;
-            } else if (context!=null && context.get()!=null && response.getServerMessage()!=null && l.h0.g_2.b(response.getServerMessage(), "User Token not valid", false)) {
+            } else if (context!=null && context.get()!=null && response.getServerMessage()!=null && kotlin.text.StringsKt.equals(response.getServerMessage(), "User Token not valid", false)) {
                 Helper.showConfirmAlertOneButton(context.get()!=null ? context.get().getContext() : null, context.get() != null ? context.get().getString(R.string.session_expires) : null, new ConfirmationAlertCallback() {
                     @Override
                     public void onNegativeButtonClick() {
@@ -386,7 +386,7 @@ public final class ManagerParticipantListFragment extends BaseFragment {
      * Inner class so a row click can start an activity from the fragment. It changes the list
      * passed to its constructor in place.
      */
-    public final class ManagerParticipantAdapter extends RecyclerView.g_2<ManagerParticipantAdapter.ViewHolder> {
+    public final class ManagerParticipantAdapter extends RecyclerView.Adapter<ManagerParticipantAdapter.ViewHolder> {
         Context context;
         private final List<Participant> managerParticipantList;
 
@@ -395,15 +395,15 @@ public final class ManagerParticipantListFragment extends BaseFragment {
          * ivProfile.
          */
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            j_2.b(parent, "parent");
+            Intrinsics.checkParameterIsNotNull(parent, "parent");
             View itemView = LayoutInflater.from(context).inflate(R.layout.manager_participant_row, parent, false);
-            j_2.a(itemView, "itemView");
+            Intrinsics.checkExpressionValueIsNotNull(itemView, "itemView");
             return new ViewHolder(itemView);
         }
 
         @Override
         public void onBindViewHolder(ViewHolder holder, int position) {
-            j_2.b(holder, "holder");
+            Intrinsics.checkParameterIsNotNull(holder, "holder");
             Participant participant = managerParticipantList!=null ? managerParticipantList.get(position) : null;
 
             if(holder.getTvName()!=null) {
@@ -412,36 +412,36 @@ public final class ManagerParticipantListFragment extends BaseFragment {
             if(holder.getTvEmail()!=null) {
                 holder.getTvEmail().setText(participant != null ? participant.getEmailId() : null);
             }
-            x requestCreator = null;
+            RequestCreator requestCreator = null;
             // A non-empty picture URL loads through the application's Picasso instance with no_img
             // as placeholder. A null or empty URL shows the default user drawable.
             if (participant!=null && participant.getProfilePicSmall()!=null) {
                 CharSequence p = participant.getProfilePicSmall();
                 Boolean isProfilePic = p!=null ? p.length()>0 : null;
                 if (isProfilePic==null)
-                    j_2.a();
+                    Intrinsics.throwNpe();
 
                 if (isProfilePic) {
                     Context applicationContext = context.getApplicationContext();
                     CalfApplication application = applicationContext instanceof CalfApplication ? (CalfApplication) applicationContext : null;
                     if (application!=null) {
-                        t picasso = application.getPicasso();
+                        Picasso picasso = application.getPicasso();
                         if (picasso!=null) {
-                            requestCreator = picasso.a(participant.getProfilePicSmall());
+                            requestCreator = picasso.load(participant.getProfilePicSmall());
                             if (requestCreator!=null) {
-                                requestCreator.b(R.drawable.no_img);
+                                requestCreator.placeholder(R.drawable.no_img);
                                 if (requestCreator!=null)
-                                    requestCreator.a(holder.getIvProfile());
+                                    requestCreator.into(holder.getIvProfile());
                             }
                         }
                     }
                 } else {
-                    requestCreator = t.b().a(R.drawable.ic_default_user);
-                    requestCreator.a(holder.getIvProfile());
+                    requestCreator = Picasso.get().load(R.drawable.ic_default_user);
+                    requestCreator.into(holder.getIvProfile());
                 }
             } else {
-                requestCreator = t.b().a(R.drawable.ic_default_user);
-                requestCreator.a(holder.getIvProfile());
+                requestCreator = Picasso.get().load(R.drawable.ic_default_user);
+                requestCreator.into(holder.getIvProfile());
             }
             if(holder.getView()!=null) {
                 // The listener is reset on every bind, so a recycled row opens the participant now
@@ -466,14 +466,14 @@ public final class ManagerParticipantListFragment extends BaseFragment {
             List<Participant> anyList = managerParticipantList;
             Integer anyListSize = anyList!=null ? anyList.size() : null;
             if (anyListSize==null)
-                j_2.a();
+                Intrinsics.throwNpe();
 
             return anyListSize;
         }
 
         public ManagerParticipantAdapter(Context context, List<Participant> managerParticipantList) {
             super();
-            j_2.b(context, "context");
+            Intrinsics.checkParameterIsNotNull(context, "context");
             this.context = context;
             this.managerParticipantList = managerParticipantList;
         }
@@ -497,7 +497,7 @@ public final class ManagerParticipantListFragment extends BaseFragment {
             this.notifyDataSetChanged();
         }
 
-        public final class ViewHolder extends RecyclerView.d0 {
+        public final class ViewHolder extends RecyclerView.ViewHolder {
             private final TextView tvName;
             private final TextView tvEmail;
             private final ImageView ivProfile;
@@ -520,7 +520,7 @@ public final class ManagerParticipantListFragment extends BaseFragment {
             }
 
             public final void setView(View view) {
-                j_2.b(view, "<set-?>");
+                Intrinsics.checkParameterIsNotNull(view, "<set-?>");
                 this.view = view;
             }
 
@@ -530,16 +530,16 @@ public final class ManagerParticipantListFragment extends BaseFragment {
              */
             public ViewHolder(View view) {
                 super(view);
-                j_2.b(view, "view");
+                Intrinsics.checkParameterIsNotNull(view, "view");
                 this.view = view;
                 View child = view.findViewById(R.id.tvName);
-                j_2.a(child, "view.findViewById(R.id.tvName)");
+                Intrinsics.checkExpressionValueIsNotNull(child, "view.findViewById(R.id.tvName)");
                 this.tvName = (TextView) child;
                 child = this.view.findViewById(com.cytenex.licious_academy.R.id.tvEmail);
-                j_2.a(child, "view.findViewById(R.id.tvEmail)");
+                Intrinsics.checkExpressionValueIsNotNull(child, "view.findViewById(R.id.tvEmail)");
                 this.tvEmail = (TextView) child;
                 child = this.view.findViewById(com.cytenex.licious_academy.R.id.ivProfile);
-                j_2.a(child, "view.findViewById(R.id.ivProfile)");
+                Intrinsics.checkExpressionValueIsNotNull(child, "view.findViewById(R.id.ivProfile)");
                 this.ivProfile = (ImageView) child;
             }
         }

@@ -13,8 +13,8 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.c_2;
-import androidx.recyclerview.widget.d_2;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import com.cytenex.calf.R;
 import com.cytenex.calf.model.Points;
@@ -35,8 +35,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Objects;
 
-import l.b0.c.a;
-import l.u;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 import org.json.JSONException;
 
@@ -73,23 +73,23 @@ public final class PointsFragment extends BaseFragment {
         RecyclerView decorationView = (RecyclerView) getView().findViewById(R.id.recyclerViewCourses);
         if (decorationView != null) {
             // 1 = vertical divider orientation
-            decorationView.addItemDecoration(new d_2(getContext(), 1));
+            decorationView.addItemDecoration(new DividerItemDecoration(getContext(), 1));
         }
         RecyclerView animatorView = (RecyclerView) getView().findViewById(R.id.recyclerViewCourses);
         if (animatorView != null) {
-            animatorView.setItemAnimator(new c_2());
+            animatorView.setItemAnimator(new DefaultItemAnimator());
         }
 
         RecyclerView scrollView = (RecyclerView) getView().findViewById(R.id.recyclerViewCourses);
         // Reaching the end of the list shows the footer spinner and requests the next page.
         // onPostExecute hides the spinner whatever the outcome.
-        new AddOnScrolledToEnd(layoutManager).invoke(scrollView, new a<u>() {
+        new AddOnScrolledToEnd(layoutManager).invoke(scrollView, new Function0<Unit>() {
             @Override
-            public u invoke() {
+            public Unit invoke() {
                 ProgressBar progressBar = (ProgressBar) getView().findViewById(R.id.pbViewMore);
                 progressBar.setVisibility(View.VISIBLE);
                 callAsync();
-                return u.a;
+                return Unit.INSTANCE;
             }
         });
 
@@ -253,7 +253,7 @@ public final class PointsFragment extends BaseFragment {
                 PointsFragment nextPageFragment = Objects.requireNonNull(context.get());
                 nextPageFragment.page = nextPageFragment.page + 1;
             } else if (context.get() != null && response.getServerMessage() != null
-                    && l.h0.g_2.b(response.getServerMessage(), "User Token not valid", false)) {
+                    && kotlin.text.StringsKt.equals(response.getServerMessage(), "User Token not valid", false)) {
 
                 PointsFragment contextFragment = context.get();
                 PointsFragment messageFragment = context.get();
@@ -332,7 +332,7 @@ public final class PointsFragment extends BaseFragment {
     /**
      * Shows points rows. It keeps the list passed in and changes that same list in place.
      */
-    public final class ParticipantPointsAdapter extends RecyclerView.g_2<ParticipantPointsAdapter.ViewHolder> {
+    public final class ParticipantPointsAdapter extends RecyclerView.Adapter<ParticipantPointsAdapter.ViewHolder> {
 
         private final Context context;
         private final List<Points> pointsList;
@@ -391,7 +391,7 @@ public final class PointsFragment extends BaseFragment {
             notifyDataSetChanged();
         }
 
-        public final class ViewHolder extends RecyclerView.d0 {
+        public final class ViewHolder extends RecyclerView.ViewHolder {
             private View view;
             private final TextView tvDate;
             private final TextView tvType;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.c_2;
+import androidx.fragment.app.DialogFragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -39,7 +39,7 @@ import org.json.JSONException;
  * Full-height goals dialog with two tabs, individual and team. Each tab is backed by a child
  * fragment, and a single request fills both.
  */
-public final class GoalsDialogFragment extends c_2 implements OnRefreshCallBack {
+public final class GoalsDialogFragment extends DialogFragment implements OnRefreshCallBack {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -73,13 +73,13 @@ public final class GoalsDialogFragment extends c_2 implements OnRefreshCallBack 
         });
         // Tabs are added in the same order as fragmentList below: individual, then team. Keep the
         // two lists aligned if either one changes.
-        TabLayout.g_2 tab = tabLayout.b();
-        tab.b(getResources().getString(R.string.individual_goal));
-        tabLayout.a(tab);
+        TabLayout.Tab tab = tabLayout.newTab();
+        tab.setText(getResources().getString(R.string.individual_goal));
+        tabLayout.addTab(tab);
 
-        TabLayout.g_2 tabInfo = tabLayout.b();
-        tabInfo.b(getResources().getText(R.string.team_goal));
-        tabLayout.a(tabInfo);
+        TabLayout.Tab tabInfo = tabLayout.newTab();
+        tabInfo.setText(getResources().getText(R.string.team_goal));
+        tabLayout.addTab(tabInfo);
 
         ArrayList<Fragment> fragmentList = new ArrayList<>();
         individualGoalsFragment = new IndividualGoalsFragment();
@@ -93,19 +93,19 @@ public final class GoalsDialogFragment extends c_2 implements OnRefreshCallBack 
         viewPager.setAdapter(new PageAdapter(getChildFragmentManager(), fragmentList));
         // Page swipes are forwarded to the tab layout, and the tab listener below moves the pager,
         // so tabs and pages stay in step.
-        viewPager.addOnPageChangeListener(new TabLayout.h_2(tabLayout));
-        tabLayout.a(new TabLayout.d_2() {
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void onTabReselected(TabLayout.g_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void onTabSelected(TabLayout.g_2 tab) {
-                viewPager.setCurrentItem(tab.c());
+            public void onTabSelected(TabLayout.Tab tab) {
+                viewPager.setCurrentItem(tab.getPosition());
             }
 
             @Override
-            public void onTabUnselected(TabLayout.g_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
         });
 
@@ -203,7 +203,7 @@ public final class GoalsDialogFragment extends c_2 implements OnRefreshCallBack 
             } else {
                 GoalsDialogFragment fragment = context.get();
                 if (fragment != null && fragment.getContext() != null) {
-                    if ((responses.getServerMessage() != null) && l.h0.g_2.b(
+                    if ((responses.getServerMessage() != null) && kotlin.text.StringsKt.equals(
                             responses.getServerMessage(),
                             "User Token not valid",
                             true

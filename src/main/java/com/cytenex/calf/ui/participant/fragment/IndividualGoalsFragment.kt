@@ -9,11 +9,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 
-import androidx.core.content.b_2
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.c_2
-import androidx.recyclerview.widget.d_2
+import androidx.recyclerview.widget.DefaultItemAnimator
+import androidx.recyclerview.widget.DividerItemDecoration
 
 import com.cytenex.calf.R
 import com.cytenex.calf.model.Goal
@@ -64,9 +64,9 @@ class IndividualGoalsFragment : BaseFragment() {
         recyclerViewGoals.layoutManager= LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         individualGoalsAdapter = IndividualGoalsAdapter()
         recyclerViewGoals.adapter = individualGoalsAdapter
-        recyclerViewGoals.addItemDecoration(d_2(context, LinearLayoutManager.VERTICAL))
+        recyclerViewGoals.addItemDecoration(DividerItemDecoration(context!!, LinearLayoutManager.VERTICAL))
         recyclerViewGoals.setHasFixedSize(true)
-        recyclerViewGoals.itemAnimator = c_2()
+        recyclerViewGoals.itemAnimator = DefaultItemAnimator()
 
         fabCreate?.setOnClickListener {
             val intent = Intent(context, CreateIndGoalActivity::class.java)
@@ -88,7 +88,7 @@ class IndividualGoalsFragment : BaseFragment() {
         if (isAdded) {
             rlProgressContainer?.visibility = View.VISIBLE
             dataContainer?.visibility = View.GONE
-            fabCreate?.b()
+            fabCreate?.hide()
 
         }
     }
@@ -101,7 +101,7 @@ class IndividualGoalsFragment : BaseFragment() {
         if (isAdded) {
             rlProgressContainer?.visibility = View.GONE
             dataContainer?.visibility = View.VISIBLE
-            fabCreate?.e()
+            fabCreate?.show()
 
             // Stored before notifyDataSetChanged so the adapter reads the new list.
             this.goalsList = goalsList
@@ -112,18 +112,18 @@ class IndividualGoalsFragment : BaseFragment() {
                 tvNoDataFound?.visibility = View.VISIBLE
                 // INVISIBLE keeps the container's layout space while the no-data text shows.
                 dataContainer?.visibility =  View.INVISIBLE
-                fabCreate.setImageDrawable(b_2.c(context!!, R.drawable.baseline_add_black_24))
+                fabCreate.setImageDrawable(ContextCompat.getDrawable(context!!, R.drawable.baseline_add_black_24))
             } else {
                 tvNoDataFound?.visibility = View.GONE
                 dataContainer?.visibility = View.VISIBLE
-                fabCreate.setImageDrawable(b_2.c(context!!, R.drawable.ic_edit_black_24dp))
+                fabCreate.setImageDrawable(ContextCompat.getDrawable(context!!, R.drawable.ic_edit_black_24dp))
             }
         }
     }
 
-    inner class IndividualGoalsAdapter : RecyclerView.g_2<IndividualGoalsAdapter.ViewHolder>() {
+    inner class IndividualGoalsAdapter : RecyclerView.Adapter<IndividualGoalsAdapter.ViewHolder>() {
 
-        inner class ViewHolder(var view: View) : RecyclerView.d0(view) {
+        inner class ViewHolder(var view: View) : RecyclerView.ViewHolder(view) {
 
             var tvGoalName = view.findViewById(R.id.tvGoalName) as TextView
         }

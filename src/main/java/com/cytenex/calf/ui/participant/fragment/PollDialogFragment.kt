@@ -662,6 +662,7 @@ class PollDialogFragment : DialogFragment() {
             }
             if (response.isSuccess) {
                 Toast.makeText(context.get()?.context, context.get()?.getString(R.string.thank_you_for_submitting_response), Toast.LENGTH_SHORT).show()
+                context.get()?.updateDashboard = true
                 // A successful submit reloads the dashboard. The dialog then shows the next
                 // pending poll, the results or the no-data text.
                 context.get()?.fetchDashBoardData()

@@ -46,6 +46,10 @@ public final class TeamGoalsFragment extends BaseFragment {
     public final void hideProgress(List<Goal> goalsList) {
         Intrinsics.checkParameterIsNotNull(goalsList, "goalsList");
         if (this.isAdded()) {
+            RelativeLayout progressContainer = (RelativeLayout)this.getView().findViewById(R.id.rlProgressContainer);
+            if (progressContainer != null) {
+                progressContainer.setVisibility(8);
+            }
             // The adapter reads this field through getGoalsList and keeps no list of its own, so
             // swapping the reference before notifying is enough.
             this.goalsList = goalsList;
