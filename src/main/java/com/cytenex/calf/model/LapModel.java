@@ -42,6 +42,12 @@ public class LapModel implements Parcelable {
     @JsonProperty("attachment_list")
     public List<Attachment> attachmentList = new ArrayList<>();
 
+    /**
+     * The plan's questions, each with the answer given so far (LapActivity edits them).
+     */
+    @JsonProperty("question_list")
+    public List<Question> questionList = new ArrayList<>();
+
     public LapModel() {
     }
 
@@ -51,6 +57,7 @@ public class LapModel implements Parcelable {
         isSubmitted = in.readString();
         rating = in.readString();
         attachmentList = in.createTypedArrayList(Attachment.CREATOR);
+        questionList = in.createTypedArrayList(Question.CREATOR);
     }
 
     @Override
@@ -65,5 +72,6 @@ public class LapModel implements Parcelable {
         dest.writeString(isSubmitted);
         dest.writeString(rating);
         dest.writeTypedList(attachmentList);
+        dest.writeTypedList(questionList);
     }
 }

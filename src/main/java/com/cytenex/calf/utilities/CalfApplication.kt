@@ -36,8 +36,12 @@ class CalfApplication : Application() {
         // Firebase (FCM) from res/values/firebase.xml; returns the running app where the manifest's
         // FirebaseInitProvider already started it (a host that installs no providers needs this call)
         FirebaseApp.initializeApp(this)
-        picasso = Picasso.Builder(this).build()
-        Picasso.setSingletonInstance(picasso)
+        // also the one Picasso.get() returns (a test host starts the Application more than once per process)
+        picasso = try {
+            Picasso.Builder(this).build().also { Picasso.setSingletonInstance(it) }
+        } catch (e: IllegalStateException) {
+            Picasso.get()
+        }
         startAppTimeSpentTimer()
     }
 

@@ -110,6 +110,8 @@ public class ForgotPasswordActivity extends AppCompatActivity {
 
         View loginContainer = findViewById(R.id.loginContainer);
         ImageView backgroundImage = (ImageView) findViewById(R.id.backgroundImage);
+        // Once the background is laid out it is blurred and the form (hidden until then) shown.
+        backgroundImage.post(new BlurRunnable(this, backgroundImage, loginContainer));
 
         AppCompatEditText etEmail = (AppCompatEditText) findViewById(R.id.edit_txt_email);
 

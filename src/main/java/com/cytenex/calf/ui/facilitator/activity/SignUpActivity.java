@@ -5,16 +5,17 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import com.facebook.e_2;
-import com.facebook.f_2;
-import com.facebook.i_2;
-import com.facebook.k_2;
-import com.facebook.login.o_2;
+import com.facebook.AccessToken;
+import com.facebook.AccessTokenTracker;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.GraphRequest;
+import com.facebook.GraphResponse;
+import com.facebook.login.LoginResult;
 import com.facebook.login.widget.LoginButton;
-import com.facebook.r;
-import com.facebook.u;
 import com.cytenex.calf.R;
 import com.cytenex.calf.utilities.GoogleSingIn;
 import com.cytenex.calf.utilities.Helper;
@@ -22,11 +23,11 @@ import com.cytenex.calf.utilities.http.CalfLog;
 
 import org.json.JSONObject;
 
-public class SignUpActivity extends d_2 implements View.OnClickListener {
+public class SignUpActivity extends AppCompatActivity implements View.OnClickListener {
 
-    private f_2 callbackManager;
-    private e_2 accessTokenTracker;
-    private com.facebook.a accessToken;
+    private CallbackManager callbackManager;
+    private AccessTokenTracker accessTokenTracker;
+    private AccessToken accessToken;
     private GoogleSingIn googleSingIn;
     private boolean isFromFb;
 
@@ -35,21 +36,21 @@ public class SignUpActivity extends d_2 implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sign_up);
 
-        callbackManager = f_2.a.a();
+        callbackManager = CallbackManager.Factory.create();
 
         // initialize facebook accessToken Tracker
-        accessTokenTracker = new e_2() {
+        accessTokenTracker = new AccessTokenTracker() {
             @Override
-            protected void onCurrentAccessTokenChanged(com.facebook.a oldAccessToken, com.facebook.a currentAccessToken) {
+            protected void onCurrentAccessTokenChanged(AccessToken oldAccessToken, AccessToken currentAccessToken) {
                 accessToken = currentAccessToken;
             }
         };
 
-        accessToken = com.facebook.a.y();
+        accessToken = AccessToken.getCurrentAccessToken();
         if (accessToken == null) {
             CalfLog.d("Access Toekn is null");
         } else {
-            CalfLog.d("Access Token: " + accessToken.k());
+            CalfLog.d("Access Token: " + accessToken.getToken());
         }
 
         googleSingIn = new GoogleSingIn(this);
@@ -110,7 +111,7 @@ public class SignUpActivity extends d_2 implements View.OnClickListener {
                 CalfLog.d("Test Btn Click");
                 isFromFb = true;
                 LoginButton fbLoginButton = findViewById(R.id.fb_login_button);
-                callbackManager = f_2.a.a();
+                callbackManager = CallbackManager.Factory.create();
                 if (fbLoginButton != null) {
                     fbLoginButton.setReadPermissions("public_profile", "email", "user_friends");
                     if (Helper.isConnected(this)) {
@@ -119,14 +120,14 @@ public class SignUpActivity extends d_2 implements View.OnClickListener {
                         fbLoginButton.setPressed(true);
                         fbLoginButton.invalidate();
 
-                        fbLoginButton.a(callbackManager, new i_2<o_2>() {
+                        fbLoginButton.registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
                             @Override
-                            public void onSuccess(o_2 loginResult) {
+                            public void onSuccess(LoginResult loginResult) {
                                 CalfLog.d("Facebook Login: ", "Coming to success");
                                 googleSingIn.showProgressDialog();
-                                r request = r.a(loginResult.a(), new r.g_2() {
+                                GraphRequest request = GraphRequest.newMeRequest(loginResult.getAccessToken(), new GraphRequest.GraphJSONObjectCallback() {
                                     @Override
-                                    public void onCompleted(JSONObject object, u response) {
+                                    public void onCompleted(JSONObject object, GraphResponse response) {
                                         CalfLog.d("response: ", "" + response);
                                         CalfLog.d("response object: ", "" + object);
                                         googleSingIn.hideProgressDialog();
@@ -135,8 +136,8 @@ public class SignUpActivity extends d_2 implements View.OnClickListener {
 
                                 Bundle parameters = new Bundle();
                                 parameters.putString("fields", "id,name,email,gender, birthday,picture.type(large),taggable_friends,link");
-                                request.a(parameters);
-                                request.b();
+                                request.setParameters(parameters);
+                                request.executeAsync();
                             }
 
                             @Override
@@ -145,7 +146,7 @@ public class SignUpActivity extends d_2 implements View.OnClickListener {
                             }
 
                             @Override
-                            public void onError(k_2 error) {
+                            public void onError(FacebookException error) {
                                 CalfLog.d("Facebook Login: ", "Coming to error");
                                 CalfLog.d("Facebook Login Error: ", error.getMessage());
                             }

@@ -26,8 +26,8 @@ import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
 
-import l.b0.d.j_2;
-import l.h0.g_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import org.json.JSONException;
 
@@ -48,14 +48,14 @@ public final class CreateIndGoalActivity extends BaseActivity {
         // Initialize actionbar
         CalfToolBar toolbar = findViewById(com.cytenex.licious_academy.R.id.toolbar);
         setSupportActionBar(toolbar);
-        final androidx.appcompat.app.a actionBar = getSupportActionBar();
+        final androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.g(false);
-            actionBar.d(true);
-            actionBar.f(true);
+            actionBar.setDisplayShowTitleEnabled(false);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
         }
         if (isFromEdit == null) {
-            j_2.a();
+            Intrinsics.throwNpe();
             throw null;
         }
         if (isFromEdit) {
@@ -98,7 +98,7 @@ public final class CreateIndGoalActivity extends BaseActivity {
      */
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        j_2.b(item, "item");
+        Intrinsics.checkParameterIsNotNull(item, "item");
         switch (item.getItemId()) {
             case android.R.id.home:
                 onBackPressed();
@@ -116,14 +116,14 @@ public final class CreateIndGoalActivity extends BaseActivity {
         private MessageBox proBox;
 
         public CreateUpdateAsync(CreateIndGoalActivity context, boolean isEdit) {
-            j_2.b(context, "context");
+            Intrinsics.checkParameterIsNotNull(context, "context");
             this.isEdit = isEdit;
             this.context = new WeakReference<>(context);
         }
 
         @Override
         protected Response<Object> doInBackground(Void... voids) {
-            j_2.b(voids, "params");
+            Intrinsics.checkParameterIsNotNull(voids, "params");
             Response<Object> responseObject = new Response<>();
             try {
                 if (this.context.get() != null) {
@@ -134,10 +134,10 @@ public final class CreateIndGoalActivity extends BaseActivity {
                     parameters.put("goal", String.valueOf(etGoal != null ? etGoal.getText() : null));
                     if (isEdit) {
                         responseObject = calfService.updateGoal(parameters);
-                        j_2.a(responseObject, "calfService.updateGoal(parameters)");
+                        Intrinsics.checkExpressionValueIsNotNull(responseObject, "calfService.updateGoal(parameters)");
                     } else {
                         responseObject = calfService.insertGoal(parameters);
-                        j_2.a(responseObject, "calfService.insertGoal(parameters)");
+                        Intrinsics.checkExpressionValueIsNotNull(responseObject, "calfService.insertGoal(parameters)");
                     }
                 }
             } catch (CALFException e) {
@@ -164,7 +164,7 @@ public final class CreateIndGoalActivity extends BaseActivity {
 
         @Override
         protected void onPostExecute(Response<Object> response) {
-            j_2.b(response, "response");
+            Intrinsics.checkParameterIsNotNull(response, "response");
             super.onPostExecute(response);
             if (proBox != null)
                 proBox.hideProgress();
@@ -178,7 +178,7 @@ public final class CreateIndGoalActivity extends BaseActivity {
                 if (createIndGoalActivity != null)
                     createIndGoalActivity.finish();
             } else {
-                if (context.get() != null && response.getServerMessage() != null && g_2.b(response.getServerMessage(), "User Token not valid", true)) {
+                if (context.get() != null && response.getServerMessage() != null && StringsKt.equals(response.getServerMessage(), "User Token not valid", true)) {
                     Helper.showConfirmAlertOneButton(context.get(), context.get() != null ? context.get().getString(R.string.session_expires) : null, new ConfirmationAlertCallback() {
                         @Override
                         public void onPositiveButtonClick() {

@@ -15,8 +15,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.core.content.b_2;
-import androidx.fragment.app.c_2;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -29,8 +29,8 @@ import com.cytenex.calf.utilities.http.CALFException;
 import com.cytenex.calf.utilities.http.CalfService;
 import com.cytenex.calf.utilities.http.CalfServiceFactory;
 import com.cytenex.calf.utilities.http.Response;
-import com.squareup.picasso.t;
-import com.squareup.picasso.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;
@@ -39,7 +39,7 @@ import java.util.List;
 
 import org.json.JSONException;
 
-public final class BadgeDialogFragment extends c_2 {
+public final class BadgeDialogFragment extends DialogFragment {
     private TextView tvNoDataFound,tvNoDataFoundYet;
     private View rlProgressContainer,rlProgressContainerYet;
     private View pbViewMore,pbViewMoreYet;
@@ -115,12 +115,12 @@ public final class BadgeDialogFragment extends c_2 {
                 CalfApplication application = applicationContext instanceof CalfApplication
                         ? (CalfApplication) applicationContext : null;
                 if (application != null) {
-                    t picasso = application.getPicasso();
+                    Picasso picasso = application.getPicasso();
                     if (picasso != null) {
-                        x requestCreatorPicasso = picasso.a(nextBadge.url);
+                        RequestCreator requestCreatorPicasso = picasso.load(nextBadge.url);
                         if (requestCreatorPicasso != null) {
-                            requestCreatorPicasso.b(R.drawable.default_badge);
-                            requestCreatorPicasso.a(ivBadge);
+                            requestCreatorPicasso.placeholder(R.drawable.default_badge);
+                            requestCreatorPicasso.into(ivBadge);
                         }
                     }
                 }
@@ -157,7 +157,7 @@ public final class BadgeDialogFragment extends c_2 {
         if (recyclerViewBadgesYet != null) {
             recyclerViewBadgesYet.setAdapter(futureBadgesAdapter);
         }
-        ivTitleImage.setImageDrawable(b_2.c(getContext(), R.drawable.default_badge));
+        ivTitleImage.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.default_badge));
         Context titleContext = getContext();
         tvTitle.setText(titleContext != null ? titleContext.getString(R.string.badges) : null);
 
@@ -172,7 +172,7 @@ public final class BadgeDialogFragment extends c_2 {
 
         // Both lists share the end-of-list check over both layout managers; each triggers its own next page
         if (recyclerViewBadges != null) {
-            recyclerViewBadges.addOnScrollListener(new RecyclerView.t() {
+            recyclerViewBadges.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 // The page loaded by the initial task counts as outstanding. Because loading
                 // starts true, no further request fires until the item count rises above
                 // previousTotal, which starts at 0.
@@ -184,9 +184,9 @@ public final class BadgeDialogFragment extends c_2 {
                 // request can therefore fire only at the start or end of a drag or fling.
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                    int firstVisibleItem = layoutManager.f();
-                    int visibleItemCount = layoutManager.F();
-                    int totalItemCount = layoutManager.k();
+                    int firstVisibleItem = layoutManager.getChildCount();
+                    int visibleItemCount = layoutManager.findFirstVisibleItemPosition();
+                    int totalItemCount = layoutManager.getItemCount();
 
                     if (loading && totalItemCount > previousTotal) {
                         loading = false;
@@ -206,9 +206,9 @@ public final class BadgeDialogFragment extends c_2 {
                         loading = true;
                     }
 
-                    int firstVisibleItemFuture = layoutManagerFuture.f();
-                    int visibleItemCountFuture = layoutManagerFuture.F();
-                    int totalItemCountFuture = layoutManagerFuture.k();
+                    int firstVisibleItemFuture = layoutManagerFuture.getChildCount();
+                    int visibleItemCountFuture = layoutManagerFuture.findFirstVisibleItemPosition();
+                    int totalItemCountFuture = layoutManagerFuture.getItemCount();
 
                     if (loading && totalItemCountFuture > previousTotal) {
                         loading = false;
@@ -226,16 +226,16 @@ public final class BadgeDialogFragment extends c_2 {
         }
 
         if (recyclerViewBadgesYet != null) {
-            recyclerViewBadgesYet.addOnScrollListener(new RecyclerView.t() {
+            recyclerViewBadgesYet.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 private int previousTotal = 0;
                 private boolean loading = true;
                 private int visibleThreshold = 5;
 
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                    int firstVisibleItem = layoutManager.f();
-                    int visibleItemCount = layoutManager.F();
-                    int totalItemCount = layoutManager.k();
+                    int firstVisibleItem = layoutManager.getChildCount();
+                    int visibleItemCount = layoutManager.findFirstVisibleItemPosition();
+                    int totalItemCount = layoutManager.getItemCount();
 
                     if (loading && totalItemCount > previousTotal) {
                         loading = false;
@@ -249,9 +249,9 @@ public final class BadgeDialogFragment extends c_2 {
                         loading = true;
                     }
 
-                    int firstVisibleItemFuture = layoutManagerFuture.f();
-                    int visibleItemCountFuture = layoutManagerFuture.F();
-                    int totalItemCountFuture = layoutManagerFuture.k();
+                    int firstVisibleItemFuture = layoutManagerFuture.getChildCount();
+                    int visibleItemCountFuture = layoutManagerFuture.findFirstVisibleItemPosition();
+                    int totalItemCountFuture = layoutManagerFuture.getItemCount();
 
                     if (loading && totalItemCountFuture > previousTotal) {
                         loading = false;
@@ -549,7 +549,7 @@ public final class BadgeDialogFragment extends c_2 {
      * This is an inner class so rows can reach the fragment's activity and context for image
      * loading and labels.
      */
-    public final class BadgeAdapterNew extends RecyclerView.g_2<BadgeAdapterNew.ViewHolder> {
+    public final class BadgeAdapterNew extends RecyclerView.Adapter<BadgeAdapterNew.ViewHolder> {
         private final List<DashBoardVo.Badge> badgeList;
 
         public BadgeAdapterNew(List<DashBoardVo.Badge> badgeList) {
@@ -561,7 +561,7 @@ public final class BadgeDialogFragment extends c_2 {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.badge_row_new, parent, false);
             // The inflated row's layout params are replaced so each cell fills its column width
             // and wraps its height.
-            v.setLayoutParams(new RecyclerView.p_2(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            v.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             return new ViewHolder(v);
         }
 
@@ -576,13 +576,13 @@ public final class BadgeDialogFragment extends c_2 {
                 CalfApplication application = applicationContext instanceof CalfApplication
                         ? (CalfApplication) applicationContext : null;
                 if (application != null) {
-                    t pic = application.getPicasso();
+                    Picasso pic = application.getPicasso();
                     if (pic != null) {
                         // Using Picasso library to load the image into our imageview
-                        x picasso = pic.a(badge.fileName);
+                        RequestCreator picasso = pic.load(badge.fileName);
                         if (picasso != null) {
-                            picasso.b(R.drawable.default_badge);
-                            picasso.a(holder.getIvBadge());
+                            picasso.placeholder(R.drawable.default_badge);
+                            picasso.into(holder.getIvBadge());
                         }
                     }
                 }
@@ -604,7 +604,7 @@ public final class BadgeDialogFragment extends c_2 {
             return this.badgeList.size();
         }
 
-        public final class ViewHolder extends RecyclerView.d0 {
+        public final class ViewHolder extends RecyclerView.ViewHolder {
             private View view;
             private final TextView tvTitle;
             private final ImageView ivBadge;
@@ -661,7 +661,7 @@ public final class BadgeDialogFragment extends c_2 {
     /**
      * Uses the same row layout as the earned list.
      */
-    public final class FutureBadgesAdapter extends RecyclerView.g_2<FutureBadgesAdapter.ViewHolder> {
+    public final class FutureBadgesAdapter extends RecyclerView.Adapter<FutureBadgesAdapter.ViewHolder> {
         private final List<DashBoardVo.Badge> badgeList;
 
         public FutureBadgesAdapter(List<DashBoardVo.Badge> badgeList) {
@@ -671,7 +671,7 @@ public final class BadgeDialogFragment extends c_2 {
         @Override
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.badge_row_new, parent, false);
-            v.setLayoutParams(new RecyclerView.p_2(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            v.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             return new ViewHolder(v);
         }
 
@@ -685,13 +685,13 @@ public final class BadgeDialogFragment extends c_2 {
                 CalfApplication application = applicationContext instanceof CalfApplication
                         ? (CalfApplication) applicationContext : null;
                 if (application != null) {
-                    t pic = application.getPicasso();
+                    Picasso pic = application.getPicasso();
                     if (pic != null) {
                         // Using Picasso library to load the image into our imageview
-                        x picasso = pic.a(badge.fileName);
+                        RequestCreator picasso = pic.load(badge.fileName);
                         if (picasso != null) {
-                            picasso.b(R.drawable.default_badge);
-                            picasso.a(holder.getIvBadge());
+                            picasso.placeholder(R.drawable.default_badge);
+                            picasso.into(holder.getIvBadge());
                         }
                     }
                 }
@@ -705,7 +705,7 @@ public final class BadgeDialogFragment extends c_2 {
             return this.badgeList.size();
         }
 
-        public final class ViewHolder extends RecyclerView.d0 {
+        public final class ViewHolder extends RecyclerView.ViewHolder {
             private View view;
             private final TextView tvTitle;
             private final ImageView ivBadge;

@@ -189,8 +189,8 @@ class ParticipantDashBoardFragment : BaseFragment(), View.OnClickListener, OnRef
         }
 
         override fun onPreExecute() {
-            context.get()?.requireView()?.findViewById<LinearLayout>(R.id.progressContainer)?.visibility = VISIBLE
-            context.get()?.requireView()?.findViewById<LinearLayout>(R.id.dashBoardContainer)?.visibility = GONE
+            context.get()?.view?.findViewById<LinearLayout>(R.id.progressContainer)?.visibility = VISIBLE
+            context.get()?.view?.findViewById<LinearLayout>(R.id.dashBoardContainer)?.visibility = GONE
             super.onPreExecute()
         }
 
