@@ -29,7 +29,7 @@ import java.util.List;
  * Adapter for attachment rows. Each row previews its file in a WebView and opens the detail screen
  * on tap.
  */
-public class LAPAttachmentAdapter extends RecyclerView.g_2<LAPAttachmentAdapter.ViewHolder>
+public class LAPAttachmentAdapter extends RecyclerView.Adapter<LAPAttachmentAdapter.ViewHolder>
 {
     private Context context;
     private List<Attachment> attachmentList;
@@ -190,7 +190,7 @@ public class LAPAttachmentAdapter extends RecyclerView.g_2<LAPAttachmentAdapter.
         notifyDataSetChanged();
     }
 
-    class ViewHolder extends RecyclerView.d0
+    class ViewHolder extends RecyclerView.ViewHolder
     {
         View view;
         View mainContainer;

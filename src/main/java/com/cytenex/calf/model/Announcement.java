@@ -15,4 +15,13 @@ public class Announcement {
 
     @JsonProperty("notified")
     public String notified;
+
+    @JsonProperty("title")
+    public String title;
+
+    @JsonProperty("description")
+    public String description;
+
+    @JsonProperty("created_date")
+    public String createdDate;
 }

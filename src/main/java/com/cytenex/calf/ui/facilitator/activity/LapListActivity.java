@@ -13,8 +13,8 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.c_2;
-import androidx.recyclerview.widget.d_2;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import com.cytenex.calf.R;
 import com.cytenex.calf.adapters.LAPListAdapter;
@@ -77,9 +77,9 @@ public class LapListActivity extends BaseActivity implements OnListItemClick {
         RecyclerView recyclerView = findViewById(R.id.recycler_view_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(lapListAdapter);
-        recyclerView.addItemDecoration(new d_2(this, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
         recyclerView.setHasFixedSize(true);
-        recyclerView.setItemAnimator(new c_2());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         TextView tvSubmitText = findViewById(R.id.tvSubmitText);
         // The submit area appears only for a multiple LAP that is not yet submitted for approval
         // and was not opened from edit. Both branches show approval_container; only the label
@@ -153,11 +153,11 @@ public class LapListActivity extends BaseActivity implements OnListItemClick {
         setTheme();
         setContentView(R.layout.lap_list_activity);
         setSupportActionBar((CalfToolBar) findViewById(R.id.toolbar_lap));
-        androidx.appcompat.app.a supportActionBar = getSupportActionBar();
+        androidx.appcompat.app.ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.g(false);
-            supportActionBar.h(true);
-            supportActionBar.d(true);
+            supportActionBar.setDisplayShowTitleEnabled(false);
+            supportActionBar.setDisplayShowHomeEnabled(true);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         // This must run before initView, which reads lapMetaData and isRefresh from the fields set

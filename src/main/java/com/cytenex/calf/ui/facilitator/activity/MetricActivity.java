@@ -140,11 +140,11 @@ public class MetricActivity extends BaseActivity {
         setContentView(R.layout.metric_activity);
         CalfToolBar mToolBar = (CalfToolBar) findViewById(R.id.toolbar_metric);
         setSupportActionBar(mToolBar);
-        androidx.appcompat.app.a mActionBar = getSupportActionBar();
+        androidx.appcompat.app.ActionBar mActionBar = getSupportActionBar();
         if (mActionBar != null) {
-            mActionBar.g(false);
-            mActionBar.h(true);
-            mActionBar.d(true);
+            mActionBar.setDisplayShowTitleEnabled(false);
+            mActionBar.setDisplayShowHomeEnabled(true);
+            mActionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         handleIntent();

@@ -27,7 +27,7 @@ import com.cytenex.calf.utilities.Helper;
 import com.cytenex.calf.utilities.MessageBox;
 import com.cytenex.calf.utilities.http.CalfLog;
 
-import l.b0.d.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * This activity load external link webpage
@@ -54,11 +54,11 @@ public final class ExternalLinkActivity extends BaseActivity {
         setSupportActionBar(toolbar);
         final String modTitle = getIntent().getStringExtra("CourseTitle");
         fileUrl = getIntent().getStringExtra("FileUrl");
-        androidx.appcompat.app.a actionBar = getSupportActionBar();
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.g(false);
-            actionBar.d(true);
-            actionBar.f(true);
+            actionBar.setDisplayShowTitleEnabled(false);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
             final TextView tvActionbarTitle = findViewById(R.id.toolbar_title);
             if (tvActionbarTitle != null)
                 tvActionbarTitle.setText(modTitle);
@@ -85,7 +85,7 @@ public final class ExternalLinkActivity extends BaseActivity {
      */
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        j_2.b(item, "item");
+        Intrinsics.checkParameterIsNotNull(item, "item");
         switch (item.getItemId()) {
             case android.R.id.home:
                 onBackPressed();
@@ -161,7 +161,7 @@ public final class ExternalLinkActivity extends BaseActivity {
             if (progressDialog.getWindow() != null) {
                 Window window = progressDialog.getWindow();
                 if (window == null) {
-                    j_2.a();
+                    Intrinsics.throwNpe();
                     throw null;
                 } else {
                     window.requestFeature(Window.FEATURE_NO_TITLE);
@@ -173,7 +173,7 @@ public final class ExternalLinkActivity extends BaseActivity {
             if (progressDialog.getWindow() != null) {
                 Window window = progressDialog.getWindow();
                 if (window == null) {
-                    j_2.a();
+                    Intrinsics.throwNpe();
                     throw null;
                 } else {
                     window.setLayout(WindowManager.LayoutParams.MATCH_PARENT,
@@ -181,7 +181,7 @@ public final class ExternalLinkActivity extends BaseActivity {
                 }
                 Window window1 = progressDialog.getWindow();
                 if (window1 == null) {
-                    j_2.a();
+                    Intrinsics.throwNpe();
                     throw null;
                 } else {
                     window1.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -193,7 +193,7 @@ public final class ExternalLinkActivity extends BaseActivity {
                 progressText.setTextColor(color);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     final ProgressBar progressBar = progressDialog.findViewById(R.id.progress_bar);
-                    j_2.a(progressBar, "progressBar");
+                    Intrinsics.checkExpressionValueIsNotNull(progressBar, "progressBar");
                     progressBar.setIndeterminateTintList(ColorStateList.valueOf(color));
                 }
             }
@@ -201,8 +201,8 @@ public final class ExternalLinkActivity extends BaseActivity {
                 webView.setWebViewClient(new WebViewClient() {
                     @Override
                     public void onPageStarted(WebView webView, String url, Bitmap favicon) {
-                        j_2.b(webView, "view");
-                        j_2.b(url, "url");
+                        Intrinsics.checkParameterIsNotNull(webView, "view");
+                        Intrinsics.checkParameterIsNotNull(url, "url");
                         super.onPageStarted(webView, url, favicon);
 
                         progressDialog.show();
@@ -210,8 +210,8 @@ public final class ExternalLinkActivity extends BaseActivity {
 
                     @Override
                     public void onPageFinished(WebView view, String url) {
-                        j_2.b(view, "view");
-                        j_2.b(url, "url");
+                        Intrinsics.checkParameterIsNotNull(view, "view");
+                        Intrinsics.checkParameterIsNotNull(url, "url");
                         super.onPageFinished(view, url);
                         if (isDestroyed()) {
                             return;

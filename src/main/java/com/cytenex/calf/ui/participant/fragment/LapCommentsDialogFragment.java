@@ -13,8 +13,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.core.content.b_2;
-import androidx.fragment.app.c_2;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -29,7 +29,7 @@ import java.util.List;
  * Dialog listing the lap comments passed in as arguments. Rows show either resubmission details or
  * review details, depending on isFromAssignment.
  */
-public final class LapCommentsDialogFragment extends c_2 {
+public final class LapCommentsDialogFragment extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -80,7 +80,7 @@ public final class LapCommentsDialogFragment extends c_2 {
         }
         if (recyclerView != null) {
             recyclerView.addItemDecoration(
-                    new androidx.recyclerview.widget.d_2(
+                    new androidx.recyclerview.widget.DividerItemDecoration(
                             getContext(),
                             LinearLayout.VERTICAL
                     )
@@ -90,7 +90,7 @@ public final class LapCommentsDialogFragment extends c_2 {
             recyclerView.setHasFixedSize(true);
         }
         if (recyclerView != null) {
-            recyclerView.setItemAnimator(new androidx.recyclerview.widget.c_2());
+            recyclerView.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
         }
         if (recyclerView != null) {
             recyclerView.setAdapter(adapter);
@@ -101,7 +101,7 @@ public final class LapCommentsDialogFragment extends c_2 {
             if (context == null) {
                 throw new NullPointerException();
             }
-            ivTitleImg.setImageDrawable(b_2.c(context, R.drawable.ic_discussion));
+            ivTitleImg.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_discussion));
         }
 
         if (tvTitle != null) {
@@ -153,14 +153,14 @@ public final class LapCommentsDialogFragment extends c_2 {
         isFromAssignment = arguments1 != null ? Boolean.valueOf(arguments1.getBoolean("IsFromSettings", false)) : null;
     }
 
-    public final class CommentsAdapter extends RecyclerView.g_2<CommentsAdapter.ViewHolder> {
+    public final class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.ViewHolder> {
         private final List<Comment> commentsList;
 
         public CommentsAdapter(List<Comment> commentsList) {
             this.commentsList = commentsList;
         }
 
-        public final class ViewHolder extends RecyclerView.d0 {
+        public final class ViewHolder extends RecyclerView.ViewHolder {
             private TextView tvComment;
             private TextView tvTypeDate;
             private View view;
@@ -227,7 +227,7 @@ public final class LapCommentsDialogFragment extends c_2 {
                 // True when there is no usable date: null, empty, or when the comparison with
                 // "0000-00-00" holds. The date line is written only otherwise.
                 boolean hasNotEmptyDate = ((commentVo.getRequestedOn() == null || commentVo.getRequestedOn().length() == 0)
-                        || (l.h0.g_2.b(
+                        || (kotlin.text.StringsKt.equals(
                         commentVo.getRequestedOn(),
                         "0000-00-00",
                         false
@@ -258,7 +258,7 @@ public final class LapCommentsDialogFragment extends c_2 {
                 }
 
                 boolean hasNotEmptyDate = ((commentVo.getDate$app_liciousRelease() == null
-                        || commentVo.getDate$app_liciousRelease().length() == 0) || (l.h0.g_2.b(
+                        || commentVo.getDate$app_liciousRelease().length() == 0) || (kotlin.text.StringsKt.equals(
                         commentVo.getDate$app_liciousRelease(),
                         "0000-00-00",
                         false
@@ -273,10 +273,10 @@ public final class LapCommentsDialogFragment extends c_2 {
                     String timeText;
                     // Only "approved" and "rejected" types get a date line. Any other type returns
                     // before the date view is written.
-                    if (l.h0.g_2.b(commentVo.getType$app_liciousRelease(), "approved", false)) {
+                    if (kotlin.text.StringsKt.equals(commentVo.getType$app_liciousRelease(), "approved", false)) {
                         timeText = (context != null ? context.getString(R.string.approved_on) : null)
                                 + " (" + time + ")";
-                    } else if (l.h0.g_2.b(commentVo.getType$app_liciousRelease(), "rejected", false)) {
+                    } else if (kotlin.text.StringsKt.equals(commentVo.getType$app_liciousRelease(), "rejected", false)) {
                         timeText = (context != null ? context.getString(R.string.requested_for_resubmission_on) : null)
                                 + " (" + time + ")";
                     } else {
