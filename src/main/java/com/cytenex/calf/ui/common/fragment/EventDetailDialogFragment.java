@@ -48,10 +48,27 @@ public class EventDetailDialogFragment extends DialogFragment {
 
     private OnRefreshCallBack onRefreshCallBack;
     private EventDetailAdapter eventDetailAdapter;
+    private boolean isPaused;
 
-    /** The screen to refresh (the calendar) when the event has changed. */
+    /** The screen to refresh (the calendar) when the event may have changed. */
     public void setOnRefreshCallBack(OnRefreshCallBack onRefreshCallBack) {
         this.onRefreshCallBack = onRefreshCallBack;
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        isPaused = true;
+    }
+
+    /** Back from a screen opened here (a facilitator's attendance): the calendar loads its events again. */
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (isPaused && onRefreshCallBack != null) {
+            onRefreshCallBack.notifyDataSetChanged();
+        }
+        isPaused = false;
     }
 
     @Override
