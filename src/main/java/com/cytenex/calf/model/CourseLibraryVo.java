@@ -31,6 +31,8 @@ public class CourseLibraryVo {
     private String startDate;
     @JsonProperty("end_date")
     private String endDate;
+    @JsonProperty("credit_points")
+    private int creditPoints;
 
     public int getCourseId() {
         return courseId;
@@ -38,6 +40,10 @@ public class CourseLibraryVo {
 
     public void setCourseId(int courseId) {
         this.courseId = courseId;
+    }
+
+    public int getCreditPoints() {
+        return creditPoints;
     }
 
     public int getEventId() {

@@ -1,5 +1,8 @@
 package com.cytenex.calf.model;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
@@ -11,7 +14,7 @@ import java.util.List;
  * (type "quiz") with its questions and score.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
-public class FlashCard {
+public class FlashCard implements Parcelable {
 
     @JsonProperty("fm_id")
     private int fmId;
@@ -43,6 +46,66 @@ public class FlashCard {
     private int passPercentage;
     @JsonProperty("question_list")
     private List<Question> questionList = new ArrayList<>();
+
+    public FlashCard() {
+    }
+
+    /**
+     * The cards travel to the card screen in its arguments. Reads follow writeToParcel.
+     */
+    protected FlashCard(Parcel in) {
+        fmId = in.readInt();
+        title = in.readString();
+        type = in.readString();
+        frontImage = in.readString();
+        backImage = in.readString();
+        videoUrl = in.readString();
+        completed = in.readByte() != 0;
+        seen = in.readByte() != 0;
+        timerRequired = in.readByte() != 0;
+        timerDuration = in.readString();
+        percentage = in.readInt();
+        score = in.readInt();
+        totalScore = in.readInt();
+        passPercentage = in.readInt();
+        questionList = in.createTypedArrayList(Question.CREATOR);
+    }
+
+    public static final Creator<FlashCard> CREATOR = new Creator<FlashCard>() {
+        @Override
+        public FlashCard createFromParcel(Parcel in) {
+            return new FlashCard(in);
+        }
+
+        @Override
+        public FlashCard[] newArray(int size) {
+            return new FlashCard[size];
+        }
+    };
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(fmId);
+        dest.writeString(title);
+        dest.writeString(type);
+        dest.writeString(frontImage);
+        dest.writeString(backImage);
+        dest.writeString(videoUrl);
+        dest.writeByte((byte) (completed ? 1 : 0));
+        dest.writeByte((byte) (seen ? 1 : 0));
+        dest.writeByte((byte) (timerRequired ? 1 : 0));
+        dest.writeString(timerDuration);
+        dest.writeInt(percentage);
+        dest.writeInt(score);
+        dest.writeInt(totalScore);
+        dest.writeInt(passPercentage);
+        dest.writeTypedList(questionList);
+    }
 
     public int getFmId() {
         return fmId;

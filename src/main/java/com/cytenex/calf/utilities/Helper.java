@@ -38,6 +38,7 @@ import androidx.core.content.ContextCompat;
 
 import com.cytenex.calf.R;
 import com.cytenex.calf.model.MetricItem;
+import com.cytenex.calf.ui.facilitator.activity.LoginActivity;
 import com.cytenex.calf.utilities.http.CALFException;
 import com.cytenex.calf.utilities.http.CalfService;
 import com.cytenex.calf.utilities.http.CalfServiceFactory;
@@ -178,8 +179,7 @@ public class Helper {
     /** Ends the session: the stored login is cleared and the login screen replaces every screen. */
     public static void navigateToLoginActivity(Context context) {
         clearSharedPreference(context);
-        // LoginActivity.class once the UI is in the build
-        Intent intent = new Intent().setClassName(context, "com.cytenex.calf.ui.facilitator.activity.LoginActivity");
+        Intent intent = new Intent(context, LoginActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         context.startActivity(intent);
     }

@@ -89,6 +89,7 @@ public class LoginActivityTest {
         AlertDialog alert = alert();
         assertEquals(application.getString(R.string.session_expires), shadowOf(alert).getMessage().toString());
         alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(LoginActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
     }
 
