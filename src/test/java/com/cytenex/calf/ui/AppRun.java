@@ -17,6 +17,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.cytenex.calf.R;
 import com.cytenex.calf.stub.StubServer;
 import com.cytenex.calf.ui.facilitator.activity.LoginActivity;
@@ -25,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 /** Runs the app the way a user does: from LoginActivity on the stand-in server, screen by screen. */
@@ -44,13 +47,29 @@ public final class AppRun {
     /** Logs in as "participant", "facilitator" or "manager" and returns the home it opens. */
     public static Activity loginAs(String role) throws Exception {
         server().clearRequests();
+        // A fresh start, as in a new process: no broadcast receivers left by the screens of earlier tests.
+        Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        broadcasts.setAccessible(true);
+        broadcasts.set(null, null);
         app().getSharedPreferences("CALFSharedPreference", Context.MODE_PRIVATE).edit().clear().commit();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.edit_txt_email)).setText(role + "@example.com");
         ((EditText) login.findViewById(R.id.edit_txt_password)).setText(role);
         login.findViewById(R.id.btn_login).performClick();
         waitFor(() -> shadowOf(app()).peekNextStartedActivity() != null);
-        return launch(shadowOf(app()).getNextStartedActivity());
+        Activity home = launch(shadowOf(app()).getNextStartedActivity());
+        settle();
+        return home;
+    }
+
+    /** Waits, as a user does, until the screen's first calls are answered and shown. */
+    public static void settle() throws Exception {
+        int seen = -1;
+        for (int i = 0; i < 50 && server().requests().size() != seen; i++) {
+            seen = server().requests().size();
+            Thread.sleep(50);
+            idle();
+        }
     }
 
     /** The screen the app asked to open last, started with its intent; it must be of the given class. */
@@ -105,6 +124,33 @@ public final class AppRun {
                 collect(((ViewGroup) view).getChildAt(i), out);
             }
         }
+    }
+
+    /** Taps the visible view showing the text, or the nearest parent that takes taps (e.g. its list row). */
+    public static void tap(View root, String text) {
+        View view = find(root, text);
+        assertNotNull(text, view);
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        idle();
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** The last message box shown, leaving out progress boxes. */

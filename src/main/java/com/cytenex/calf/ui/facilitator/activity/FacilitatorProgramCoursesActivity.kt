@@ -521,7 +521,7 @@ class FacilitatorProgramCoursesActivity : BaseActivity(), View.OnClickListener {
                         intent.putExtra("proctoring_required", false)
                         startActivityForResult(intent, 0)
                     } else {
-                        // The flag makes sure exactly one screen opens: MediaActivity for a
+                        // The flag makes sure exactly one screen opens: MediaActivityNew for a
                         // recognised extension, otherwise AttachmentDetailActivity as the fallback
                         // viewer.
                         var isVideo = false

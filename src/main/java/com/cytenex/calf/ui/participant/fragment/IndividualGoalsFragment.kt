@@ -98,13 +98,13 @@ class IndividualGoalsFragment : BaseFragment() {
     }
 
     fun hideProgress(goalsList: List<Goal>) {
+        // Stored before notifyDataSetChanged so the adapter reads the new list; also kept when the
+        // reply comes before the pager has added this page, whose list then shows it.
+        this.goalsList = goalsList
         if (isAdded) {
             rlProgressContainer?.visibility = View.GONE
             dataContainer?.visibility = View.VISIBLE
             fabCreate?.show()
-
-            // Stored before notifyDataSetChanged so the adapter reads the new list.
-            this.goalsList = goalsList
 
             individualGoalsAdapter?.notifyDataSetChanged()
 

@@ -41,18 +41,19 @@ public final class TeamGoalsFragment extends BaseFragment {
 
     /**
      * Takes the fetched goals and switches the view from progress to data or to the no-data
-     * message. It does nothing unless the fragment is added, and it throws if goalsList is null.
+     * message. Unless the fragment is added it only keeps the list, which its list shows once its
+     * view exists; it throws if goalsList is null.
      */
     public final void hideProgress(List<Goal> goalsList) {
         Intrinsics.checkParameterIsNotNull(goalsList, "goalsList");
+        // The adapter reads this field through getGoalsList and keeps no list of its own, so
+        // swapping the reference before notifying is enough.
+        this.goalsList = goalsList;
         if (this.isAdded()) {
             RelativeLayout progressContainer = (RelativeLayout)this.getView().findViewById(R.id.rlProgressContainer);
             if (progressContainer != null) {
                 progressContainer.setVisibility(8);
             }
-            // The adapter reads this field through getGoalsList and keeps no list of its own, so
-            // swapping the reference before notifying is enough.
-            this.goalsList = goalsList;
             RecyclerView.Adapter adapter = this.teamGoalsAdapter;
             if (adapter != null) {
                 // The adapter is null until initView has run; in that case the new list is picked

@@ -1,0 +1,63 @@
+package com.cytenex.calf.ui.manager;
+
+import static com.cytenex.calf.ui.AppRun.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.cytenex.calf.R;
+import com.cytenex.calf.ui.facilitator.activity.CourseDetailActivity;
+import com.cytenex.calf.ui.facilitator.activity.MetricActivity;
+import com.cytenex.calf.ui.manager.activity.ManagerHomeActivity;
+import com.cytenex.calf.ui.manager.fragment.ManagerDashboardFragment;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** M8: the manager's catalogue and its previews; and the participant who is also a manager switching role. */
+@RunWith(RobolectricTestRunner.class)
+public class ManagerCatalogueTest {
+
+    @Test
+    public void catalogueCourseOpensAsAPreview() throws Exception {
+        Activity home = loginAs("manager");
+        ((BottomNavigationView) home.findViewById(R.id.bottomNavigation)).setSelectedItemId(R.id.navigation_courses);
+        idle();
+        waitForText(home, "Customer Service Essentials");
+        assertEquals("1", sent("manager/course/participant_courses").params.get("page"));
+
+        ManagerReviewTest.row(home, "Food Safety Basics").performClick();
+        assertEquals("11", sent("preview/course_components").params.get("course_id"));
+        CourseDetailActivity course = opened(CourseDetailActivity.class);
+        waitForText(course, "Cleaning schedule");
+
+        ManagerReviewTest.row(course.findViewById(R.id.recyclerViewComponents), "Hygiene score").performClick();
+        assertEquals("109", sent("preview/metric").params.get("module_id"));
+        MetricActivity metric = opened(MetricActivity.class);
+        assertTrue(metric.getIntent().getBooleanExtra("IsFromManager", false));
+        assertFalse(metric.getIntent().getBooleanExtra("IsFromManagerPreview", true));
+    }
+
+    @Test
+    public void participantWhoIsAlsoManagerSwitchesToTheManagerHome() throws Exception {
+        Activity home = loginAs("participant");
+        shadowOf(home).clickMenuItem(R.id.action_switch_manager);
+        idle();
+        alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+
+        AppCompatActivity manager = opened(ManagerHomeActivity.class);
+        assertEquals(5, app().getSharedPreferences("CALFSharedPreference", Context.MODE_PRIVATE).getInt("CurrentRoleId", 0));
+        assertTrue(manager.getSupportFragmentManager().findFragmentById(R.id.container_body) instanceof ManagerDashboardFragment);
+        waitForText(manager, "Priya Nair");
+    }
+}

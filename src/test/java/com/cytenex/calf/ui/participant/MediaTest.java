@@ -1,0 +1,143 @@
+package com.cytenex.calf.ui.participant;
+
+import static com.cytenex.calf.ui.participant.ParticipantCoursesTest.openCourse;
+import static com.cytenex.calf.ui.participant.ParticipantCoursesTest.row;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.Environment;
+import android.widget.VideoView;
+
+import com.cytenex.calf.R;
+import com.cytenex.calf.model.CalfFilesVo;
+import com.cytenex.calf.ui.AppRun;
+import com.cytenex.calf.ui.common.activity.MediaActivityNew;
+import com.cytenex.calf.ui.facilitator.activity.AudioPlayerActivity;
+import com.cytenex.calf.ui.facilitator.activity.CourseDetailActivity;
+import com.cytenex.calf.ui.facilitator.activity.DownloadsActivity;
+import com.cytenex.calf.ui.facilitator.activity.OfflineMediaPlayer;
+import com.cytenex.calf.ui.facilitator.activity.YouTubeVideoPlayerActivity;
+import com.cytenex.calf.utilities.DownloadService;
+import com.cytenex.calf.utilities.Helper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.time.Duration;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+/** P8-P9: playing a course's media, downloading a video and playing it offline. */
+@RunWith(RobolectricTestRunner.class)
+public class MediaTest {
+
+    private static final String VIDEO = "https://example.com/videos/hand-washing.mp4";
+
+    @Test
+    public void aDirectVideoPlaysInTheMediaScreen() throws Exception {
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+
+        MediaActivityNew media = openMedia("Hand washing");
+        assertTrue(media.getIntent().getBooleanExtra("isFromDirectUrl", false));
+        assertEquals(DataSource.toDataSource(VIDEO), players.get(0).getDataSource());
+    }
+
+    @Test
+    public void aVimeoVideoIsAskedOfVimeoByItsId() throws Exception {
+        MediaActivityNew media = openMedia("Welcome from the chef");
+
+        assertEquals("76979871", media.getIntent().getStringExtra("video_url"));
+        assertFalse(media.getIntent().getBooleanExtra("isFromDirectUrl", true));
+        // The Vimeo stand-in cannot reach Vimeo: the screen says so.
+        AppRun.waitFor(() -> media.getString(R.string.something_went_wrong).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void youTubeAndAudioOpenTheirOwnPlayers() throws Exception {
+        CourseDetailActivity course = openCourse();
+        row(course.findViewById(R.id.recyclerViewComponents), "Knife safety").performClick();
+        YouTubeVideoPlayerActivity youTube = AppRun.opened(YouTubeVideoPlayerActivity.class);
+        assertEquals("dQw4w9WgXcQ", Helper.getYouTubeVideoId(youTube.getIntent().getStringExtra("video_url")));
+        assertTrue(AppRun.texts(youTube.getWindow().getDecorView()).contains("Knife safety"));
+
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        Uri audio = Uri.parse("https://example.com/audio/kitchen-briefing.mp3");
+        DataSource source = DataSource.toDataSource(AppRun.app(), audio, Helper.getCustomHeaders());
+        ShadowMediaPlayer.addMediaInfo(source, new ShadowMediaPlayer.MediaInfo(60000, 0));
+        row(course.findViewById(R.id.recyclerViewComponents), "Kitchen briefing").performClick();
+        AudioPlayerActivity player = AppRun.opened(AudioPlayerActivity.class);
+        assertEquals(103, player.getIntent().getIntExtra("ModuleId", 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(source, players.get(0).getDataSource());
+    }
+
+    @Test
+    public void theDownloadMenuStartsTheDownloadOfTheVideo() throws Exception {
+        MediaActivityNew media = openMedia("Hand washing");
+        shadowOf(media).clickMenuItem(R.id.action_offline_download);
+
+        AppRun.waitFor(() -> shadowOf(AppRun.app()).peekNextStartedService() != null);
+        Intent download = shadowOf(AppRun.app()).getNextStartedService();
+        assertEquals(DownloadService.class.getName(), download.getComponent().getClassName());
+        assertEquals(VIDEO, download.getStringExtra("VideoId"));
+        assertEquals(11, download.getIntExtra("CourseId", 0));
+        assertEquals("VIDEO", download.getStringExtra("FileType"));
+    }
+
+    @Test
+    public void aVideoDownloadedAlreadyIsNotDownloadedAgain() throws Exception {
+        CalfFilesVo saved = new CalfFilesVo();
+        saved.videoId = VIDEO;
+        saved.fileName = "Hand washing.mp4";
+        saved.fileType = CalfFilesVo.FILETYPE.VIDEO.name();
+        CalfFilesVo.insertVideoFile(AppRun.app(), saved);
+
+        MediaActivityNew media = openMedia("Hand washing");
+        shadowOf(media).clickMenuItem(R.id.action_offline_download);
+        assertEquals(media.getString(R.string.video_downloaded_already), shadowOf(AppRun.alert()).getMessage().toString());
+        assertEquals(null, shadowOf(AppRun.app()).getNextStartedService());
+    }
+
+    @Test
+    public void aDownloadedVideoIsListedAndPlaysOffline() throws Exception {
+        AppRun.loginAs("participant");
+        String dir = AppRun.app().getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS).getPath();
+        DownloadService.startDownload(AppRun.app(), VIDEO, System.getProperty("calf.base.url") + "files/hand-washing.mp4",
+                dir, "Hand washing.mp4", CalfFilesVo.FILETYPE.VIDEO.name(), 11, "Food Safety Basics");
+        Robolectric.buildIntentService(DownloadService.class, shadowOf(AppRun.app()).getNextStartedService()).create().startCommand(0, 1);
+        AppRun.waitFor(() -> CalfFilesVo.isDownloaded(AppRun.app(), VIDEO));
+
+        // Only dead code of the dashboard opens the downloads: launched with the intent it builds.
+        DownloadsActivity downloads = (DownloadsActivity) AppRun.launch(new Intent(AppRun.app(), DownloadsActivity.class));
+        AppRun.waitFor(() -> row(downloads.findViewById(R.id.recycler_view_courses), "Hand washing.mp4") != null);
+        row(downloads.findViewById(R.id.recycler_view_courses), "Hand washing.mp4").findViewById(R.id.main_container).performClick();
+        OfflineMediaPlayer player = AppRun.opened(OfflineMediaPlayer.class);
+        String path = shadowOf((VideoView) player.findViewById(R.id.video_view)).getVideoPath();
+        try (InputStream in = new URL(path).openStream()) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("\"status\""));
+        }
+    }
+
+    /** Opens the course hub and taps the media component of that name. */
+    private static MediaActivityNew openMedia(String component) throws Exception {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(VIDEO), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        CourseDetailActivity course = openCourse();
+        row(course.findViewById(R.id.recyclerViewComponents), component).performClick();
+        return AppRun.opened(MediaActivityNew.class);
+    }
+}
