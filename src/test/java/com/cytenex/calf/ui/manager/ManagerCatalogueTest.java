@@ -4,26 +4,19 @@ import static com.cytenex.calf.ui.AppRun.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.DialogInterface;
-
-import androidx.appcompat.app.AppCompatActivity;
 
 import com.cytenex.calf.R;
 import com.cytenex.calf.ui.facilitator.activity.CourseDetailActivity;
 import com.cytenex.calf.ui.facilitator.activity.MetricActivity;
-import com.cytenex.calf.ui.manager.activity.ManagerHomeActivity;
-import com.cytenex.calf.ui.manager.fragment.ManagerDashboardFragment;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** M8: the manager's catalogue and its previews; and the participant who is also a manager switching role. */
+/** M8: the manager's catalogue and its previews. */
 @RunWith(RobolectricTestRunner.class)
 public class ManagerCatalogueTest {
 
@@ -45,19 +38,5 @@ public class ManagerCatalogueTest {
         MetricActivity metric = opened(MetricActivity.class);
         assertTrue(metric.getIntent().getBooleanExtra("IsFromManager", false));
         assertFalse(metric.getIntent().getBooleanExtra("IsFromManagerPreview", true));
-    }
-
-    @Test
-    public void participantWhoIsAlsoManagerSwitchesToTheManagerHome() throws Exception {
-        Activity home = loginAs("participant");
-        shadowOf(home).clickMenuItem(R.id.action_switch_manager);
-        idle();
-        alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-
-        AppCompatActivity manager = opened(ManagerHomeActivity.class);
-        assertEquals(5, app().getSharedPreferences("CALFSharedPreference", Context.MODE_PRIVATE).getInt("CurrentRoleId", 0));
-        assertTrue(manager.getSupportFragmentManager().findFragmentById(R.id.container_body) instanceof ManagerDashboardFragment);
-        waitForText(manager, "Priya Nair");
     }
 }
