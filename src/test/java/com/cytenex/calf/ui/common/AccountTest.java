@@ -15,6 +15,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.Menu;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.appcompat.widget.Toolbar;
@@ -23,22 +24,29 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cytenex.calf.R;
 import com.cytenex.calf.ui.AppRun;
 import com.cytenex.calf.ui.common.activity.LanguageSelectionActivity;
+import com.cytenex.calf.ui.facilitator.activity.FacilitatorActivity;
 import com.cytenex.calf.ui.facilitator.activity.ForgotPasswordActivity;
 import com.cytenex.calf.ui.facilitator.activity.LoginActivity;
 import com.cytenex.calf.ui.facilitator.activity.ProfileActivity;
 import com.cytenex.calf.ui.facilitator.activity.SignUpActivity;
 import com.cytenex.calf.ui.manager.activity.ManagerHomeActivity;
 import com.cytenex.calf.ui.participant.activity.ParticipantHomeActivity;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.common.api.Status;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.textfield.TextInputLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.HashSet;
+import java.util.Locale;
 
 /** C2-C7: forgotten password, sign-up, language, switch role, profile and photo, log out. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,19 +70,41 @@ public class AccountTest {
         assertTrue(AppRun.server().requests().isEmpty());
     }
 
-    /** The sign-up screen has no opener in the code: it is started as a plain intent. */
     @Test
-    public void signUpWithGoogleSaysTheServiceIsNotHere() throws Exception {
-        SignUpActivity signUp = Robolectric.buildActivity(SignUpActivity.class).setup().get();
+    public void signUpWithGoogleSignsTheAccountInAndOpensTheHomeOfItsRole() throws Exception {
+        googleSignUp("facilitator@example.com");
 
-        signUp.findViewById(R.id.google_sign_in).performClick();
-        assertEquals(signUp.getString(R.string.google_sign_in_unavailable), ShadowToast.getTextOfLatestToast());
-        signUp.findViewById(R.id.tv_login).performClick();
-        assertTrue(signUp.isFinishing());
+        assertEquals("facilitator@example.com", AppRun.sent("user/auth_google").params.get("email"));
+        AppRun.opened(FacilitatorActivity.class);
     }
 
     @Test
-    public void choosingALanguageTellsTheServerAndReopensTheHome() throws Exception {
+    public void googleSignUpOfAnUnknownAccountShowsTheRefusalAndStays() throws Exception {
+        SignUpActivity signUp = googleSignUp("stranger@example.com");
+
+        AppRun.waitFor(() -> AppRun.alert() != null && AppRun.alert().isShowing());
+        assertEquals("No account for this email", shadowOf(AppRun.alert()).getMessage().toString());
+        assertFalse(signUp.isFinishing());
+    }
+
+    /** LoginActivity → Sign up → Google; Google's sign-in screen answers with the account. */
+    private static SignUpActivity googleSignUp(String email) throws Exception {
+        AppRun.server().clearRequests();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.txt_sign_up).performClick();
+        SignUpActivity signUp = AppRun.opened(SignUpActivity.class);
+        signUp.findViewById(R.id.google_sign_in).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(signUp).getNextStartedActivityForResult();
+        assertEquals(9001, request.requestCode);
+        GoogleSignInAccount account = GoogleSignInAccount.zaa("1", null, email, "Sam Green", "Sam", "Green",
+                null, Long.MAX_VALUE, "1", new HashSet<>());
+        shadowOf(signUp).receiveResult(request.intent, Activity.RESULT_OK,
+                new Intent().putExtra("googleSignInAccount", account).putExtra("googleSignInStatus", Status.RESULT_SUCCESS));
+        return signUp;
+    }
+
+    @Test
+    public void choosingALanguageTellsTheServerAndReopensTheHomeInIt() throws Exception {
         Activity home = CommonRun.profileTab();
         home.findViewById(R.id.tv_language).performClick();
         LanguageSelectionActivity languages = AppRun.opened(LanguageSelectionActivity.class);
@@ -82,7 +112,21 @@ public class AccountTest {
         RecyclerView list = languages.findViewById(R.id.recyclerView);
         CommonRun.row(list, languages.getString(R.string.german_real)).performClick();
         assertEquals("de", AppRun.sent("user/update_user_language").params.get("language_id"));
-        AppRun.opened(ParticipantHomeActivity.class);
+        Activity german = AppRun.opened(ParticipantHomeActivity.class);
+        AppRun.waitForText(german, "Kurse");
+        Locale.setDefault(Locale.ENGLISH);
+    }
+
+    @Test
+    public void onlyTheParticipantsProfileOffersTheLanguage() throws Exception {
+        Activity facilitator = AppRun.loginAs("facilitator");
+        facilitator.findViewById(R.id.tab_course_library).performClick();
+        AppRun.idle();
+        assertEquals(View.GONE, facilitator.findViewById(R.id.tv_language).getVisibility());
+        Activity manager = AppRun.loginAs("manager");
+        ((BottomNavigationView) manager.findViewById(R.id.bottomNavigation)).setSelectedItemId(R.id.navigation_profile);
+        AppRun.idle();
+        assertEquals(View.GONE, manager.findViewById(R.id.tv_language).getVisibility());
     }
 
     @Test

@@ -26,6 +26,7 @@ import com.cytenex.calf.ui.facilitator.activity.AboutActivity;
 import com.cytenex.calf.ui.facilitator.activity.LoginActivity;
 import com.cytenex.calf.ui.facilitator.activity.ProfileActivity;
 import com.cytenex.calf.ui.participant.activity.McaTermsConditionsActivity;
+import com.cytenex.calf.ui.participant.activity.ParticipantHomeActivity;
 import com.cytenex.calf.utilities.CalfApplication;
 import com.cytenex.calf.utilities.ConfirmationAlertCallback;
 import com.cytenex.calf.utilities.Constants;
@@ -62,6 +63,8 @@ public class ProfileFragment extends BaseFragment {
         showUser();
         view.findViewById(R.id.tv_my_profile).setOnClickListener(v ->
                 startActivityForResult(new Intent(getActivity(), ProfileActivity.class), REQUEST_PROFILE));
+        // LanguageSelectionActivity returns to the participant's home, so only that profile offers it.
+        view.findViewById(R.id.tv_language).setVisibility(getActivity() instanceof ParticipantHomeActivity ? View.VISIBLE : View.GONE);
         view.findViewById(R.id.tv_language).setOnClickListener(v ->
                 startActivity(new Intent(getActivity(), LanguageSelectionActivity.class)));
         view.findViewById(R.id.tv_about).setOnClickListener(v ->

@@ -1,6 +1,7 @@
 package com.cytenex.calf.ui.facilitator.activity;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -60,6 +61,8 @@ public class LoginActivity extends AppCompatActivity {
         });
         findViewById(R.id.txt_forgot_password).setOnClickListener(
                 view -> startActivity(new Intent(this, ForgotPasswordActivity.class)));
+        findViewById(R.id.txt_sign_up).setOnClickListener(
+                view -> startActivity(new Intent(this, SignUpActivity.class)));
         findViewById(R.id.btn_verify_otp).setOnClickListener(view -> {
             Helper.hideSoftKeyboard(this, view);
             verifyOtp();
@@ -122,10 +125,15 @@ public class LoginActivity extends AppCompatActivity {
         findViewById(R.id.ll_otp_container).setVisibility(View.VISIBLE);
     }
 
-    /** Opens the home of CurrentRoleId (participant unless facilitator or manager) as a new task. */
+    /** Opens the home of CurrentRoleId as a new task. */
     private void navigateToHome() {
+        openHome(this, Helper.getIntFromPreference(this, Constants.SHARED_PREF_CURRENT_ROLE_ID));
+    }
+
+    /** Opens the home of the role (participant unless facilitator or manager) as a new task. */
+    public static void openHome(Activity activity, int roleId) {
         Class<?> home;
-        switch (Helper.getIntFromPreference(this, Constants.SHARED_PREF_CURRENT_ROLE_ID)) {
+        switch (roleId) {
             case Constants.ROLE_ID_FACILITATOR:
                 home = FacilitatorActivity.class;
                 break;
@@ -135,18 +143,22 @@ public class LoginActivity extends AppCompatActivity {
             default:
                 home = ParticipantHomeActivity.class;
         }
-        Intent intent = new Intent(this, home);
+        Intent intent = new Intent(activity, home);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
-        startActivity(intent);
-        finish();
+        activity.startActivity(intent);
+        activity.finish();
     }
 
     /** A failed call: the server's message when it gave one, else a general error. */
     private void showFailure(Response response) {
+        showFailure(this, response);
+    }
+
+    public static void showFailure(Activity activity, Response response) {
         if (response != null && response.getServerMessage() != null && !response.getServerMessage().isEmpty()) {
-            Helper.showAlert(this, getString(R.string.app_name), response.getServerMessage());
+            Helper.showAlert(activity, activity.getString(R.string.app_name), response.getServerMessage());
         } else {
-            Toast.makeText(this, getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, activity.getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
         }
     }
 
