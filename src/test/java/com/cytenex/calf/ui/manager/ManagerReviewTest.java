@@ -72,6 +72,7 @@ public class ManagerReviewTest {
         assertEquals("5% up", text(details, R.id.txt_revenue));
         details.findViewById(R.id.btnLapApprove).performClick();
         DialogFragment dialog = dialog(details);
+        assertEquals("Metric approval for Priya Nair", ((TextView) dialog.requireView().findViewById(R.id.tvParticipantName)).getText().toString());
         dialog.requireView().findViewById(R.id.btnSave).performClick();
         StubServer.Request approved = sent("manager/dashboard/approve_metrics");
         assertEquals("101", approved.params.get("participant_id"));
@@ -83,6 +84,7 @@ public class ManagerReviewTest {
         waitForText(other, "Complaints resolved ( in count)");
         other.findViewById(R.id.btnRequestResubmission).performClick();
         View form = dialog(other).requireView();
+        assertEquals("Request for metric re-submission for Arjun Mehta", ((TextView) form.findViewById(R.id.tvParticipantName)).getText().toString());
         ((EditText) form.findViewById(R.id.etComment)).setText("Please add the March figures. ");
         form.findViewById(R.id.btnSave).performClick();
         StubServer.Request sentBack = sent("manager/dashboard/resend_metrics");

@@ -170,20 +170,8 @@ class ManagerMetricDetailsActivity : AppCompatActivity(), OnRefreshCallBack {
                 bundle.putInt("ModuleId", moduleId!!)
                 bundle.putInt("participantId", participantId!!)
                 bundle.putBoolean("IsFromList", false)
-                // The display name is built from the stored "FirstName" and "LastName" preferences
-                // and passed as "ProgramName".
-                val sbProgramName: StringBuilder? = StringBuilder()
-                sbProgramName?.append(Helper.getStringFromPreference(this@ManagerMetricDetailsActivity,
-                                                "FirstName"))
-                val lastName = Helper.getStringFromPreference(this@ManagerMetricDetailsActivity,
-                                               "LastName")
-                // The last name and its separating space are added only when it is not blank. The
-                // predicate trims spaces and control characters.
-                if (!lastName.trim { it <= ' ' }.isEmpty()){
-                    sbProgramName?.append(" ")
-                    sbProgramName?.append(lastName)
-                }
-                bundle.putString("ProgramName", sbProgramName?.toString())
+                // The participant's name, handed over by the queue row, is passed as "ProgramName".
+                bundle.putString("ProgramName", intent?.getStringExtra("ParticipantName"))
                 approvalDialogFragment.arguments = bundle
                 approvalDialogFragment.show(supportFragmentManager, "LapMetricApprovalDialogFragment")
             }
@@ -203,16 +191,7 @@ class ManagerMetricDetailsActivity : AppCompatActivity(), OnRefreshCallBack {
                 bundle.putInt("ModuleId", moduleId!!)
                 bundle.putInt("participantId", participantId!!)
                 bundle.putBoolean("IsFromList", false)
-                val sbProgramName: StringBuilder? = StringBuilder()
-                sbProgramName?.append(Helper.getStringFromPreference(this@ManagerMetricDetailsActivity,
-                                                "FirstName"))
-                val lastName = Helper.getStringFromPreference(this@ManagerMetricDetailsActivity,
-                                               "LastName")
-                if (!lastName.trim { it <= ' ' }.isEmpty()){
-                    sbProgramName?.append(" ")
-                    sbProgramName?.append(lastName)
-                }
-                bundle.putString("ProgramName", sbProgramName.toString())
+                bundle.putString("ProgramName", intent?.getStringExtra("ParticipantName"))
                 approvalDialogFragment.arguments = bundle
                 approvalDialogFragment.show(supportFragmentManager, "LapMetricApprovalDialogFragment")
             }

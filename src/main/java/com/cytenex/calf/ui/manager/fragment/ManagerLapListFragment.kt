@@ -118,6 +118,7 @@ open class ManagerLapListFragment : BaseFragment(), OnRefreshCallBack {
         intent.putExtra("ModuleId", request.moduleId)
         intent.putExtra("participantId", request.participantId)
         intent.putExtra("CourseName", request.courseTitle)
+        intent.putExtra("ParticipantName", request.participantName)
         intent.putExtra("Type", queue)
         startActivityForResult(intent, REQUEST_METRIC_DETAILS)
     }
