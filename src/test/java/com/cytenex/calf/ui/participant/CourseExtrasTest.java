@@ -6,8 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.Menu;
 import android.view.View;
 import android.widget.Spinner;
+
+import androidx.appcompat.widget.Toolbar;
 
 import com.cytenex.calf.R;
 import com.cytenex.calf.ui.AppRun;
@@ -60,11 +63,14 @@ public class CourseExtrasTest {
         assertEquals("https://example.com/files/food-safety-guide.pdf", guide.getStringExtra("FileUrl"));
     }
 
-    /** Nothing in the app opens this screen: it is started with the Intent the code would use. */
+    /** Participant home → toolbar menu "Real Business Impact". */
     @Test
     public void realBusinessImpactChartsOfTheChosenCourse() throws Exception {
-        AppRun.loginAs("participant");
-        Activity impact = AppRun.launch(new Intent(AppRun.app(), RealBusinessImpactActivity.class));
+        Activity home = AppRun.loginAs("participant");
+        Menu menu = ((Toolbar) home.findViewById(R.id.toolbar)).getMenu();
+        assertTrue(menu.findItem(R.id.action_real_business_impact).isVisible());
+        menu.performIdentifierAction(R.id.action_real_business_impact, 0);
+        Activity impact = AppRun.opened(RealBusinessImpactActivity.class);
         AppRun.waitFor(() -> impact.findViewById(R.id.chartContainer).getVisibility() == View.VISIBLE);
         assertEquals("11", AppRun.sent("participant_course/real_bussiness_impact").params.get("course_id"));
         assertEquals(List.of(120f, 35f, 60f), values(impact.findViewById(R.id.chart1)));

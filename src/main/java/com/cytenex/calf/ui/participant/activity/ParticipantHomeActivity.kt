@@ -499,6 +499,7 @@ class ParticipantHomeActivity : BaseActivity() {
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {
         // Inflate the menu; this adds items to the action bar if it is present.
         menuInflater.inflate(R.menu.menu_home, menu)
+        menu!!.findItem(R.id.action_real_business_impact).isVisible = true
 
         val switchItem = menu!!.findItem(R.id.action_switch)
         val isSwitchRoleEnabled = getBooleanFromPreference(this, "SwitchRoleEnabled")
@@ -530,6 +531,9 @@ class ParticipantHomeActivity : BaseActivity() {
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
+            R.id.action_real_business_impact -> {
+                startActivity(Intent(this, RealBusinessImpactActivity::class.java))
+            }
             R.id.action_switch_facilitator -> {
                 val message = getString(R.string.switch_role_confirmation_facilitator)
                 showConfirmationAlertTwoButton(this, message, object : ConfirmationAlertCallback {
