@@ -10,6 +10,7 @@ import android.app.Activity;
 import com.cytenex.calf.R;
 import com.cytenex.calf.ui.facilitator.activity.CourseDetailActivity;
 import com.cytenex.calf.ui.facilitator.activity.MetricActivity;
+import com.cytenex.calf.ui.facilitator.activity.SurveyActivity;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.Test;
@@ -31,7 +32,12 @@ public class ManagerCatalogueTest {
         ManagerReviewTest.row(home, "Food Safety Basics").performClick();
         assertEquals("11", sent("preview/course_components").params.get("course_id"));
         CourseDetailActivity course = opened(CourseDetailActivity.class);
-        waitForText(course, "Cleaning schedule");
+        waitForText(course, "Before you start");
+
+        ManagerReviewTest.row(course.findViewById(R.id.recyclerViewComponents), "Before you start").performClick();
+        SurveyActivity survey = opened(SurveyActivity.class);
+        assertEquals("101", sent("preview/survey").params.get("module_id"));
+        waitForText(survey, "Our kitchen follows the food safety rules every day.");
 
         ManagerReviewTest.row(course.findViewById(R.id.recyclerViewComponents), "Hygiene score").performClick();
         assertEquals("109", sent("preview/metric").params.get("module_id"));
