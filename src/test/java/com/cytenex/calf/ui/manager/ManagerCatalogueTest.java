@@ -9,6 +9,7 @@ import android.app.Activity;
 
 import com.cytenex.calf.R;
 import com.cytenex.calf.ui.facilitator.activity.CourseDetailActivity;
+import com.cytenex.calf.ui.facilitator.activity.LapListActivity;
 import com.cytenex.calf.ui.facilitator.activity.MetricActivity;
 import com.cytenex.calf.ui.facilitator.activity.SurveyActivity;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -38,6 +39,10 @@ public class ManagerCatalogueTest {
         SurveyActivity survey = opened(SurveyActivity.class);
         assertEquals("101", sent("preview/survey").params.get("module_id"));
         waitForText(survey, "Our kitchen follows the food safety rules every day.");
+
+        ManagerReviewTest.row(course.findViewById(R.id.recyclerViewComponents), "My action plan").performClick();
+        assertEquals("108", sent("preview/lap").params.get("module_id"));
+        opened(LapListActivity.class);
 
         ManagerReviewTest.row(course.findViewById(R.id.recyclerViewComponents), "Hygiene score").performClick();
         assertEquals("109", sent("preview/metric").params.get("module_id"));
