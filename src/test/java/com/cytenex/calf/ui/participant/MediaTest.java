@@ -3,7 +3,6 @@ package com.cytenex.calf.ui.participant;
 import static com.cytenex.calf.ui.participant.ParticipantCoursesTest.openCourse;
 import static com.cytenex.calf.ui.participant.ParticipantCoursesTest.row;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,13 +56,24 @@ public class MediaTest {
     }
 
     @Test
-    public void aVimeoVideoIsAskedOfVimeoByItsId() throws Exception {
-        MediaActivityNew media = openMedia("Welcome from the chef");
+    public void aVimeoVideoPlaysTheFileVimeoAnswers() throws Exception {
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
 
-        assertEquals("76979871", media.getIntent().getStringExtra("video_url"));
-        assertFalse(media.getIntent().getBooleanExtra("isFromDirectUrl", true));
-        // The Vimeo stand-in cannot reach Vimeo: the screen says so.
+        MediaActivityNew media = openMedia("Welcome from the chef");
+        AppRun.waitFor(() -> !players.isEmpty());
+        assertEquals(DataSource.toDataSource(vimeoFileLink()), players.get(0).getDataSource());
+        assertTrue(AppRun.texts(media.getWindow().getDecorView()).contains("Welcome to our kitchen\n"));
+    }
+
+    @Test
+    public void aVideoVimeoDoesNotHoldShowsTheErrorAndPlaysNothing() throws Exception {
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+
+        MediaActivityNew media = openMedia("Kitchen tour");
         AppRun.waitFor(() -> media.getString(R.string.something_went_wrong).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(players.isEmpty());
     }
 
     @Test
@@ -136,8 +146,14 @@ public class MediaTest {
     /** Opens the course hub and taps the media component of that name. */
     private static MediaActivityNew openMedia(String component) throws Exception {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(VIDEO), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(vimeoFileLink()), new ShadowMediaPlayer.MediaInfo(60000, 0));
         CourseDetailActivity course = openCourse();
         row(course.findViewById(R.id.recyclerViewComponents), component).performClick();
         return AppRun.opened(MediaActivityNew.class);
+    }
+
+    /** The first file link the stand-in's Vimeo answers for "Welcome from the chef". */
+    private static String vimeoFileLink() throws Exception {
+        return AppRun.server().baseUrl() + "videos/76979871/link";
     }
 }

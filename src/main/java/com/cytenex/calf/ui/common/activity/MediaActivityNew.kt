@@ -170,7 +170,7 @@ class MediaActivityNew : BaseActivity(), SurfaceHolder.Callback, MediaPlayer.OnP
         adIntervals?.add(15 * 1000)
 
         controller = VideoControllerView.Builder(this, this)
-                .withVideoTitle("Buck Bunny")
+                .withVideoTitle(videoName ?: "Buck Bunny")
                 .withVideoSurfaceView(mVideoSurface)
                 .canControlBrightness(true)
                 .canControlVolume(true)
