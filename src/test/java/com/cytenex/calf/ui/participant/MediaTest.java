@@ -2,14 +2,14 @@ package com.cytenex.calf.ui.participant;
 
 import static com.cytenex.calf.ui.participant.ParticipantCoursesTest.openCourse;
 import static com.cytenex.calf.ui.participant.ParticipantCoursesTest.row;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
+import android.app.Activity;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.Environment;
 import android.widget.VideoView;
 
 import com.cytenex.calf.R;
@@ -35,7 +35,6 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.InputStream;
 import java.net.URL;
 import java.time.Duration;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -97,19 +96,6 @@ public class MediaTest {
     }
 
     @Test
-    public void theDownloadMenuStartsTheDownloadOfTheVideo() throws Exception {
-        MediaActivityNew media = openMedia("Hand washing");
-        shadowOf(media).clickMenuItem(R.id.action_offline_download);
-
-        AppRun.waitFor(() -> shadowOf(AppRun.app()).peekNextStartedService() != null);
-        Intent download = shadowOf(AppRun.app()).getNextStartedService();
-        assertEquals(DownloadService.class.getName(), download.getComponent().getClassName());
-        assertEquals(VIDEO, download.getStringExtra("VideoId"));
-        assertEquals(11, download.getIntExtra("CourseId", 0));
-        assertEquals("VIDEO", download.getStringExtra("FileType"));
-    }
-
-    @Test
     public void aVideoDownloadedAlreadyIsNotDownloadedAgain() throws Exception {
         CalfFilesVo saved = new CalfFilesVo();
         saved.videoId = VIDEO;
@@ -124,22 +110,24 @@ public class MediaTest {
     }
 
     @Test
-    public void aDownloadedVideoIsListedAndPlaysOffline() throws Exception {
-        AppRun.loginAs("participant");
-        String dir = AppRun.app().getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS).getPath();
-        DownloadService.startDownload(AppRun.app(), VIDEO, System.getProperty("calf.base.url") + "files/hand-washing.mp4",
-                dir, "Hand washing.mp4", CalfFilesVo.FILETYPE.VIDEO.name(), 11, "Food Safety Basics");
+    public void aVimeoVideoDownloadedFromTheHubPlaysOfflineFromTheDashboardsDownloads() throws Exception {
+        MediaActivityNew media = openMedia("Welcome from the chef");
+        AppRun.waitForText(media, "Welcome to our kitchen");
+        shadowOf(media).clickMenuItem(R.id.action_offline_download);
+        AppRun.waitFor(() -> shadowOf(AppRun.app()).peekNextStartedService() != null);
         Robolectric.buildIntentService(DownloadService.class, shadowOf(AppRun.app()).getNextStartedService()).create().startCommand(0, 1);
-        AppRun.waitFor(() -> CalfFilesVo.isDownloaded(AppRun.app(), VIDEO));
+        AppRun.waitFor(() -> CalfFilesVo.isDownloaded(AppRun.app(), "76979871"));
 
-        // Only dead code of the dashboard opens the downloads: launched with the intent it builds.
-        DownloadsActivity downloads = (DownloadsActivity) AppRun.launch(new Intent(AppRun.app(), DownloadsActivity.class));
-        AppRun.waitFor(() -> row(downloads.findViewById(R.id.recycler_view_courses), "Hand washing.mp4") != null);
-        row(downloads.findViewById(R.id.recycler_view_courses), "Hand washing.mp4").findViewById(R.id.main_container).performClick();
+        Activity home = AppRun.loginAs("participant");
+        AppRun.tap(home.getWindow().getDecorView(), home.getString(R.string.dash_downloads));
+        DownloadsActivity downloads = AppRun.opened(DownloadsActivity.class);
+        AppRun.waitFor(() -> row(downloads.findViewById(R.id.recycler_view_courses), "Welcome to our kitchen.mp4") != null);
+        row(downloads.findViewById(R.id.recycler_view_courses), "Welcome to our kitchen.mp4").findViewById(R.id.main_container).performClick();
         OfflineMediaPlayer player = AppRun.opened(OfflineMediaPlayer.class);
         String path = shadowOf((VideoView) player.findViewById(R.id.video_view)).getVideoPath();
-        try (InputStream in = new URL(path).openStream()) {
-            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("\"status\""));
+        try (InputStream played = new URL(path).openStream();
+             InputStream served = new URL(AppRun.server().baseUrl() + "files/welcome-to-our-kitchen.mp4").openStream()) {
+            assertArrayEquals(served.readAllBytes(), played.readAllBytes());
         }
     }
 

@@ -112,6 +112,7 @@ class ParticipantDashBoardFragment : BaseFragment(), View.OnClickListener, OnRef
         requireView().findViewById<LinearLayout?>(R.id.llInProgress)?.setOnClickListener(this)
         requireView().findViewById<LinearLayout?>(R.id.llPending)?.setOnClickListener(this)
         requireView().findViewById<CardView?>(R.id.surveyContainer)?.setOnClickListener(this)
+        requireView().findViewById<TextView?>(R.id.tvDownloads)?.setOnClickListener(this)
 
         // Module flags only switch cards to visible. When a flag is false, the card keeps whatever
         // visibility the layout gives it.
@@ -541,6 +542,10 @@ class ParticipantDashBoardFragment : BaseFragment(), View.OnClickListener, OnRef
 
             (v?.id == R.id.careerPassport) -> {
                 startActivity(Intent(context, CareerPassportActivity::class.java))
+            }
+
+            (v?.id == R.id.tvDownloads) -> {
+                navigateToOfflineVideo()
             }
         }
     }
