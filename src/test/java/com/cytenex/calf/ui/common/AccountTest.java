@@ -46,7 +46,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.HashSet;
-import java.util.Locale;
 
 /** C2-C7: forgotten password, sign-up, language, switch role, profile and photo, log out. */
 @RunWith(RobolectricTestRunner.class)
@@ -114,7 +113,6 @@ public class AccountTest {
         assertEquals("de", AppRun.sent("user/update_user_language").params.get("language_id"));
         Activity german = AppRun.opened(ParticipantHomeActivity.class);
         AppRun.waitForText(german, "Kurse");
-        Locale.setDefault(Locale.ENGLISH);
     }
 
     @Test
