@@ -16,6 +16,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -42,6 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 
 /** F5-F8: a delivery and its participants, invites, marking attendance, and the attendance days. */
 @RunWith(RobolectricTestRunner.class)
@@ -152,6 +154,8 @@ public class FacilitatorDeliveryTest {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         mark.findViewById(R.id.btnAttachAttendance).performClick();
+        // the home's own storage snackbar, when it was shown, first slides out
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         AppRun.waitForText(mark, mark.getString(R.string.storage_permission_needed));
         assertFalse(ShadowDialog.getLatestDialog() instanceof AlertDialog);
         assertNull(shadowOf(AppRun.app()).getNextStartedActivity());
