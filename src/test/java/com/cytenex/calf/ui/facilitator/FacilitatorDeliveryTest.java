@@ -154,9 +154,12 @@ public class FacilitatorDeliveryTest {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         mark.findViewById(R.id.btnAttachAttendance).performClick();
-        // the home's own storage snackbar, when it was shown, first slides out
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        AppRun.waitForText(mark, mark.getString(R.string.storage_permission_needed));
+        // a snackbar still up (the home's own storage one) first slides out, so the clock runs
+        String ask = mark.getString(R.string.storage_permission_needed);
+        for (int i = 0; i < 100 && !AppRun.texts(mark.getWindow().getDecorView()).contains(ask); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        AppRun.waitForText(mark, ask);
         assertFalse(ShadowDialog.getLatestDialog() instanceof AlertDialog);
         assertNull(shadowOf(AppRun.app()).getNextStartedActivity());
     }
