@@ -90,7 +90,9 @@ class AttendanceAdapter(private val context: Context) : RecyclerView.Adapter<Att
                     participant.setAttended("yes")
                     // The write-back uses the holder's current adapter position, not the position
                     // this row was bound at.
-                    participantList!![holder.getAdapterPosition()] = participant
+                    if (holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
+                        participantList!![holder.getAdapterPosition()] = participant
+                    }
                     // Rebinds every row so both toggles show the new state.
                     notifyDataSetChanged()
                 }
@@ -104,7 +106,9 @@ class AttendanceAdapter(private val context: Context) : RecyclerView.Adapter<Att
                 if (!isPublished) {
                     val participant = v.tag as Participant
                     participant.setAttended("no")
-                    participantList!![holder.getAdapterPosition()] = participant
+                    if (holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
+                        participantList!![holder.getAdapterPosition()] = participant
+                    }
                     notifyDataSetChanged()
                 }
 
