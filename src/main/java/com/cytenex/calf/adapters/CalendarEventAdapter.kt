@@ -76,6 +76,8 @@ class CalendarEventAdapter(private val eventVoCommonList: List<EventVoCommon>?, 
             } else {
                 holder.tvEventName.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.ic_open_lock_black_24dp, 0, 0, 0)
             }
+        } else {
+            holder.tvEventName.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0)
         }
         holder.view?.tag = eventVoCommon
 
