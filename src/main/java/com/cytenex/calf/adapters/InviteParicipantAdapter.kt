@@ -38,13 +38,14 @@ class InviteParicipantAdapter(
         holder.tvCompanyName.text = participant.companyName
         holder.tvEmail.text = participant.emailId
 
+        holder.checkBox.setOnCheckedChangeListener(null)
         holder.checkBox.isChecked = participant.isSelected
 
-        // The position is looked up when the box changes rather than captured at bind, since rows
-        // move after filtering.
+        // The participant is captured at bind; every bind, including the one after filtering,
+        // sets the listener again.
         holder.checkBox.setOnCheckedChangeListener { buttonView, isChecked ->
 
-            val memberId = filiteredList.get(holder.adapterPosition).id.toString()
+            val memberId = participant.id.toString()
 
             if (isChecked)
                 onAddRemoveParticipant.addMember(memberId)
@@ -53,7 +54,7 @@ class InviteParicipantAdapter(
 
            // This writes to the shared Participant object, so the checked state survives
            // refiltering and rebinding.
-           filiteredList.get(holder.adapterPosition).isSelected = isChecked
+           participant.isSelected = isChecked
         }
 
     }
@@ -99,7 +100,7 @@ class InviteParicipantAdapter(
          * null name throws once the query is non-empty.
          */
         override fun performFiltering(charSequence: CharSequence): FilterResults {
-            filteredList.clear()
+            val filteredList = arrayListOf<Participant>()
             val filterResults = FilterResults()
             if (charSequence.isEmpty()) {
                 filteredList.addAll(originalList)
@@ -112,7 +113,7 @@ class InviteParicipantAdapter(
                 }
             }
 
-            // The same list instance is returned on every pass, so publishResults copies its
+            // A new list instance is returned on every pass, and publishResults copies its
             // contents out.
             filterResults.values = filteredList
             filterResults.count = filteredList.size
