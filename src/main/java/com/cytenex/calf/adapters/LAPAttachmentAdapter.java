@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -153,19 +154,19 @@ public class LAPAttachmentAdapter extends RecyclerView.Adapter<LAPAttachmentAdap
         }
 
         if (isPPT) {
-            String docUrl = "https://drive.google.com/viewerng/viewer?embedded=true&url=" + url;
+            String docUrl = "https://drive.google.com/viewerng/viewer?embedded=true&url=" + Uri.encode(url);
             webView.loadUrl(docUrl);
             typeImage.setImageResource(R.drawable.ic_ppt);
         } else if (isDoc) {
-            String docUrl = "https://drive.google.com/viewerng/viewer?embedded=true&url=" + url;
+            String docUrl = "https://drive.google.com/viewerng/viewer?embedded=true&url=" + Uri.encode(url);
             webView.loadUrl(docUrl);
             typeImage.setImageResource(R.drawable.ic_doc);
         } else if (isPDF) {
-            String docUrl = "https://drive.google.com/viewerng/viewer?embedded=true&url=" + url;
+            String docUrl = "https://drive.google.com/viewerng/viewer?embedded=true&url=" + Uri.encode(url);
             webView.loadUrl(docUrl);
             typeImage.setImageResource(R.drawable.ic_pdf);
         } else if (isXLS || isXLX) {
-            String docUrl = "https://drive.google.com/viewerng/viewer?embedded=true&url=" + url;
+            String docUrl = "https://drive.google.com/viewerng/viewer?embedded=true&url=" + Uri.encode(url);
             webView.loadUrl(docUrl);
             typeImage.setImageResource(R.drawable.ic_xls);
         }
