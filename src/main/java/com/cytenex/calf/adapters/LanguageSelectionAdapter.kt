@@ -38,6 +38,12 @@ class LanguageSelectionAdapter(languagePresenter: LanguageSelectionActivity.Lang
         // Every branch sets all four drawables, including "hi" and unknown codes set to none, so a
         // recycled row never keeps the previous row's flag.
         when (langModule.langCode) {
+            "en" -> holder.tvLanguageName.setCompoundDrawablesRelativeWithIntrinsicBounds(
+                englishDrawable,
+                0,
+                0,
+                0
+            )
             "hi" -> holder.tvLanguageName.setCompoundDrawablesRelativeWithIntrinsicBounds(
                 0,
                 0,
