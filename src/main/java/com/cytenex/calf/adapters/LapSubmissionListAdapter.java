@@ -41,6 +41,8 @@ public class LapSubmissionListAdapter extends RecyclerView.Adapter<LapSubmission
             String date = Helper.parseDate(lapSubmissionVo.date, "yyyy-MM-dd hh:mm:ss", "MMM dd yyyy");
             date = "Submitted on: "+date;
             holder.date.setText(date);
+        } else {
+            holder.date.setText("");
         }
         if (lapSubmissionVo.answer != null && Helper.isHtml(lapSubmissionVo.answer)) {
             holder.answer.setText(Helper.fromHtml(lapSubmissionVo.answer));
@@ -49,6 +51,8 @@ public class LapSubmissionListAdapter extends RecyclerView.Adapter<LapSubmission
         }
         if (lapSubmissionVo.rating != null && !lapSubmissionVo.rating.isEmpty()) {
             holder.ratingBar.setRating(Float.valueOf(lapSubmissionVo.rating));
+        } else {
+            holder.ratingBar.setRating(0f);
         }
         if (lapSubmissionVo.attachmentList != null && lapSubmissionVo.attachmentList.size() > 0) {
             holder.attachmentContainer.setVisibility(View.VISIBLE);
