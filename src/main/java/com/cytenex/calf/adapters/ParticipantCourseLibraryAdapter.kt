@@ -296,10 +296,10 @@ class ParticipantCourseLibraryAdapter(private val context: Context, private val 
         val layoutInflater = LayoutInflater.from(parent.context)
 
         if (viewType == typeHeader) {
-            view = layoutInflater.inflate(R.layout.recent_course_program_header, null)
+            view = layoutInflater.inflate(R.layout.recent_course_program_header, parent, false)
             return HeaderViewHolder(view)
         } else {
-            view = layoutInflater.inflate(R.layout.program_course_library_row, null)
+            view = layoutInflater.inflate(R.layout.program_course_library_row, parent, false)
             return ItemViewHolder(view)
         }
 
