@@ -116,7 +116,7 @@ public class Course implements Serializable {
      * One courseware component. Components nest recursively through childComponents.
      */
     @JsonIgnoreProperties(ignoreUnknown = true)
-    public static class CourseComponents implements Parcelable {
+    public static class CourseComponents implements Parcelable, Serializable {
         public static final Creator<CourseComponents> CREATOR = new Creator<CourseComponents>() {
             @Override
             public CourseComponents createFromParcel(Parcel in) {
