@@ -74,7 +74,7 @@ public final class CrestcomCourse implements Parcelable {
 
     /**
      * Reads must follow writeToParcel one for one: the id, three strings, six nested objects,
-     * three strings, the objectives list, one string, then three ints. A missing or shifted read
+     * three strings, the objectives list, one string, then four ints. A missing or shifted read
      * misaligns every value after it.
      */
     public CrestcomCourse(Parcel parcel) {
@@ -102,6 +102,7 @@ public final class CrestcomCourse implements Parcelable {
         programCourseType = parcel.readString();
         lastModule = parcel.readInt();
         lastModuleCourseId= parcel.readInt();
+        lastModulePcId = parcel.readInt();
         pcId = parcel.readInt();
     }
 
@@ -282,6 +283,7 @@ public final class CrestcomCourse implements Parcelable {
         parcel.writeString(programCourseType);
         parcel.writeInt(lastModule);
         parcel.writeInt(lastModuleCourseId);
+        parcel.writeInt(lastModulePcId);
         parcel.writeInt(pcId);
     }
 
