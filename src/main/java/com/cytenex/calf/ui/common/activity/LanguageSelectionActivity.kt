@@ -268,6 +268,7 @@ class LanguageSelectionActivity : BaseActivity() {
                 }
 
             } else {
+                context.get()?.languageSelectionAdapter?.isClickable = true
 
                 // An expired session is detected only by this exact server text, compared without
                 // regard to case. The dialog's single button leads to login.
