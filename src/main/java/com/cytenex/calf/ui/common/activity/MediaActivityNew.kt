@@ -261,6 +261,20 @@ class MediaActivityNew : BaseActivity(), SurfaceHolder.Callback, MediaPlayer.OnP
     }
 
     /**
+     * Builds a new player for the current video after the previous one was released
+     */
+    private fun rebuildPlayer(): MediaPlayer {
+        val player = MediaPlayer()
+        mMediaPlayer = player
+        player.setOnVideoSizeChangedListener(this)
+        player.setAudioAttributes(AudioAttributes.Builder().setContentType(AudioAttributes.CONTENT_TYPE_MUSIC).build())
+        player.setDataSource(if (isFromDirectURL) videoUrl else videoDownloadLink)
+        player.setOnPreparedListener(this)
+        player.setOnCompletionListener(this)
+        return player
+    }
+
+    /**
      * VideoControllerView.MediaPlayerControlListener
      */
     override fun exit() {
@@ -373,6 +387,7 @@ class MediaActivityNew : BaseActivity(), SurfaceHolder.Callback, MediaPlayer.OnP
     override fun onPrepared(mp: MediaPlayer?) {
         mLoadingView?.visibility = View.GONE
         mVideoSurface?.visibility = View.VISIBLE
+        if (resumedPosition > 0) mMediaPlayer?.seekTo(resumedPosition)
         controller?.startAdRunnable()
         mMediaPlayer?.start()
         setComplete(false)
@@ -402,8 +417,14 @@ class MediaActivityNew : BaseActivity(), SurfaceHolder.Callback, MediaPlayer.OnP
      * preparing. prepareAsync() returns at once, and playback begins in onPrepared().
      */
     override fun surfaceCreated(holder: SurfaceHolder?) {
-        mMediaPlayer!!.setDisplay(holder)
-        mMediaPlayer!!.prepareAsync()
+        try {
+            val player = mMediaPlayer ?: rebuildPlayer()
+            player.setDisplay(holder)
+            player.prepareAsync()
+        } catch (e: Exception) {
+            e.printStackTrace()
+            Toast.makeText(this, getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show()
+        }
     }
 
     /**
@@ -528,7 +549,7 @@ class MediaActivityNew : BaseActivity(), SurfaceHolder.Callback, MediaPlayer.OnP
         if (mVideoWidth > 0 && mVideoHeight > 0) {
             mVideoSurface!!.adjustSize(getDeviceWidth(this), getDeviceHeight(this), mVideoSurface!!.width, mVideoSurface!!.height)
         }
-        controller!!.removeAllAdMarker()
+        controller?.removeAllAdMarker()
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String?>, grantResults: IntArray) {
@@ -619,6 +640,12 @@ class MediaActivityNew : BaseActivity(), SurfaceHolder.Callback, MediaPlayer.OnP
             super.onPostExecute(response)
             progressBar?.hideProgress()
             CalfLog.d("Download Response: " + response.result)
+            if (response.throwable != null) {
+                val activity = context.get() ?: return
+                activity.actionOfflineDownload?.isVisible = true
+                Toast.makeText(activity, activity.getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show()
+                return
+            }
 
             // The file is written to the app's external Documents directory as videoName plus
             // ".mp4", and is tagged with the course id and name.
