@@ -62,6 +62,7 @@ public class CalendarFragment extends BaseFragment implements OnRefreshCallBack 
     private View rlProgressContainer;
     private View tvNoDataFound;
     private Date selectedDate = new Date();
+    private CalendarEventsAsync calendarEventsAsync;
     private final SimpleDateFormat dateFormatForMonth = new SimpleDateFormat("MMM - yyyy", Locale.getDefault());
 
     @Override
@@ -124,7 +125,11 @@ public class CalendarFragment extends BaseFragment implements OnRefreshCallBack 
             HashMap<String, String> params = new HashMap<>();
             params.put(Constants.API_MONTH, String.valueOf(calendar.get(Calendar.MONTH) + 1));
             params.put(Constants.API_YEAR, String.valueOf(calendar.get(Calendar.YEAR)));
-            new CalendarEventsAsync(this, params).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            if (calendarEventsAsync != null) {
+                calendarEventsAsync.cancel(false);
+            }
+            calendarEventsAsync = new CalendarEventsAsync(this, params);
+            calendarEventsAsync.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
             new MessageBox(context, getString(R.string.warning), getString(R.string.internet_warning))
                     .ShowMessageForRetry(new DialogInterface.OnClickListener() {
