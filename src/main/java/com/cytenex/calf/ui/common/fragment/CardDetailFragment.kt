@@ -332,9 +332,10 @@ class CardDetailFragment : BaseFragment(),
                 // The timer row appears only for timed quizzes that are not yet completed.
                 if (flashCard.timerRequired && !flashCard.completed) {
                     val minutes: Int = getMinutes(flashCard.timerDuration!!)
-                    // A result of exactly one minute is shown as "60 seconds", e.g. "01:00" or
-                    // "01:45". Every other value is shown in minutes.
-                    tvTime.text = (if (minutes == 1) "60 " + context?.getString(R.string.seconds) else minutes.toString() + " " + context?.getString(
+                    val seconds: Int = getSeconds(flashCard.timerDuration!!)
+                    // Exactly one minute, or any duration with leftover seconds, is shown in
+                    // seconds, e.g. "01:00" as 60 and "01:45" as 105. Other values are shown in minutes.
+                    tvTime.text = (if (minutes == 1 || seconds % 60 != 0) seconds.toString() + " " + context?.getString(R.string.seconds) else minutes.toString() + " " + context?.getString(
                         R.string.minutes))
                     llTimer.visibility = View.VISIBLE
                 } else llTimer.visibility = View.GONE
@@ -496,6 +497,17 @@ class CardDetailFragment : BaseFragment(),
 
                 val diff = dateObj2!!.time - dateObj1!!.time
                 return TimeUnit.MILLISECONDS.toMinutes(diff).toInt()
+            } catch (e: ParseException) {
+                e.printStackTrace()
+                return 0
+            }
+        }
+
+        private fun getSeconds(duration: String): Int {
+            try {
+                val sdf = SimpleDateFormat("mm:ss", Locale.getDefault())
+                val diff = sdf.parse(duration)!!.time - sdf.parse("00:00:00")!!.time
+                return TimeUnit.MILLISECONDS.toSeconds(diff).toInt()
             } catch (e: ParseException) {
                 e.printStackTrace()
                 return 0
