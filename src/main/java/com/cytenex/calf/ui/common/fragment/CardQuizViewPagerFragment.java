@@ -342,6 +342,7 @@ implements FlashCardsActivity.OnNextQuestionNavigation {
                     if (countDownTimer != null) {
                         countDownTimer.cancel();
                     }
+                    CardQuizViewPagerFragment.this.timerCountDown = null;
                     FragmentActivity baseActivity = CardQuizViewPagerFragment.this.getActivity();
                     if (baseActivity != null) {
                         baseActivity.onBackPressed();
@@ -490,6 +491,8 @@ implements FlashCardsActivity.OnNextQuestionNavigation {
         if ((countDownTimer = this.timeSpentTimer) != null) {
             countDownTimer.cancel();
         }
+        this.timerCountDown = null;
+        this.timeSpentTimer = null;
     }
 
     public final void setTimeSpent(String string) {
