@@ -244,6 +244,9 @@ public final class EventRegisterDialogFragment extends DialogFragment {
         @Override
         protected void onPostExecute(Response<List<FacilitatorVo>> response) {
             super.onPostExecute(response);
+            if (context.get() == null || context.get().getView() == null) {
+                return;
+            }
             if (context.get() != null) {
                 TextView textViewSelectVenue = context.get().getView().findViewById(R.id.tvSelectVenue);
                 if (textViewSelectVenue != null) {
@@ -368,7 +371,8 @@ public final class EventRegisterDialogFragment extends DialogFragment {
             // On success the refresh callback runs before dismiss. The callback is optional and is
             // skipped when setOnRefreshCallBack was never called.
             if (response.isSuccess()) {
-                Toast.makeText(context.get() != null ? context.get().getContext() : null, context.get() != null ? context.get().getString(R.string.registered_successfully) : null, Toast.LENGTH_SHORT).show();
+                if (context.get() != null && context.get().getContext() != null)
+                    Toast.makeText(context.get().getContext(), context.get().getString(R.string.registered_successfully), Toast.LENGTH_SHORT).show();
                 if (context.get() != null && context.get().onRefreshCallBack != null) {
                     context.get().onRefreshCallBack.notifyDataSetChanged();
                 }
@@ -472,6 +476,9 @@ public final class EventRegisterDialogFragment extends DialogFragment {
         @Override
         protected void onPostExecute(Response<List<EventDetailVo>> response) {
             super.onPostExecute(response);
+            if (context.get() == null || context.get().getView() == null) {
+                return;
+            }
             if (context.get() != null) {
                 RecyclerView recyclerView = context.get().getView().findViewById(R.id.recyclerView);
                 if (recyclerView != null) {
