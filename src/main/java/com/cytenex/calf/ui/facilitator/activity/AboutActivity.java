@@ -71,7 +71,7 @@ public class AboutActivity extends BaseActivity {
         calfDescSpannable.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.coral_blue)),
                 getString(R.string.calf_description).length() + 1, calfDescSpannable.length(), 0);
         calfDescSpannable.setSpan(new UnderlineSpan(),
-                getString(R.string.calf_description).length() + 2, calfDescSpannable.length(), 0);
+                getString(R.string.calf_description).length() + 1, calfDescSpannable.length(), 0);
         // EXCLUSIVE_EXCLUSIVE keeps text later inserted at either edge outside the clickable
         // range; the range includes the leading space.
         calfDescSpannable.setSpan(new MoreClickableSpan(this),
