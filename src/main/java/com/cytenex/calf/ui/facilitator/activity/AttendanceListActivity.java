@@ -253,12 +253,12 @@ public class AttendanceListActivity extends BaseActivity implements EventInfoAda
      * start day on the first load, or the returned date on a refresh.
      */
     private void generateEvents(List<AttendanceEventInfo> attendanceEventInfos, boolean isRefresh, String date) {
-        // Any exception, such as an unparseable date or a null title, ends the method silently. A
-        // failure inside the loop happens before the calendar is touched, so the calendar keeps
-        // its old events.
+        // An item with an unparseable date or a null title is skipped. Any other exception ends
+        // the method with an error message.
         try {
             List<Event> events = new ArrayList<>();
             for (AttendanceEventInfo eventInfo : attendanceEventInfos) {
+                try {
                 // Event dates are day-only "yyyy-MM-dd", so each event sits at local midnight of
                 // its day.
                 Date parseDate = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).parse(eventInfo.getEventDate());
@@ -279,6 +279,9 @@ public class AttendanceListActivity extends BaseActivity implements EventInfoAda
                 eventInfo.setEventName(deliveryName);
                 Event event = new Event(eventInfo.getEventColor(), time, eventInfo);
                 events.add(event);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
             compactCalendarView.removeAllEvents();
             compactCalendarView.addEvents(events);
@@ -340,6 +343,7 @@ public class AttendanceListActivity extends BaseActivity implements EventInfoAda
             }
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(context, getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -427,6 +431,10 @@ public class AttendanceListActivity extends BaseActivity implements EventInfoAda
         @Override
         protected void onPostExecute(Response<List<AttendanceEventInfo>> response) {
             super.onPostExecute(response);
+            AttendanceListActivity activity = context.get();
+            if (activity == null || activity.isFinishing()) {
+                return;
+            }
             // The spinner is hidden and the list shown before branching, so every outcome,
             // including errors, leaves the progress view closed.
             context.get().rlProgressContainer.setVisibility(View.GONE);
