@@ -320,9 +320,12 @@ public class DiscussionActivity extends BaseActivity
                     totalCount = (Integer) response.getMetaData();
                     restartLoader();
                     CalfLog.d("discussionList : " + discussionList.size());
+                } else {
+                    oldCount = 0;
                 }
 
             } else {
+                oldCount = 0;
                 // A session-expiry response is recognised only by this exact server text, compared
                 // ignoring case. It leads to the login screen.
                 if (response.getServerMessage() != null && response.getServerMessage().equalsIgnoreCase("User Token not valid")) {
