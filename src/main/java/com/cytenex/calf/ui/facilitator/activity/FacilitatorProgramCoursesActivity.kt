@@ -407,7 +407,7 @@ class FacilitatorProgramCoursesActivity : BaseActivity(), View.OnClickListener {
  * */
     private fun isVideoUrl(videoUrl: String): Boolean {
         var isVideo = false
-        val index = videoUrl.indexOf(".")
+        val index = videoUrl.lastIndexOf(".")
         val fileExt = videoUrl.substring(index)
         // The match is exact and case-sensitive: ".MP4" or ".mp4?x=1" are not treated as video.
         when (fileExt) {
