@@ -851,7 +851,7 @@ public class FeedbackActivity extends BaseActivity {
         option.title = "61 - 80%";
         optionList.add(option);
         option = new Option();
-        option.optionId = 4;
+        option.optionId = 5;
         option.title = "81 - 100%";
         optionList.add(option);
         // Relies on question.options and section.questions being non-null lists after
@@ -900,7 +900,7 @@ public class FeedbackActivity extends BaseActivity {
         option.title = getString(R.string.likely_recommended);
         optionList.add(option);
         option = new Option();
-        option.optionId = 4;
+        option.optionId = 5;
         option.title = getString(R.string.highly_recommended);
         optionList.add(option);
         question.options.addAll(optionList);
