@@ -80,11 +80,13 @@ public class InviteParticipantActivity extends BaseActivity {
             Response<List<Participant>> participantListResponse = new Response<>();
             try {
 
-                CalfService calfService = CalfServiceFactory.getCALFService(context.get());
+                InviteParticipantActivity activity = context.get();
+                if (activity == null) return participantListResponse;
+                CalfService calfService = CalfServiceFactory.getCALFService(activity);
                 HashMap<String, String> map = new HashMap<>();
 
                 // eventId is 0 when the activity was started without an "EventId" extra.
-                map.put("event_id", String.valueOf(context.get().eventId));
+                map.put("event_id", String.valueOf(activity.eventId));
                 map.put("key", "");
 
                 participantListResponse = calfService.searchEventParticipants(map);
@@ -98,6 +100,7 @@ public class InviteParticipantActivity extends BaseActivity {
         @Override
         protected void onPostExecute(Response<List<Participant>> response) {
             super.onPostExecute(response);
+            if (context.get() == null) return;
 
             // The full-screen spinner and the list container are switched the same way on success
             // and on failure.
@@ -198,7 +201,9 @@ public class InviteParticipantActivity extends BaseActivity {
         protected Response doInBackground(Void... voids) {
             Response response = new Response();
             try {
-                CalfService calfService = CalfServiceFactory.getCALFService(context.get());
+                InviteParticipantActivity activity = context.get();
+                if (activity == null) return response;
+                CalfService calfService = CalfServiceFactory.getCALFService(activity);
                 HashMap<String, String> map = new HashMap<>();
                 map.put("event_id", String.valueOf(eventId));
                 // The list goes to the server in List.toString form: two selected numbers 9876 and
@@ -217,6 +222,7 @@ public class InviteParticipantActivity extends BaseActivity {
         protected void onPostExecute(Response response) {
             super.onPostExecute(response);
             progressBar.hideProgress();
+            if (context.get() == null) return;
             if (response.isSuccess()) {
                 Intent returnIntent = new Intent();
                 returnIntent.putExtra("isRefresh", true);
@@ -374,6 +380,7 @@ public class InviteParticipantActivity extends BaseActivity {
                                 startAsync(isPagination);
                             } else {
                                 rlProgressContainer.setVisibility(View.GONE);
+                                listContainer.setVisibility(View.VISIBLE);
                                 if (swipeRefreshLayout.isRefreshing())
                                     swipeRefreshLayout.setRefreshing(false);
                                 if (srlNoMessageRefreshLayout.isRefreshing())
