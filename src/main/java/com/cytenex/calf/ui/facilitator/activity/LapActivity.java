@@ -341,6 +341,8 @@ public class LapActivity extends BaseActivity {
                 }
             } catch (JSONException | IOException | CALFException e) {
                 e.printStackTrace();
+                response = new Response<>();
+                response.setThrowable(e);
             }
             return response;
         }
