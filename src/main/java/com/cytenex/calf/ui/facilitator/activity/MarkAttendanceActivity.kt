@@ -330,7 +330,7 @@ class MarkAttendanceActivity : BaseActivity(), AttendanceAttachmentAdapter.OnRem
         // it, even if empty.
         if (this.attendance!!.createdDate!!.isEmpty()) {
             val c = Calendar.getInstance()
-            val df = SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.getDefault())
+            val df = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
             val formattedDate = df.format(c.time)
             createdDate = if (this.selectedDate.isNullOrEmpty()) formattedDate else selectedDate!!
             CalfLog.d("createdDate $createdDate")
@@ -807,7 +807,11 @@ class MarkAttendanceActivity : BaseActivity(), AttendanceAttachmentAdapter.OnRem
                 return response
 
             } catch (e: OutOfMemoryError) {
-                Toast.makeText(this.context.get(), this.context.get()?.getString(R.string.not_enough_memory), Toast.LENGTH_SHORT).show()
+                this.context.get()?.runOnUiThread {
+                    Toast.makeText(this@AttendanceAttachmentAsync.context.get(), this@AttendanceAttachmentAsync.context.get()?.getString(R.string.not_enough_memory), Toast.LENGTH_SHORT).show()
+                    progressBar.hideProgress()
+                }
+                this.cancel(true)
                 e.printStackTrace()
                 return response
             } catch (e: CALFException) {
