@@ -121,11 +121,11 @@ public class MetricActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         // Ignored while finishing. When the metric pane is showing over a scorecard, back returns
-        // to the scorecard by rebuilding it with initView; otherwise it closes.
+        // to the scorecard by showing it again; otherwise it closes.
         if (!isFinishing()) {
             if (metricResponse.scoreCardOption != null && llMetric.getVisibility() == View.VISIBLE) {
-                initView((ArrayList<MetricItem>) metricResponse.metricItem, metricResponse.answerList, metricResponse.scoreCardOption, metricResponse.scoreCardAnswer,
-                        isCompleted);
+                llScoreCard.setVisibility(View.VISIBLE);
+                llMetric.setVisibility(View.GONE);
             } else {
                 finish();
             }
@@ -192,8 +192,7 @@ public class MetricActivity extends BaseActivity {
     }
 
     /**
-     * Builds both panes and all listeners. It is called from handleIntent, and again from
-     * onBackPressed to return from the metric pane to the scorecard. With a scorecard option the
+     * Builds both panes and all listeners. It is called once, from handleIntent. With a scorecard option the
      * scorecard shows first, and the metric pane only after Next.
      */
     @SuppressLint("RestrictedApi")
