@@ -9,6 +9,7 @@ import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
@@ -150,6 +151,9 @@ public class OfflineMediaPlayer extends BaseActivity {
             });
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(OfflineMediaPlayer.this, getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
+            setResult(Activity.RESULT_CANCELED);
+            finish();
         }
     }
 
@@ -195,7 +199,9 @@ public class OfflineMediaPlayer extends BaseActivity {
 
 
             fullScreen.setPadding(fortyDp, fortyDp, fortyDp, fortyDp);
-            fullScreen.setBackgroundColor(android.R.attr.selectableItemBackground);
+            TypedValue outValue = new TypedValue();
+            getContext().getTheme().resolveAttribute(android.R.attr.selectableItemBackground, outValue, true);
+            fullScreen.setBackgroundResource(outValue.resourceId);
             addView(fullScreen, frameParams);
             if (isFullScreen) {
                 fullScreen.setImageResource(R.drawable.baseline_fullscreen_exit_white_24);
