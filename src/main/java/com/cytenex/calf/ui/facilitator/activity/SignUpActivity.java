@@ -53,7 +53,7 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
         if (accessToken == null) {
             CalfLog.d("Access Toekn is null");
         } else {
-            CalfLog.d("Access Token: " + accessToken.getToken());
+            CalfLog.d("Access Token is present");
         }
 
         googleSingIn = new GoogleSingIn(this);
