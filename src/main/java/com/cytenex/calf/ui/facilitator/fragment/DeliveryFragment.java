@@ -62,6 +62,7 @@ public class DeliveryFragment extends BaseFragment implements CourseParticipantA
     private String deliverName;
     private int page = 0;
     private int loadedCount = 0;
+    private boolean isLoading = false;
     private int visibleItemCount, totalItemCount, pastVisibleItems;
     private ProgressBar pbViewMore;
 
@@ -149,6 +150,8 @@ public class DeliveryFragment extends BaseFragment implements CourseParticipantA
             // checked, so this happens on success and on every failure branch.
             rlProgressContainer.setVisibility(View.GONE);
             listContainer.setVisibility(View.VISIBLE);
+            pbViewMore.setVisibility(View.GONE);
+            isLoading = false;
             if (response.isSuccess() && response.getResult() != null) {
                 // Counts items received across all pages. The paging cap compares this total with
                 // totalParticipant.
@@ -334,7 +337,7 @@ public class DeliveryFragment extends BaseFragment implements CourseParticipantA
                     // scrolling to the end does nothing more. The connectivity check here means
                     // scrolling while offline is ignored quietly instead of opening startAsync's
                     // retry dialog on every scroll event.
-                    if (Helper.isConnected(context) && loadedCount < totalParticipant) {
+                    if (Helper.isConnected(context) && loadedCount < totalParticipant && !isLoading) {
                         // page is raised before the task starts because doInBackground reads the
                         // field when it runs, not when the task is created.
                         page++;
@@ -355,6 +358,7 @@ public class DeliveryFragment extends BaseFragment implements CourseParticipantA
         if (Helper.isConnected(context)) {
             // The thread pool runs this task alongside other AsyncTasks instead of queueing it
             // behind them on the default serial executor.
+            isLoading = true;
             new CourseParticipantAsync(isPagination).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
             MessageBox messageBox = new MessageBox(context, getString(R.string.warning), getString(R.string.internet_warning));
