@@ -141,12 +141,25 @@ public final class ParticipantViewActivity extends AppCompatActivity {
          // creates later. Any key put into it is seen by all of them.
          args.putInt("participantId", participantId);
          fragment.setArguments(args);
-         // The overview fragment is shown before any tab is clicked, and llOverView is marked
-         // selected so the tab strip matches it.
-         FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
-         transaction.replace(R.id.fragment_container, fragment);
-         transaction.commit();
+         // The overview fragment is shown before any tab is clicked on first creation (a recreated
+         // activity keeps its restored fragment), and the shown fragment's tab is marked selected.
+         if (savedInstanceState == null) {
+            FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.fragment_container, fragment);
+            transaction.commit();
+         }
          LinearLayout tab = (LinearLayout)this.findViewById(R.id.llOverView);
+         if (savedInstanceState != null) {
+            // A recreated activity marks the tab of the fragment it restored.
+            Fragment shown = this.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+            int shownTab = shown instanceof CalfCourseTabFragment ? R.id.llCourses
+                  : shown instanceof ParticipantGroupFragment ? R.id.llGroups
+                  : shown instanceof PointsFragment ? R.id.llPoints
+                  : shown instanceof RecentActivityFragment ? R.id.llRecentActivity
+                  : shown instanceof ManagerParticipantCertificatesFragment ? R.id.llCertificates
+                  : R.id.llOverView;
+            tab = (LinearLayout)this.findViewById(shownTab);
+         }
          if (tab != null) {
             tab.setSelected(true);
          }
