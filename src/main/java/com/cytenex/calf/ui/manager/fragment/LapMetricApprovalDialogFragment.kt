@@ -210,31 +210,32 @@ class LapMetricApprovalDialogFragment : DialogFragment() {
         override fun doInBackground(vararg params: String): Response<Any> {
             val response = Response<Any>()
             try {
-                val calfService = CalfServiceFactory.getCALFService(context.get()?.context)
+                val fragment = context.get() ?: return response
+                val calfService = CalfServiceFactory.getCALFService(fragment.context)
 
                 val params = HashMap<String, String>()
-                // These reads assume the fragment is still reachable. A null here throws
-                // NullPointerException, which is not one of the exception types caught below.
-                params["event_id"] = context.get()?.eventId?.toString()!!
-                params["program_id"] = context.get()?.programId?.toString()!!
-                params["course_id"] = context.get()?.courseId?.toString()!!
-                params["module_id"] = context.get()?.moduleId?.toString()!!
-                params["participant_id"] = context.get()?.participantId?.toString()!!
+                // These reads use the fragment captured above, which stays reachable while the
+                // task runs.
+                params["event_id"] = fragment.eventId?.toString()!!
+                params["program_id"] = fragment.programId?.toString()!!
+                params["course_id"] = fragment.courseId?.toString()!!
+                params["module_id"] = fragment.moduleId?.toString()!!
+                params["participant_id"] = fragment.participantId?.toString()!!
                 params["manager_comments"] = comment
 
                 // Routing: an approval with isFromLap goes to managerApproveLap with lap_answer_id
                 // and self_rating_count. An approval without it goes to managerApproveMetric. A
                 // re-submission goes to the LAP or metric request depending on isFromLap.
                 return if (type == "approval") {
-                    if (context.get()?.isFromLap!!) {
-                        params["lap_answer_id"] = context.get()?.lapAnswerId?.toString()!!
+                    if (fragment.isFromLap) {
+                        params["lap_answer_id"] = fragment.lapAnswerId?.toString()!!
                         params["self_rating_count"] = rating
                         calfService.managerApproveLap(params)
                     } else {
                         calfService.managerApproveMetric(params)
                     }
                 } else {
-                    if (context.get()?.isFromLap!!) {
+                    if (fragment.isFromLap) {
                         calfService.managerRequestResubmissionLap(params)
                     } else {
                         calfService.managerRequestResubmissionMetric(params)
