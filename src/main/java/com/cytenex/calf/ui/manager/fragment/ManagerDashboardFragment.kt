@@ -79,10 +79,12 @@ class ManagerDashboardFragment : BaseFragment(), OnRefreshCallBack {
             val managerLapListFragment = ManagerLapListFragment()
             managerLapListFragment.setOnRefreshCallBack(this)
             managerLapListFragment.arguments = lapBundle
-            val manager: FragmentManager = childFragmentManager
-            val transaction: FragmentTransaction = manager.beginTransaction()
-            transaction.replace(R.id.parent_fragment_container, managerLapListFragment)
-            transaction.commit()
+            if (isAdded) {
+                val manager: FragmentManager = childFragmentManager
+                val transaction: FragmentTransaction = manager.beginTransaction()
+                transaction.replace(R.id.parent_fragment_container, managerLapListFragment)
+                transaction.commitAllowingStateLoss()
+            }
         }
         view?.findViewById<RelativeLayout?>(R.id.rlLapSubmission)?.setOnClickListener {
             // Tapping the already selected tab does nothing, so its list is not rebuilt.
