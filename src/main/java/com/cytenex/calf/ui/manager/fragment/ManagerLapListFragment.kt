@@ -29,6 +29,7 @@ open class ManagerLapListFragment : BaseFragment(), OnRefreshCallBack {
     private var onRefreshCallBack: OnRefreshCallBack? = null
     private var queue = PENDING
     private var page = 1
+    private var loadId = 0
     private val adapter = RequestAdapter()
 
     /** The prefix of the count arguments, and which list of the queue's reply is shown. */
@@ -72,6 +73,8 @@ open class ManagerLapListFragment : BaseFragment(), OnRefreshCallBack {
     private fun load() {
         view?.showListProgress(page)
         val queue = queue
+        val page = page
+        val id = ++loadId
         val params = hashMapOf("page" to page.toString(), "per_page" to "10")
         ManagerCallAsync(this, {
             when (queue) {
@@ -81,13 +84,13 @@ open class ManagerLapListFragment : BaseFragment(), OnRefreshCallBack {
             }
         }) { response ->
             val result = response.result
-            if (queue != this.queue) {
-                // A reply for a queue left meanwhile is dropped.
+            if (queue != this.queue || id != loadId) {
+                // A reply for a queue left meanwhile, or for a load since superseded, is dropped.
             } else if (response.isSuccess && result != null) {
                 val list = if (type == "lap") result.lapList else result.metricList
                 adapter.swapList(list, page, queue)
                 view?.showList(page, page == 1 && list.isEmpty())
-                page++
+                this.page = page + 1
             } else {
                 view?.showList(page, false)
                 context?.showServerFailure(response.serverMessage)
