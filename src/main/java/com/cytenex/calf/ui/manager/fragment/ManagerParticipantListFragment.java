@@ -88,6 +88,7 @@ public final class ManagerParticipantListFragment extends BaseFragment {
             Intrinsics.throwNpe();
 
         Intrinsics.checkExpressionValueIsNotNull(c1, "context!!");
+        page = 1;
         managerParticipantAdapter = new ManagerParticipantAdapter(c1, new ArrayList<>());
         if (getView() != null) {
             RecyclerView recyclerView = getView().findViewById(R.id.recyclerViewCourses);
@@ -113,7 +114,7 @@ public final class ManagerParticipantListFragment extends BaseFragment {
                 return Unit.INSTANCE;
             }
         });
-        // First request, for whatever page holds at this point (1 on a fresh fragment).
+        // First request, for page 1, since the adapter above starts empty.
         callAsync();
     }
 
@@ -127,6 +128,27 @@ public final class ManagerParticipantListFragment extends BaseFragment {
             // Starts true, so nothing fires until the first page arrives and the count grows above
             // 0.
             private boolean loading = true;
+
+            // A list that shrinks (a new first page) starts the count over, and a range change
+            // marks a load that ended without adding rows, so the same page may be asked again.
+            {
+                RecyclerView.Adapter<?> adapter = recyclerView.getAdapter();
+                if (adapter != null)
+                    adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+                        @Override
+                        public void onChanged() {
+                            if (layoutManager.getItemCount() < previousTotal) {
+                                previousTotal = 0;
+                                loading = true;
+                            }
+                        }
+
+                        @Override
+                        public void onItemRangeChanged(int positionStart, int itemCount) {
+                            loading = false;
+                        }
+                    });
+            }
 
             @Override
             public void onScrollStateChanged(RecyclerView view, int newState) {
@@ -152,8 +174,8 @@ public final class ManagerParticipantListFragment extends BaseFragment {
     }
 
     /**
-     * Each call runs a new task on the shared pool. The task reads page and alphabeticSort when it
-     * runs in the background, not when it is scheduled.
+     * Each call runs a new task on the shared pool. The task takes page and alphabeticSort when it
+     * is created, so a later change does not alter its request.
      */
     private void callAsync() {
         ManagerParticipantAsync async = new ManagerParticipantAsync(this);
@@ -200,11 +222,15 @@ public final class ManagerParticipantListFragment extends BaseFragment {
 
         private final WeakReference<ManagerParticipantListFragment> context;
         private MessageBox progressBar;
+        private final int requestPage;
+        private final int requestSort;
 
         public ManagerParticipantAsync(ManagerParticipantListFragment context) {
             super();
             Intrinsics.checkParameterIsNotNull(context, "context");
             this.context = new WeakReference<>(context);
+            this.requestPage = context.page;
+            this.requestSort = context.alphabeticSort;
         }
         @Override
         protected Response<ManagerParticipantVo> doInBackground(String... strings) {
@@ -215,7 +241,7 @@ public final class ManagerParticipantListFragment extends BaseFragment {
                 // key and the sort flag.
                 HashMap<String, String> params = new HashMap<>();
                 if (context.get() != null) {
-                    String page = String.valueOf(context.get().page);
+                    String page = String.valueOf(requestPage);
                     if (page != null) {
                         params.put("page", page);
                         params.put("per_page",
@@ -223,7 +249,7 @@ public final class ManagerParticipantListFragment extends BaseFragment {
                         params.put("search_key",
                                 "");
                         if (context.get() != null) {
-                            String sort = String.valueOf(context.get().alphabeticSort);
+                            String sort = String.valueOf(requestSort);
                             if (sort != null) {
                                 params.put("sort", sort);
                                 return calfService.managerParticipantList(params);
@@ -254,6 +280,17 @@ public final class ManagerParticipantListFragment extends BaseFragment {
             if (progressBar != null) {
                 progressBar.hideProgress();
             }
+            // A result whose view is gone, or whose page or sort no longer matches, is dropped.
+            ManagerParticipantListFragment current = context.get();
+            if (current != null && current.getView() == null)
+                return;
+            if (current != null && (requestPage != current.page || requestSort != current.alphabeticSort)) {
+                if (current.managerParticipantAdapter != null)
+                    current.managerParticipantAdapter.notifyItemRangeChanged(0, current.managerParticipantAdapter.getItemCount());
+                return;
+            }
+            if (!response.isSuccess() && current != null && current.managerParticipantAdapter != null)
+                current.managerParticipantAdapter.notifyItemRangeChanged(0, current.managerParticipantAdapter.getItemCount());
             // The progress view, list container and footer spinner are reset before the outcome is
             // checked. Failures therefore also leave the list visible.
             if (context.get() != null) {
