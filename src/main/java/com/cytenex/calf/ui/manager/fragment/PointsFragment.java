@@ -180,6 +180,9 @@ public final class PointsFragment extends BaseFragment {
                 progressBar.hideProgress();
             }
             PointsFragment progressFragment = context.get();
+            if (progressFragment != null && progressFragment.getView() == null) {
+                return;
+            }
             if (progressFragment != null) {
                 RelativeLayout progressContainer = (RelativeLayout) progressFragment.getView().findViewById(R.id.rlProgressContainer);
                 if (progressContainer != null) {
