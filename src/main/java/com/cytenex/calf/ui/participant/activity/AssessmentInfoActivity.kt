@@ -199,11 +199,11 @@ class AssessmentInfoActivity : BaseActivity() {
         val spannableString = SpannableString(finalComment)
         val boldSpan1 = StyleSpan(Typeface.BOLD)
         // The first bold span starts right after preComment and covers as many characters as
-        // sectionCount has digits. The second runs from the end of interComment to the end of the
+        // the section list size has digits. The second runs from the end of interComment to the end of the
         // text, which covers the time. Example: a 20-character preComment and a count of 12 bold
         // characters 20 to 22.
         val start1index = preComment.length
-        val end1index = start1index + assessmentDetailVo!!.sectionCount.toString().length
+        val end1index = start1index + assessmentDetailVo!!.sectionList!!.size.toString().length
 
         spannableString.setSpan(boldSpan1, start1index, end1index, 0)
 
@@ -826,7 +826,7 @@ class AssessmentInfoActivity : BaseActivity() {
             super.onPostExecute(response)
             progress!!.hideProgress()
 
-            if (response.isSuccess) {
+            if (response.isSuccess && context.get() != null) {
                 // Without timer and proctoring the new attempt opens directly
                 if (!context.get()!!.assessmentDetailVo!!.isTimerRequired!!
                     && !context.get()!!.assessmentDetailVo!!.isProctoringRequired!!) {
