@@ -522,7 +522,7 @@ class AssignmentActivity : BaseActivity(), ServiceListener {
                     }
                     "audio" -> {
                         var arrMimiType = arrayListOf<String>()
-                        arrMimiType.add("application/mp3")
+                        arrMimiType.add("audio/mpeg")
                         val driveConfig = GoogleDriveConfig(getString(R.string.source_google_drive), arrMimiType)
                         googleDriveService = GoogleDriveService(
                             this@AssignmentActivity,
@@ -563,7 +563,7 @@ class AssignmentActivity : BaseActivity(), ServiceListener {
                     }
                     "video" -> {
                         var arrMimiType = arrayListOf<String>()
-                        arrMimiType.add("application/mp4")
+                        arrMimiType.add("video/mp4")
                         val driveConfig = GoogleDriveConfig(getString(R.string.source_google_drive), arrMimiType)
                         googleDriveService = GoogleDriveService(
                             this@AssignmentActivity,
@@ -573,6 +573,7 @@ class AssignmentActivity : BaseActivity(), ServiceListener {
                         googleDriveService.setServiceListener(this@AssignmentActivity)
 
                     }
+                    else -> return
                 }
                 assignmentGoogleDriveDialogFragment = AssignmentGoogleDriveDialogFragment()
                 assignmentGoogleDriveDialogFragment?.setObjValues(this@AssignmentActivity, googleDriveService)
@@ -593,7 +594,7 @@ class AssignmentActivity : BaseActivity(), ServiceListener {
                     AssignmentUploadAsync(this@AssignmentActivity, filePath, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
                 } else {
                     var msg = getString(R.string.no_changes_done)
-                    if (assignmentVo.fileUrl!!.isEmpty()) {
+                    if (assignmentVo.fileUrl.isNullOrEmpty()) {
                         msg = finalMsgFileSize
                     }
                     Helper.showAlert(this@AssignmentActivity, getString(R.string.alert), msg)
@@ -769,7 +770,8 @@ class AssignmentActivity : BaseActivity(), ServiceListener {
             }
         }
         else if (requestCode == EXTERNAL_STORAGE_PERMISSION){
-            findViewById<Button>(R.id.btnTemplate)?.performClick()
+            if (grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED })
+                findViewById<Button>(R.id.btnTemplate)?.performClick()
         }
     }
 
@@ -919,6 +921,7 @@ class AssignmentActivity : BaseActivity(), ServiceListener {
         val nameIndex = cursor?.getColumnIndex(OpenableColumns.DISPLAY_NAME)
         cursor!!.moveToFirst()
         val fileName = nameIndex?.let { cursor.getString(it) }
+        cursor.close()
         return fileName
     }
 
@@ -1334,11 +1337,14 @@ class AssignmentActivity : BaseActivity(), ServiceListener {
 
 
     /**
-     * Returns true only when both storage permissions are held. Otherwise it requests both under
+     * Returns true from Android Q, or when both storage permissions are held. Otherwise it requests both under
      * EXTERNAL_STORAGE_PERMISSION and returns false. The download then restarts from
      * onRequestPermissionsResult.
      */
     fun isExternalStoragePermissionsEnabled(): Boolean {
+        // From Android Q, DownloadManager saves into the public Downloads folder without a
+        // storage permission; WRITE is refused from R.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) return true
         if (ContextCompat.checkSelfPermission(
                 this,
                 Manifest.permission.READ_EXTERNAL_STORAGE
