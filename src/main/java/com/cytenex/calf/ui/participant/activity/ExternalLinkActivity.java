@@ -36,6 +36,7 @@ import kotlin.jvm.internal.Intrinsics;
 public final class ExternalLinkActivity extends BaseActivity {
     private String fileUrl = "";
     private WebView webView;
+    private Dialog loadingDialog;
 
     @Override
     public void onBackPressed() {
@@ -72,6 +73,9 @@ public final class ExternalLinkActivity extends BaseActivity {
      */
     @Override
     protected void onDestroy() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
         super.onDestroy();
         if (webView != null) {
             webView.destroy();
@@ -158,6 +162,7 @@ public final class ExternalLinkActivity extends BaseActivity {
 
         if (Helper.isConnected(this)) {
             final Dialog progressDialog = new Dialog(this);
+            loadingDialog = progressDialog;
             if (progressDialog.getWindow() != null) {
                 Window window = progressDialog.getWindow();
                 if (window == null) {
@@ -216,7 +221,7 @@ public final class ExternalLinkActivity extends BaseActivity {
                         if (isDestroyed()) {
                             return;
                         }
-                        Intent intent = new Intent();
+                        Intent intent = getIntent();
                         intent.putExtra("isRefresh", true);
                         intent.putExtra("CourseType", "Scorm");
                         setResult(Activity.RESULT_OK, intent);
