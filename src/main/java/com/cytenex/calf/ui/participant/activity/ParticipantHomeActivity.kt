@@ -448,8 +448,7 @@ class ParticipantHomeActivity : BaseActivity() {
         tvAnnouncementCount = toolbar.findViewById<TextView?>(R.id.tv_announcement_badge)
 
         val sharedPreferences = getSharedPreferences("CALFSharedPreference", MODE_PRIVATE)
-        // Read once at creation; the click below always passes this value, even after
-        // updateAnnouncementCount shows a newer one.
+        // Read once at creation; the click below reads the current value when tapped.
         val announcementCount = sharedPreferences.getInt("AnnouncementCount", 0)
         // updateAnnouncementCount dereferences tvAnnouncementCount with !!, so this call and the
         // navigation below must come after the badge view is looked up.
@@ -458,7 +457,7 @@ class ParticipantHomeActivity : BaseActivity() {
         announcementLayout.setOnClickListener {
             val intent = Intent(this, AnnouncementActivity::class.java)
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-            intent.putExtra("announcement_count", announcementCount)
+            intent.putExtra("announcement_count", sharedPreferences.getInt("AnnouncementCount", 0))
             startActivityForResult(intent, 5)
         }
 
@@ -670,20 +669,22 @@ class ParticipantHomeActivity : BaseActivity() {
         super.onResume()
 
         // Repeats the restart prompt if the download finished while the activity was in the
-        // background, and resumes an IMMEDIATE flow that is still in progress.
+        // background. A FLEXIBLE download still in progress carries on by itself, so only its
+        // listener is registered again.
         appUpdateManager.appUpdateInfo.addOnSuccessListener { appUpdateInfo ->
             if (appUpdateInfo.installStatus() == InstallStatus.DOWNLOADED) {
                 popupSnackbarForCompleteUpdate()
             }
 
-            try {
-                if (appUpdateInfo.updateAvailability() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS) {
-                    appUpdateManager.startUpdateFlowForResult(appUpdateInfo, AppUpdateType.IMMEDIATE, this, APP_UPDATE_REQUEST_CODE)
-                }
-            } catch (e: IntentSender.SendIntentException) {
-                e.printStackTrace()
+            if (appUpdateInfo.updateAvailability() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS) {
+                appUpdateManager.registerListener(appUpdatedListener)
             }
         }
+    }
+
+    override fun onDestroy() {
+        appUpdateManager.unregisterListener(appUpdatedListener)
+        super.onDestroy()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
