@@ -59,6 +59,8 @@ class RealBusinessImpactActivity : BaseActivity() {
     private var courseList: MutableList<Course>? = null
     private lateinit var spinnerArrayAdapter: ArrayAdapter<Course>
 
+    private var realBusinessImpactTask: RealBusinessImpactAsync? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setTheme()
@@ -95,10 +97,11 @@ class RealBusinessImpactActivity : BaseActivity() {
                 val selectedCourse = spinner.selectedItem as Course
                 CalfLog.d("Selected Course : " + selectedCourse.courseTitle)
 
-                // Every selection starts a new task. Earlier tasks are not cancelled, and each one
-                // that completes redraws both charts.
-                RealBusinessImpactAsync(this@RealBusinessImpactActivity, selectedCourse.courseId)
-                    .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
+                // Every selection starts a new task and cancels the earlier one, so only the
+                // latest task that completes redraws both charts.
+                realBusinessImpactTask?.cancel(false)
+                realBusinessImpactTask = RealBusinessImpactAsync(this@RealBusinessImpactActivity, selectedCourse.courseId)
+                realBusinessImpactTask?.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
             }
 
             override fun onNothingSelected(parent: AdapterView<*>) {
@@ -341,6 +344,7 @@ class RealBusinessImpactActivity : BaseActivity() {
                 // the no-data label appears.
                 if (result.result != null) {
                     val realBusinessImpactVo = result.result
+                    context.get()?.findViewById<TextView>(R.id.tvNoDataFound)?.visibility = View.GONE
                     context.get()?.findViewById<LinearLayout>(R.id.chartContainer)?.visibility = View.VISIBLE
                     // Kept on the activity before both charts are drawn from the same object.
                     context.get()?.realBusinessImpactVo = realBusinessImpactVo
