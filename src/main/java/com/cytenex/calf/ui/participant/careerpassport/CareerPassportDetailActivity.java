@@ -273,6 +273,9 @@ public final class CareerPassportDetailActivity extends BaseActivity implements 
         // A missing extras bundle leaves the flag null, not false.
         this.isFromFcm = intentBundle != null ? intentBundle.getBoolean("isFromFCMNotification", false) : null;
         if (tiltle != null) {
+            if (savedInstanceState != null && getSupportFragmentManager().findFragmentById(R.id.contentFrame) != null) {
+                return;
+            }
             // Every known title opens its screen and returns early, so the placeholder below is
             // never added on top of a section.
             switch (tiltle) {
