@@ -72,6 +72,8 @@ public final class AchievementsFragment extends Fragment implements Achievements
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        page = 1;
+        if (presenter != null) presenter.attachView(this);
         initView();
     }
 
@@ -81,7 +83,7 @@ public final class AchievementsFragment extends Fragment implements Achievements
 
         if (presenter == null)
             presenter = new AchievementsPresenter();
-        // Attached here and detached in onDestroyView. A response that arrives after that is
+        // Attached here and in onViewCreated, detached in onDestroyView. A response that arrives after that is
         // dropped by the presenter's null checks.
         if (presenter != null) presenter.attachView(this);
 
@@ -365,8 +367,7 @@ public final class AchievementsFragment extends Fragment implements Achievements
 
         public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
             AchievementsVo achievementsVo = achievementsList.get(position);
-            // The date is set only when present. Otherwise the row's date view keeps whatever text
-            // it already had.
+            // The date is set only when present. Otherwise the row's date view is cleared.
             if (!(achievementsVo.getDate() == null || achievementsVo.getDate().length() == 0) && !StringsKt.equals(achievementsVo.getDate(), "0000-00-00", false)) {
                 try {
                     // Converts yyyy-MM-dd to dd-MMM-yyyy. A parse failure is only logged and
@@ -376,6 +377,8 @@ public final class AchievementsFragment extends Fragment implements Achievements
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+            } else {
+                holder.getTvDate().setText("");
             }
             holder.getTvAchievement().setText(achievementsVo.getDescription());
         }
