@@ -104,6 +104,12 @@ public final class CompetencyFragment extends Fragment implements CompetencyCont
             presenter.detachView();
         }
 
+        View rootView = getView();
+        WebView webView = rootView != null ? (WebView) rootView.findViewById(R.id.webView) : null;
+        if (webView != null) {
+            webView.destroy();
+        }
+
         super.onDestroyView();
     }
 
