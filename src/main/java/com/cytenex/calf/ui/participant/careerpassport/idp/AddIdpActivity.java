@@ -38,9 +38,11 @@ public final class AddIdpActivity extends BaseActivity {
         // Extras are passed on unchanged as the fragment's arguments and may be null.
         Bundle bundle = intent.getExtras();
         //Take and show IDP
-        Fragment fragment = new AddIdpFragment();
-        fragment.setArguments(bundle);
+        if (savedInstanceState == null) {
+            Fragment fragment = new AddIdpFragment();
+            fragment.setArguments(bundle);
 
-        AppCompatActivityExtKt.addFragmentInActivity(this, fragment, R.id.contentFrame);
+            AppCompatActivityExtKt.addFragmentInActivity(this, fragment, R.id.contentFrame);
+        }
     }
 }
