@@ -53,6 +53,7 @@ class AddIdpFragment : Fragment(), AddIdpContract.View {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        presenter?.attachView(this)
         initView()
     }
 
@@ -234,9 +235,9 @@ class AddIdpFragment : Fragment(), AddIdpContract.View {
 
                         val params = HashMap<String, String>()
                         params["token"] = PreferenceHelper.getString(requireContext(), PreferenceKey.AppToken.name)!!
-                        // The idp_type sent is the selected display label, lowercased with the
-                        // default locale. The !! throws if the selected item is not a String.
-                        params["idp_type"] = idpTypeString!!.lowercase(Locale.getDefault())
+                        // The idp_type sent is the fixed server key at the selected position,
+                        // independent of the displayed language.
+                        params["idp_type"] = listOf("education", "experience", "exposure")[requireView().findViewById<Spinner>(R.id.idpTypeSpinner).selectedItemPosition]
                         // An id of 0 marks the free-text path, so exactly one of type_id or
                         // free_text is sent.
                         if (id != 0)
