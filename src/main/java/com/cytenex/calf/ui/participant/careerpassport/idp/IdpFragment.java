@@ -65,6 +65,7 @@ public final class IdpFragment extends Fragment implements IDPContract.View {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         setHasOptionsMenu(true);
+        presenter.attachView(this);
         initView();
     }
 
