@@ -105,11 +105,18 @@ class InterestSkillsFragment : Fragment(), InterestSkillsContract.View {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        presenter?.attachView(this)
         // Runs here rather than in onCreate because initView touches the synthetic toolbar, which
         // needs the inflated layout.
         initView()
 
 
+    }
+
+    override fun onDestroyView() {
+        // Detached before the view goes, so a reply that arrives later touches no view.
+        presenter?.detachView()
+        super.onDestroyView()
     }
 
     override fun populateInterestSkills(interestSkillsVo: InterestSkillsVo) {
@@ -151,7 +158,7 @@ class InterestSkillsFragment : Fragment(), InterestSkillsContract.View {
 
         // Keyboard Done sends the same request as the save button; returning true consumes only
         // the Done action.
-        etInterestSkills.setOnEditorActionListener { _, actionId, _ ->
+        etInterestSkills?.setOnEditorActionListener { _, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_DONE) {
                 val value: String = etInterestSkills?.text.toString().trim()
                 val parameters = hashMapOf<String, String>()
