@@ -3,6 +3,7 @@ package com.cytenex.calf.ui.participant.careerpassport.performancefeedback;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
+import android.util.Base64;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -36,6 +37,7 @@ import com.cytenex.calf.utilities.ViewExtKt;
 import com.cytenex.calf.utilities.retrofit.NetworkFactory;
 import com.cytenex.calf.utilities.retrofit.NetworkService;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -290,6 +292,12 @@ public final class PerformanceDetailFragment extends Fragment implements Perform
             presenter.detachView();
         }
 
+        View root = this.getView();
+        WebView webView = root != null ? (WebView) root.findViewById(R.id.webView) : null;
+        if (webView != null) {
+            webView.destroy();
+        }
+
         super.onDestroyView();
     }
 
@@ -345,7 +353,7 @@ public final class PerformanceDetailFragment extends Fragment implements Perform
         RecyclerView rvKPI;
         WebView webView = (WebView) getView().findViewById(R.id.webView);
         if (webView != null) {
-            webView.loadData(htmlContent, "text/html", "UTF-8");
+            webView.loadData(Base64.encodeToString(htmlContent.getBytes(StandardCharsets.UTF_8), Base64.NO_PADDING), "text/html; charset=utf-8", "base64");
         }
 
         // With no KPIs the whole list is hidden, including the header row.
