@@ -212,6 +212,7 @@ class SGProfileFragment : Fragment(), ProfileContract.View {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        presenter?.attachView(this)
         // initView reads the view, so it must run after the view exists.
         initView()
     }
@@ -282,12 +283,13 @@ class SGProfileFragment : Fragment(), ProfileContract.View {
             val byte = outputStream.toByteArray()
             var encodedImage = ""
             try {
-                // On running out of memory a toast is shown and encodedImage stays empty.
+                // On running out of memory a toast is shown and nothing is uploaded.
                 encodedImage = Base64.encodeToString(byte, Base64.DEFAULT)
             } catch (e: OutOfMemoryError) {
                 Toast.makeText(context, context?.getString(R.string.not_enough_memory), Toast.LENGTH_SHORT)
                         .show()
                 e.printStackTrace()
+                return
             }
             val hashMap = HashMap<String, String>()
             hashMap["formfile"] = encodedImage.toString()
