@@ -29,9 +29,9 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * Fragment acting as the view for RankPresenter. The presenter is created and attached in onCreate
- * and detached in onDestroyView, so rank responses only reach this fragment between those two
- * calls.
+ * Fragment acting as the view for RankPresenter. The presenter is created and attached in onCreate,
+ * attached again each time the view is created, and detached in onDestroyView, so rank responses
+ * only reach this fragment while it has a view.
  */
 public final class RankFragment extends Fragment implements RankContract.View {
    private RankContract.Presenter presenter;
@@ -131,6 +131,7 @@ public final class RankFragment extends Fragment implements RankContract.View {
       parameters.put("section_id", this.sectionId);
       RankContract.Presenter rankPresenter = this.presenter;
       if (rankPresenter != null) {
+         rankPresenter.attachView(this);
          rankPresenter.getRank(parameters);
       }
 
