@@ -121,12 +121,11 @@ class RatingFeedbackFragment : Fragment(), RatingFeedbackContract.View {
     override fun onCreate(savedInstanceState: Bundle?) {
 
         super.onCreate(savedInstanceState)
-        // Created only when absent, then attached on every onCreate. It is detached in
+        // Created only when absent. It is attached in onViewCreated and detached in
         // onDestroyView.
         if (presenter == null) {
             presenter = RatingFeedbackPresenter()
         }
-        presenter?.attachView(this)
 
         if (arguments != null) {
             // Without arguments, sectionId stays "", and that empty value is what gets sent as
@@ -162,6 +161,7 @@ class RatingFeedbackFragment : Fragment(), RatingFeedbackContract.View {
 
         super.onViewCreated(view, savedInstanceState)
 
+        presenter?.attachView(this)
         initView()
     }
 
@@ -284,7 +284,7 @@ class RatingFeedbackFragment : Fragment(), RatingFeedbackContract.View {
         }
     }
 
-    inner class RatingParentViewHolder(itemView: View, private val context: Context) : ParentViewHolder<Parent<Any>, Any> (itemView) {
+    inner class RatingParentViewHolder(itemView: View, private val context: Context) : ParentViewHolder<RatingVo, FeedbackVo> (itemView) {
 
         private var imageToggle: ImageView = itemView.findViewById<View>(R.id.imageViewExpand) as ImageView
         private var tvParentItemName: TextView = itemView.findViewById<View>(R.id.tvName) as TextView
