@@ -75,7 +75,8 @@ public final class TotalYearsExperienceFragment extends Fragment implements Tota
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The presenter is created once per fragment instance. It is attached in onCreate and
-        // detached in onDestroyView, so it stops calling into a destroyed view hierarchy.
+        // again in onViewCreated, and detached in onDestroyView, so it stops calling into a
+        // destroyed view hierarchy.
         if (presenter == null) {
             presenter = new TotalYearsExperiencePresenter();
         }
@@ -88,6 +89,9 @@ public final class TotalYearsExperienceFragment extends Fragment implements Tota
     @Override
     public void onViewCreated(@NotNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (presenter != null) {
+            presenter.attachView(this);
+        }
         // initView reads getView(), so it can run only after onCreateView has returned a view.
         initView();
     }
