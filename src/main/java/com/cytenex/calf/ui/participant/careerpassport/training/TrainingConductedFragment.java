@@ -169,6 +169,8 @@ public final class TrainingConductedFragment extends Fragment implements Trainin
                 holder.getTvDay().setText(dayOfWeek);
             } catch (Exception e) {
                 e.printStackTrace();
+                holder.getTvDate().setText("");
+                holder.getTvDay().setText("");
             }
 
             holder.getTvTrainingConducted().setText(trainingVo.getTrainingProgramConducted());
