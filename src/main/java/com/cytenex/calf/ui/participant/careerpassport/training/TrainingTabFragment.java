@@ -102,8 +102,8 @@ public final class TrainingTabFragment extends Fragment {
         fragments.add(trainingAttendedFragment);
 
         FragmentActivity activity = getActivity();
-        // The fragment manager is null when the fragment has no activity.
-        FragmentManager fragmentManager = activity != null ? activity.getSupportFragmentManager() : null;
+        // The page fragments are held by this fragment's child fragment manager.
+        FragmentManager fragmentManager = getChildFragmentManager();
         PageAdapter pageAdapter = new PageAdapter(fragmentManager, fragments);
         ViewPager viewPager = (ViewPager) getView().findViewById(R.id.viewPager);
         viewPager.setAdapter(pageAdapter);
