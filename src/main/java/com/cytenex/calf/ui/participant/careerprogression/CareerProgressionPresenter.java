@@ -123,6 +123,9 @@ public final class CareerProgressionPresenter implements CareerProgressionContra
                                         childVo.setExternalCourseId(component.getExternalCourseId());
                                         childVo.setManagerApprovalRequired(component.getManagerApprovalRequired());
                                         childVo.setManagerApproved(component.getManagerApproved());
+                                        childVo.setCourseId(component.getCourseId());
+                                        childVo.setProgramId(component.getProgramId());
+                                        childVo.setEventId(component.getEventId());
                                         if (component.getAtended()) {
                                             completedItemCount++;
                                         } else {
