@@ -38,8 +38,10 @@ public final class ChildCourseViewHolder extends ChildViewHolder<CareerProgressC
 
         // Each branch sets checkbox and status state explicitly, because holders are reused and
         // would otherwise keep a previous row's state.
+        checkBox.setOnCheckedChangeListener(null);
         if (child.getAttended()) {
             if ("CheckList".equals(child.getType())) {
+                ivStatus.setVisibility(View.GONE);
                 checkBox.setEnabled(false);
                 checkBox.setChecked(true);
             } else {
