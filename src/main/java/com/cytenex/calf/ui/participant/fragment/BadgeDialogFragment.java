@@ -170,7 +170,7 @@ public final class BadgeDialogFragment extends DialogFragment {
             }
         });
 
-        // Both lists share the end-of-list check over both layout managers; each triggers its own next page
+        // Each list checks its own layout manager for the end of the list and triggers its own next page
         if (recyclerViewBadges != null) {
             recyclerViewBadges.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 // The page loaded by the initial task counts as outstanding. Because loading
@@ -206,9 +206,9 @@ public final class BadgeDialogFragment extends DialogFragment {
                         loading = true;
                     }
 
-                    int firstVisibleItemFuture = layoutManagerFuture.getChildCount();
-                    int visibleItemCountFuture = layoutManagerFuture.findFirstVisibleItemPosition();
-                    int totalItemCountFuture = layoutManagerFuture.getItemCount();
+                    int firstVisibleItemFuture = layoutManager.getChildCount();
+                    int visibleItemCountFuture = layoutManager.findFirstVisibleItemPosition();
+                    int totalItemCountFuture = layoutManager.getItemCount();
 
                     if (loading && totalItemCountFuture > previousTotal) {
                         loading = false;
@@ -233,9 +233,9 @@ public final class BadgeDialogFragment extends DialogFragment {
 
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                    int firstVisibleItem = layoutManager.getChildCount();
-                    int visibleItemCount = layoutManager.findFirstVisibleItemPosition();
-                    int totalItemCount = layoutManager.getItemCount();
+                    int firstVisibleItem = layoutManagerFuture.getChildCount();
+                    int visibleItemCount = layoutManagerFuture.findFirstVisibleItemPosition();
+                    int totalItemCount = layoutManagerFuture.getItemCount();
 
                     if (loading && totalItemCount > previousTotal) {
                         loading = false;
@@ -337,7 +337,10 @@ public final class BadgeDialogFragment extends DialogFragment {
                 // The page number is read when the request runs. It only advances after a
                 // successful response in onPostExecute, so a failed page is asked for again on the
                 // next trigger.
-                return calfService.fetchBadges(context.get().pageEarned, "earned");
+                if (instance == null || instance.getContext() == null) {
+                    return response;
+                }
+                return calfService.fetchBadges(instance.pageEarned, "earned");
             } catch (CALFException e) {
                 e.printStackTrace();
                 response.setThrowable(e);
@@ -464,7 +467,10 @@ public final class BadgeDialogFragment extends DialogFragment {
             try {
                 BadgeDialogFragment instance = context.get();
                 CalfService calfService = CalfServiceFactory.getCALFService(instance != null ? instance.getContext() : null);
-                return calfService.fetchBadges(context.get().pageFuture, "future");
+                if (instance == null || instance.getContext() == null) {
+                    return response;
+                }
+                return calfService.fetchBadges(instance.pageFuture, "future");
             } catch (CALFException e) {
                 e.printStackTrace();
                 response.setThrowable(e);
