@@ -321,7 +321,7 @@ public final class CalfCourseTabFragment extends BaseFragment implements OnFiler
                     // The flag is set before the fragments are updated. The icon refresh comes
                     // through filterAppliedCallback, which only the course fragment is wired to
                     // call.
-                    isFilterApplied = true;
+                    isFilterApplied = radioButton != null;
                     if (participantCourseFragment != null)
                         participantCourseFragment.setOnFilterApplied(CalfCourseTabFragment.this);
                     if (participantCourseFragment != null)
@@ -340,7 +340,7 @@ public final class CalfCourseTabFragment extends BaseFragment implements OnFiler
                 @Override
                 public void onClick(View view) {
                     // Reset clears the flag and both types to "". No callback is registered here,
-                    // so the menu icon updates the next time the menu is prepared.
+                    // so the menu is invalidated directly to redraw the icon.
                     isFilterApplied = false;
                     if (radioGroup != null)
                         radioGroup.clearCheck();
@@ -348,6 +348,8 @@ public final class CalfCourseTabFragment extends BaseFragment implements OnFiler
                         participantCourseFragment.setFilterType("");
                     if (participantProgramFragment != null)
                         participantProgramFragment.setFilterType("");
+                    if (getActivity() != null)
+                        getActivity().invalidateOptionsMenu();
                     popupWindow.dismiss();
                 }
             });
@@ -442,7 +444,7 @@ public final class CalfCourseTabFragment extends BaseFragment implements OnFiler
 
             // Both extras default to false when present in data. A null data leaves them null.
             assert refresh != null;
-            if (refresh) {
+            if (Boolean.TRUE.equals(refresh)) {
                 assert isFromProgram != null;
 
                 if (isFromProgram) {
