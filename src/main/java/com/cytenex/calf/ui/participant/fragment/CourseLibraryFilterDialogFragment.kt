@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.ArrayAdapter
 import android.widget.RadioGroup
 import android.widget.Spinner
+import android.widget.Toast
 import androidx.fragment.app.DialogFragment
 import com.cytenex.calf.R
 import com.cytenex.calf.model.CategoryVo
@@ -69,10 +70,11 @@ class CourseLibraryFilterDialogFragment : DialogFragment() {
             val type = radioGroup.indexOfChild(radioGroup.findViewById(radioGroup.checkedRadioButtonId))
             val categoryPosition = view.findViewById<Spinner>(R.id.spinnerCategory).selectedItemPosition
             val creditPosition = view.findViewById<Spinner>(R.id.spinnerCredit).selectedItemPosition
+            // A spinner left unfilled (its list could not be fetched) keeps the choice already made.
             onCourseLibraryFilterApplied?.filterAppliedCallback(
                 maxOf(type, 0),
-                if (creditPosition > 0) credits[creditPosition - 1].id else -1,
-                if (categoryPosition > 0) categories[categoryPosition - 1].id else -1
+                if (creditPosition > 0) credits[creditPosition - 1].id else if (creditPosition < 0) selectedCredit else -1,
+                if (categoryPosition > 0) categories[categoryPosition - 1].id else if (categoryPosition < 0) selectedCategory else -1
             )
             dismiss()
         }
@@ -92,6 +94,7 @@ class CourseLibraryFilterDialogFragment : DialogFragment() {
         private val context = WeakReference(fragment)
         private var categories: List<CategoryVo> = emptyList()
         private var credits: List<CreditVo> = emptyList()
+        private var error: String? = null
 
         override fun doInBackground(vararg params: Void?): Boolean {
             val fragment = context.get() ?: return false
@@ -103,8 +106,12 @@ class CourseLibraryFilterDialogFragment : DialogFragment() {
                 if (creditResponse.isSuccess) credits = creditResponse.result ?: emptyList()
             } catch (e: IOException) {
                 e.printStackTrace()
+                error = e.localizedMessage ?: e.toString()
+                return false
             } catch (e: CALFException) {
                 e.printStackTrace()
+                error = e.localizedMessage ?: e.toString()
+                return false
             }
             return true
         }
@@ -113,6 +120,10 @@ class CourseLibraryFilterDialogFragment : DialogFragment() {
             val fragment = context.get() ?: return
             if (!fragment.isAdded) return
             fragment.view?.findViewById<View>(R.id.pbFilter)?.visibility = View.GONE
+            if (!result) {
+                error?.let { Toast.makeText(fragment.requireContext(), it, Toast.LENGTH_LONG).show() }
+                return
+            }
             fragment.categories = categories
             fragment.credits = credits
             fragment.populateSpinner(R.id.spinnerCategory, categories, categories.map { it.id }, fragment.selectedCategory)
