@@ -98,14 +98,16 @@ class CourseLibraryFragment : BaseFragment(), OnRefreshCallBack,
 
         // initialize course library adapter
         if (adapter == null) {
-            // The adapter and the first page load are created only once per fragment instance; the
-            // initial request goes out here and not again on later initView calls.
+            // The adapter is created only once per fragment instance; a recreated view gets the
+            // same adapter and reloads from the first page.
             adapter = ParticipantCourseLibraryAdapter(requireContext(), requireActivity() as AppCompatActivity, this)
-
-            requireView().findViewById<RecyclerView>(R.id.recyclerViewProgramCourseLibrary).setHasFixedSize(true)
-            requireView().findViewById<RecyclerView>(R.id.recyclerViewProgramCourseLibrary).adapter = adapter
-            LibraryCourseListAsync(this).execute()
+        } else {
+            page = 1
         }
+
+        requireView().findViewById<RecyclerView>(R.id.recyclerViewProgramCourseLibrary).setHasFixedSize(true)
+        requireView().findViewById<RecyclerView>(R.id.recyclerViewProgramCourseLibrary).adapter = adapter
+        LibraryCourseListAsync(this).execute()
 
         // load the next page once the list is scrolled close to its end
         requireView().findViewById<RecyclerView>(R.id.recyclerViewProgramCourseLibrary).addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -117,9 +119,13 @@ class CourseLibraryFragment : BaseFragment(), OnRefreshCallBack,
                 val firstVisibleItem = linearLayoutManager.findFirstVisibleItemPosition()
                 val visibleItemCount = linearLayoutManager.childCount
                 val totalItemCount = linearLayoutManager.itemCount
-                // loading starts true and is cleared only once the item count grows past
-                // previousTotal. If a page adds no rows, it stays true and this listener requests
-                // nothing more.
+                // loading starts true and is cleared once the item count grows past previousTotal,
+                // or when the list shrinks below it after a refresh or filter. If a page adds no
+                // rows, it stays true and this listener requests nothing more.
+                if (totalItemCount < previousTotal) {
+                    previousTotal = totalItemCount
+                    loading = false
+                }
                 if (loading) {
                     if (totalItemCount > previousTotal) {
                         loading = false
@@ -271,22 +277,24 @@ class CourseLibraryFragment : BaseFragment(), OnRefreshCallBack,
             try {
                 // If the fragment or its context is gone, the bare response is returned with no
                 // throwable set.
-                if (context.get()?.context != null) {
-                    val calfService = CalfServiceFactory.getCALFService(context.get()?.context ?: throw NullPointerException())
+                val fragment = context.get()
+                val fragmentContext = fragment?.context
+                if (fragment != null && fragmentContext != null) {
+                    val calfService = CalfServiceFactory.getCALFService(fragmentContext)
                     val params = HashMap<String, String>()
-                    params["page"] = context.get()!!.page.toString()
-                    params["training_type"] = context.get()!!.trainingType.toString()
+                    params["page"] = fragment.page.toString()
+                    params["training_type"] = fragment.trainingType.toString()
                     // -1 means no category filter and is sent as an empty string; credit points
                     // below follow the same rule.
-                    if (context.get()?.selectedCategory == -1) {
+                    if (fragment.selectedCategory == -1) {
                         params["category"] = ""
                     } else {
-                        params["category"] = context.get()!!.selectedCategory.toString()
+                        params["category"] = fragment.selectedCategory.toString()
                     }
-                    if (context.get()?.selectedCredit == -1) {
+                    if (fragment.selectedCredit == -1) {
                         params["credit_points"] = ""
                     } else {
-                        params["credit_points"] = context.get()!!.selectedCredit.toString()
+                        params["credit_points"] = fragment.selectedCredit.toString()
                     }
                     return calfService.fetchParticipantCourseLibrary(params)
 
