@@ -235,7 +235,7 @@ class ExternalSurveyFragment : BaseFragment() {
                     })
                 } else {
                     if (context.get()!!.context != null)
-                        Toast.makeText(context.get()!!.context, response.serverMessage, Toast.LENGTH_SHORT).show()
+                        Toast.makeText(context.get()!!.context, response.serverMessage ?: response.throwable?.message, Toast.LENGTH_SHORT).show()
                 }
             }
         }
