@@ -82,11 +82,26 @@ public final class GoalsDialogFragment extends DialogFragment implements OnRefre
         tabLayout.addTab(tabInfo);
 
         ArrayList<Fragment> fragmentList = new ArrayList<>();
-        individualGoalsFragment = new IndividualGoalsFragment();
+        // Reuse pages that the child manager kept across a recreation, so the fields point at the
+        // fragments actually shown.
+        individualGoalsFragment = null;
+        teamGoalsFragment = null;
+        for (Fragment child : getChildFragmentManager().getFragments()) {
+            if (child instanceof IndividualGoalsFragment) {
+                individualGoalsFragment = (IndividualGoalsFragment) child;
+            } else if (child instanceof TeamGoalsFragment) {
+                teamGoalsFragment = (TeamGoalsFragment) child;
+            }
+        }
+        if (individualGoalsFragment == null) {
+            individualGoalsFragment = new IndividualGoalsFragment();
+        }
         // Only the individual tab is registered for refresh. Its callback ends in
         // notifyDataSetChanged, which refetches data for both tabs.
         individualGoalsFragment.setOnRefreshCallBack(this);
-        teamGoalsFragment = new TeamGoalsFragment();
+        if (teamGoalsFragment == null) {
+            teamGoalsFragment = new TeamGoalsFragment();
+        }
         fragmentList.add(individualGoalsFragment);
         fragmentList.add(teamGoalsFragment);
 
@@ -110,7 +125,7 @@ public final class GoalsDialogFragment extends DialogFragment implements OnRefre
         });
 
         // Runs after both child fields are assigned, so onPreExecute finds both fragments and
-        // shows progress on each.
+        // shows progress on each whose view exists.
         fetchGoals();
 
         return rootView;
@@ -151,12 +166,16 @@ public final class GoalsDialogFragment extends DialogFragment implements OnRefre
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            // Pages restored after a recreation are added before their views exist; they show
+            // progress from their own layout until the result arrives.
             GoalsDialogFragment fragment = context.get();
-            if (fragment != null && fragment.individualGoalsFragment != null) {
+            if (fragment != null && fragment.individualGoalsFragment != null
+                    && fragment.individualGoalsFragment.getView() != null) {
                 fragment.individualGoalsFragment.showProgress();
             }
             GoalsDialogFragment fragment1 = context.get();
-            if (fragment1 != null && fragment1.teamGoalsFragment != null) {
+            if (fragment1 != null && fragment1.teamGoalsFragment != null
+                    && fragment1.teamGoalsFragment.getView() != null) {
                 fragment1.teamGoalsFragment.showProgress();
             }
         }
