@@ -212,6 +212,7 @@ public final class LapCommentsDialogFragment extends DialogFragment {
         public void onBindViewHolder(ViewHolder holder, int position) {
             Comment commentVo = commentsList.get(position);
             Context context = LapCommentsDialogFragment.this.getContext();
+            holder.getTvTypeDate().setText("");
             // Assignment mode shows the rejected comment and the time resubmission was requested.
             if ((isFromAssignment() != null) && isFromAssignment()) {
                 // A null or empty comment hides the comment view instead of showing a blank line.
@@ -234,12 +235,12 @@ public final class LapCommentsDialogFragment extends DialogFragment {
                 )));
 
                 if (!hasNotEmptyDate) {
-                    // Converts the stored "yyyy-MM-dd HH:mm:ss" timestamp to "dd MMM yyyy HH:mm
+                    // Converts the stored "yyyy-MM-dd HH:mm:ss" timestamp to "dd MMM yyyy hh:mm
                     // a". The result is placed in parentheses after the label.
                     String time = Helper.parseDate(
                             commentVo.getRequestedOn(),
                             "yyyy-MM-dd HH:mm:ss",
-                            "dd MMM yyyy HH:mm a"
+                            "dd MMM yyyy hh:mm a"
                     );
                     String timeText = (context != null ? context.getString(R.string.requested_for_resubmission_on) : null)
                             + " (" + time + ")";
@@ -268,7 +269,7 @@ public final class LapCommentsDialogFragment extends DialogFragment {
                     String time = Helper.parseDate(
                             commentVo.getDate$app_liciousRelease(),
                             "yyyy-MM-dd HH:mm:ss",
-                            "dd MMM yyyy HH:mm a"
+                            "dd MMM yyyy hh:mm a"
                     );
                     String timeText;
                     // Only "approved" and "rejected" types get a date line. Any other type returns
