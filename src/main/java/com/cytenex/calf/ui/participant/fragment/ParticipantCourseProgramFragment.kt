@@ -337,7 +337,17 @@ class ParticipantCourseProgramFragment : BaseFragment() {
                 ) {
                     (context.get()?.activity as? ParticipantHomeActivity?)?.navigateToSubscription()
                 } else if (context.get() != null && context.get()?.context != null && message != null && message.isNotEmpty()) {
+                    Helper.showConfirmAlertOneButton(context.get()?.context, message,
+                        object : ConfirmationAlertCallback {
+                            override fun onPositiveButtonClick() {}
+                            override fun onNeutralButtonClick() {}
+                            override fun onNegativeButtonClick() {}
+                        })
                 } else if (context.get() != null && context.get()?.context != null) {
+                    if ((context.get()?.programAdapter?.itemCount ?: 0) == 0) {
+                        context.get()?.srlNoMessageRefreshLayout?.visibility = View.VISIBLE
+                        context.get()?.swipeRefreshLayout?.visibility = View.GONE
+                    }
                 }
             }
         }
