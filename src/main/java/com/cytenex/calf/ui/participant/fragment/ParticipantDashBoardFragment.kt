@@ -197,8 +197,8 @@ class ParticipantDashBoardFragment : BaseFragment(), View.OnClickListener, OnRef
 
         override fun onPostExecute(response: Response<DashBoardVo>) {
             super.onPostExecute(response)
-            context.get()?.requireView()?.findViewById<LinearLayout>(R.id.progressContainer)?.visibility = GONE
-            context.get()?.requireView()?.findViewById<LinearLayout>(R.id.dashBoardContainer)?.visibility = VISIBLE
+            context.get()?.view?.findViewById<LinearLayout>(R.id.progressContainer)?.visibility = GONE
+            context.get()?.view?.findViewById<LinearLayout>(R.id.dashBoardContainer)?.visibility = VISIBLE
             if (response.isSuccess) {
                 val dashBoardVo = response.result
                 if (context.get()?.context != null) {
@@ -379,8 +379,9 @@ class ParticipantDashBoardFragment : BaseFragment(), View.OnClickListener, OnRef
                     }
                     // The post-increment shows currentPage and then advances it, so the next tick
                     // moves one page forward.
-                    requireView().findViewById<ViewPager?>(R.id.viewPagerDashBoard)?.setCurrentItem(currentPage++, true)
+                    view?.findViewById<ViewPager?>(R.id.viewPagerDashBoard)?.setCurrentItem(currentPage++, true)
                 }
+                timer?.cancel()
                 timer = Timer()
                 timer?.schedule(object : TimerTask() {
                     override fun run() {
@@ -390,12 +391,12 @@ class ParticipantDashBoardFragment : BaseFragment(), View.OnClickListener, OnRef
 
                 requireView().findViewById<ViewPager>(R.id.viewPagerDashBoard).addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
                     override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
-                        // Keeps currentPage in step with manual swipes, so auto-advance continues
-                        // from the page the user left.
-                        currentPage = position
                     }
 
                     override fun onPageSelected(position: Int) {
+                        // Keeps currentPage in step with manual swipes, so auto-advance continues
+                        // from the page the user left.
+                        currentPage = position + 1
                     }
 
                     override fun onPageScrollStateChanged(state: Int) {
@@ -588,5 +589,6 @@ class ParticipantDashBoardFragment : BaseFragment(), View.OnClickListener, OnRef
     override fun onDestroy() {
         super.onDestroy()
         timer?.cancel()
+        LocalBroadcastManager.getInstance(context!!).unregisterReceiver(refreshReceiver)
     }
 }
