@@ -105,13 +105,15 @@ class ParticipantPeerRatingFragment : BaseFragment() {
     }
 
     private fun processLapRatingSubmit() {
+        val hostContext = context ?: return
         // The action string must match the receiver registered for the participant home refresh.
-        LocalBroadcastManager.getInstance(context!!)
+        LocalBroadcastManager.getInstance(hostContext)
             .sendBroadcast(Intent("BroadCastParticipantHomeRefresh"))
         (context as Activity).finish()
     }
 
     private fun populateData(list: List<LapSubmissionVo>) {
+        if (view == null) return
         val textViewCourseName =
             requireView().findViewById<TextView>(R.id.textViewPeerRatingCourseName)
         // courseName and question must have been supplied in the arguments, or these assertions
@@ -154,8 +156,9 @@ class ParticipantPeerRatingFragment : BaseFragment() {
         override fun doInBackground(vararg params: String): Response<List<LapSubmissionVo>> {
             val response = Response<List<LapSubmissionVo>>()
             try {
+                val fragmentContext = context.get()?.context ?: return response
                 val calfService =
-                    CalfServiceFactory.getCALFService(context.get()?.context!!)
+                    CalfServiceFactory.getCALFService(fragmentContext)
                 val requestParams = HashMap<String, String>()
                 // Indices follow the order passed to execute: participant, attempt, module, event,
                 // course.
@@ -240,8 +243,9 @@ class ParticipantPeerRatingFragment : BaseFragment() {
         override fun doInBackground(vararg params: String): Response<Any> {
             val response = Response<Any>()
             try {
+                val fragmentContext = context.get()?.context ?: return response
                 val calfService =
-                    CalfServiceFactory.getCALFService(context.get()?.context!!)
+                    CalfServiceFactory.getCALFService(fragmentContext)
                 val requestParams = HashMap<String, String>()
                 requestParams["participant_id"] = params[0]
                 requestParams["attempt_id"] = params[1]
