@@ -661,11 +661,13 @@ class PollDialogFragment : DialogFragment() {
                 progress!!.hideProgress()
             }
             if (response.isSuccess) {
-                Toast.makeText(context.get()?.context, context.get()?.getString(R.string.thank_you_for_submitting_response), Toast.LENGTH_SHORT).show()
                 context.get()?.updateDashboard = true
-                // A successful submit reloads the dashboard. The dialog then shows the next
-                // pending poll, the results or the no-data text.
-                context.get()?.fetchDashBoardData()
+                if (context.get()?.context != null) {
+                    Toast.makeText(context.get()?.context, context.get()?.getString(R.string.thank_you_for_submitting_response), Toast.LENGTH_SHORT).show()
+                    // A successful submit reloads the dashboard. The dialog then shows the next
+                    // pending poll, the results or the no-data text.
+                    context.get()?.fetchDashBoardData()
+                }
             } else {
                 // Here the prefix match is case-sensitive. Failures other than an expired session
                 // show a generic message instead of the server's text.
