@@ -49,7 +49,7 @@ public final class TeamGoalsFragment extends BaseFragment {
         // The adapter reads this field through getGoalsList and keeps no list of its own, so
         // swapping the reference before notifying is enough.
         this.goalsList = goalsList;
-        if (this.isAdded()) {
+        if (this.isAdded() && this.getView() != null) {
             RelativeLayout progressContainer = (RelativeLayout)this.getView().findViewById(R.id.rlProgressContainer);
             if (progressContainer != null) {
                 progressContainer.setVisibility(8);
