@@ -111,8 +111,9 @@ public final class AppCompatActivityExtKt {
         Intrinsics.checkExpressionValueIsNotNull(transaction, "supportFragmentManager.beginTransaction()");
         transaction.setCustomAnimations(R.anim.bottom_fade_in, R.anim.bottom_fade_out);
         if (currentFragment != null) {
-            FragmentTransaction shown = transaction.show(fragment);
-            Intrinsics.checkExpressionValueIsNotNull(shown, "transaction.show(fragment)");
+            FragmentTransaction shown = transaction.show(currentFragment);
+            Intrinsics.checkExpressionValueIsNotNull(shown, "transaction.show(currentFragment)");
+            transaction.commit();
         } else {
             transaction.replace(containerId, fragment, tag);
             transaction.commit();
