@@ -53,15 +53,34 @@ public class GoogleDriveService {
         if (progress != null) {
             progress.showProgress();
         }
-        try {
-            File file = Helper.saveFileIntoExternalStorageByUri(activity, uri);
-            serviceListener.fileDownloaded(file);
-        } catch (IOException | RuntimeException e) {
-            serviceListener.handleError(e);
-        } finally {
-            if (progress != null) {
-                progress.hideProgress();
+        new Thread(() -> {
+            File file = null;
+            Exception error = null;
+            try {
+                file = Helper.saveFileIntoExternalStorageByUri(activity, uri);
+            } catch (IOException | RuntimeException e) {
+                error = e;
             }
-        }
+            final File copied = file;
+            final Exception failure = error;
+            activity.runOnUiThread(() -> {
+                try {
+                    if (activity.isFinishing() || activity.isDestroyed()) {
+                        return;
+                    }
+                    if (failure != null) {
+                        serviceListener.handleError(failure);
+                    } else {
+                        serviceListener.fileDownloaded(copied);
+                    }
+                } catch (RuntimeException e) {
+                    serviceListener.handleError(e);
+                } finally {
+                    if (progress != null) {
+                        progress.hideProgress();
+                    }
+                }
+            });
+        }).start();
     }
 }
