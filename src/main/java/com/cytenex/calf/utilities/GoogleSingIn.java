@@ -14,6 +14,7 @@ import com.cytenex.calf.utilities.http.Response;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.auth.api.signin.GoogleSignInStatusCodes;
 import com.google.android.gms.common.api.ApiException;
 
 import org.json.JSONException;
@@ -56,6 +57,11 @@ public class GoogleSingIn {
             authGoogle(GoogleSignIn.getSignedInAccountFromIntent(data).getResult(ApiException.class));
         } catch (ApiException e) {
             CalfLog.d("Google sign-in failed: " + e.getStatusCode());
+            if (e.getStatusCode() != GoogleSignInStatusCodes.SIGN_IN_CANCELLED) {
+                Response response = new Response<>();
+                response.setThrowable(e);
+                LoginActivity.showFailure(activity, response);
+            }
         }
     }
 
