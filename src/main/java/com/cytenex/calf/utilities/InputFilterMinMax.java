@@ -4,7 +4,7 @@ import android.text.InputFilter;
 import android.text.Spanned;
 
 /**
- * Lets a number field take only input that keeps its value between min and max.
+ * Lets a number field take only input that keeps its value at most max and that can still grow to reach min.
  */
 public class InputFilterMinMax implements InputFilter {
     private final double min;
@@ -20,7 +20,7 @@ public class InputFilterMinMax implements InputFilter {
         String result = dest.subSequence(0, dstart).toString() + source.subSequence(start, end) + dest.subSequence(dend, dest.length());
         try {
             double value = Double.parseDouble(result);
-            if (value >= min && value <= max) {
+            if (value <= max && (value >= min || (value >= 0 && min > 0))) {
                 return null;
             }
         } catch (NumberFormatException e) {
