@@ -292,8 +292,8 @@ public class VideoControllerView extends FrameLayout {
         }
         if (event.getAction() == MotionEvent.ACTION_MOVE && getHeight() > 0) {
             float change = (dragStartY - event.getY()) / getHeight();
-            dragStartY = event.getY();
             if (leftHalf) {
+                dragStartY = event.getY();
                 WindowManager.LayoutParams attributes = activity.getWindow().getAttributes();
                 float brightness = attributes.screenBrightness < 0 ? 0.5f : attributes.screenBrightness;
                 attributes.screenBrightness = Math.max(0.01f, Math.min(1f, brightness + change));
@@ -301,8 +301,12 @@ public class VideoControllerView extends FrameLayout {
             } else {
                 AudioManager audio = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
                 int max = audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-                int volume = audio.getStreamVolume(AudioManager.STREAM_MUSIC) + Math.round(change * max);
-                audio.setStreamVolume(AudioManager.STREAM_MUSIC, Math.max(0, Math.min(max, volume)), 0);
+                int steps = Math.round(change * max);
+                if (steps != 0) {
+                    dragStartY = event.getY();
+                    int volume = audio.getStreamVolume(AudioManager.STREAM_MUSIC) + steps;
+                    audio.setStreamVolume(AudioManager.STREAM_MUSIC, Math.max(0, Math.min(max, volume)), 0);
+                }
             }
             return true;
         }
