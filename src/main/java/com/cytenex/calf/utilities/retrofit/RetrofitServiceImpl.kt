@@ -68,17 +68,16 @@ class RetrofitServiceImpl(private val context: Context?) :
                 ) == true
             ) {
                 calfResponse.success = true
-                // A success body must carry message, fname, lname, token and profileLink. If any
-                // of them is null, !! throws NullPointerException inside onResponse, and the
-                // caller's lambda is never invoked for that request.
-                calfResponse.message = response.body()?.message!!
+                // message, fname, lname, token and profileLink are copied only when present. A
+                // null field keeps CALFResponse's default value.
+                response.body()?.message?.let { calfResponse.message = it }
                 // data and metaData are assigned without !!, so result may be null even when
                 // success is true.
                 calfResponse.result = response.body()?.data
-                calfResponse.firstName = response.body()?.fname!!
-                calfResponse.lastName = response.body()?.lname!!
-                calfResponse.appToken = response.body()?.token!!
-                calfResponse.profileLink = response.body()?.profileLink!!
+                response.body()?.fname?.let { calfResponse.firstName = it }
+                response.body()?.lname?.let { calfResponse.lastName = it }
+                response.body()?.token?.let { calfResponse.appToken = it }
+                response.body()?.profileLink?.let { calfResponse.profileLink = it }
                 calfResponse.metaData = response.body()?.metaData
             } else {
                 // The message must match exactly, so any change in wording or case falls through
@@ -96,9 +95,9 @@ class RetrofitServiceImpl(private val context: Context?) :
                 } else {
                     // Only this generic branch sets success to false explicitly.
                     calfResponse.success = false
-                    // A non-success body must still carry a message, or !! throws before the
-                    // callback runs.
-                    calfResponse.message = response.body()?.message!!
+                    // The message is copied only when the body carries one; otherwise it keeps
+                    // CALFResponse's default value.
+                    response.body()?.message?.let { calfResponse.message = it }
                 }
             }
         } else {
