@@ -96,6 +96,7 @@ public final class CareerPassportFragment extends Fragment implements CareerPass
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        presenter.attachView(this);
         setHasOptionsMenu(true);
         initView();
     }

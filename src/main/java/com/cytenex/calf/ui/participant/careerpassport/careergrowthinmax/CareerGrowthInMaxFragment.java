@@ -70,6 +70,7 @@ public final class CareerGrowthInMaxFragment extends Fragment implements CareerG
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        presenter.attachView(this);
         setHasOptionsMenu(true);
         initView();
     }

@@ -152,6 +152,7 @@ public final class CompetencyFragment extends Fragment implements CompetencyCont
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        presenter.attachView(this);
 
         initView();
     }

@@ -71,6 +71,7 @@ public final class ObservationFeedbackFragment extends Fragment implements Obser
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        presenter.attachView(this);
         setHasOptionsMenu(true);
         initView();
     }

@@ -340,6 +340,7 @@ public final class PerformanceDetailFragment extends Fragment implements Perform
     public void onViewCreated(View view,
                               Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        presenter.attachView(this);
         this.initView();
     }
 

@@ -85,6 +85,7 @@ public final class PerformanceFeedbackFragment extends Fragment implements Perfo
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        presenter.attachView(this);
         setHasOptionsMenu(true);
         initView();
     }

@@ -74,6 +74,8 @@ public final class StoreDepartmentTrackerFragment extends Fragment implements St
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        storeTrackerPresenter.attachView(this);
+        departmentTrackerPresenter.attachView(this);
         setHasOptionsMenu(true);
         initView();
     }

@@ -72,6 +72,7 @@ public final class TrainingAttendedFragment extends Fragment implements Training
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        presenter.attachView(this);
         setHasOptionsMenu(onlyAttended);
         initView();
     }
