@@ -33,8 +33,10 @@ public final class ExternalSurveyActivity extends AppCompatActivity {
         final Intent intent = getIntent();
         Intrinsics.checkExpressionValueIsNotNull(intent, "intent");
         final Bundle args = intent.getExtras();
-        final Fragment subActivitiesFragment = new ExternalSurveyFragment();
-        subActivitiesFragment.setArguments(args);
-        AppCompatActivityExtKt.addFragmentInActivity(this, subActivitiesFragment, R.id.contentFrame);
+        if (savedInstanceState == null) {
+            final Fragment subActivitiesFragment = new ExternalSurveyFragment();
+            subActivitiesFragment.setArguments(args);
+            AppCompatActivityExtKt.addFragmentInActivity(this, subActivitiesFragment, R.id.contentFrame);
+        }
     }
 }

@@ -27,12 +27,14 @@ public final class CareerPassportActivity extends BaseActivity {
 
         setContentView(R.layout.activity_main);
 
-        Fragment fragment =
-                CareerPassportFragment.Companion.newInstance();
-        // Intent extras pass straight through as the list fragment's arguments.
-        fragment.setArguments(getIntent().getExtras());
-        AppCompatActivityExtKt.addFragmentToActivity(this, fragment,
-                R.id.contentFrame, "FragmentCareerPassport");
+        if (savedInstanceState == null) {
+            Fragment fragment =
+                    CareerPassportFragment.Companion.newInstance();
+            // Intent extras pass straight through as the list fragment's arguments.
+            fragment.setArguments(getIntent().getExtras());
+            AppCompatActivityExtKt.addFragmentToActivity(this, fragment,
+                    R.id.contentFrame, "FragmentCareerPassport");
+        }
     }
 
 }

@@ -62,10 +62,12 @@ public final class CareerProgressionActivity extends AppCompatActivity implement
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        Fragment careerProgressionFragment = CareerProgressionFragment.Companion.newInstance();
-        // The intent extras become the fragment's arguments unchanged; absent extras leave it with
-        // null arguments.
-        careerProgressionFragment.setArguments(getIntent().getExtras());
-        AppCompatActivityExtKt.addFragmentToActivity(this, careerProgressionFragment, R.id.contentFrame, "CareerProgression");
+        if (savedInstanceState == null) {
+            Fragment careerProgressionFragment = CareerProgressionFragment.Companion.newInstance();
+            // The intent extras become the fragment's arguments unchanged; absent extras leave it with
+            // null arguments.
+            careerProgressionFragment.setArguments(getIntent().getExtras());
+            AppCompatActivityExtKt.addFragmentToActivity(this, careerProgressionFragment, R.id.contentFrame, "CareerProgression");
+        }
     }
 }

@@ -28,6 +28,11 @@ public final class CareerProgressionDetailActivity extends BaseActivity implemen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        if (savedInstanceState != null) {
+            // The fragment manager has put the shown fragment back.
+            careerProgressionDetailFragment = (CareerProgressionDetailFragment) getSupportFragmentManager().findFragmentByTag("CareerProgressionDetailFragment");
+            return;
+        }
         careerProgressionDetailFragment = CareerProgressionDetailFragment.Companion.newInstance();
         // These are the extras built in CareerProgressionActivity.navigateToDetailList, passed on
         // to the fragment unchanged.
