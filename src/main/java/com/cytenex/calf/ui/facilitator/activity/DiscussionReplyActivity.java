@@ -243,6 +243,10 @@ public class DiscussionReplyActivity extends BaseActivity implements LoaderManag
             }
             // Hidden for every outcome, so the spinner cannot stay visible after an error.
             pbViewMore.setVisibility(View.GONE);
+            // A failed or empty page restarts no loader, so the saved count is dropped.
+            if (!(responseObj.isSuccess() && responseObj.getResult() != null && !responseObj.getResult().isEmpty())) {
+                oldCount = 0;
+            }
 
 
             if (responseObj.isSuccess() && responseObj.getResult() != null) {
