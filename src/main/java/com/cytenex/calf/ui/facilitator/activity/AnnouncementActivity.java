@@ -79,6 +79,7 @@ public class AnnouncementActivity extends BaseActivity {
                                 startAsync();
                             } else {
                                 rlProgressContainer.setVisibility(View.GONE);
+                                listContainer.setVisibility(View.VISIBLE);
                                 dialogInterface.dismiss();
                             }
                         }

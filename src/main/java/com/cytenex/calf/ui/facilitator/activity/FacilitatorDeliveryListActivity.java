@@ -172,6 +172,7 @@ public class FacilitatorDeliveryListActivity extends BaseActivity {
             startAsync(isPagination);
           } else {
             rlProgressContainer.setVisibility(View.GONE);
+            listContainer.setVisibility(View.VISIBLE);
             if (swipeRefreshLayout.isRefreshing()) {
               swipeRefreshLayout.setRefreshing(false);
             }

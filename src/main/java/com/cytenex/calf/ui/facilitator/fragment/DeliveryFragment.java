@@ -369,6 +369,7 @@ public class DeliveryFragment extends BaseFragment implements CourseParticipantA
                         startAsync(isPagination);
                     } else {
                         rlProgressContainer.setVisibility(View.GONE);
+                        listContainer.setVisibility(View.VISIBLE);
                         dialog.dismiss();
                     }
                 }

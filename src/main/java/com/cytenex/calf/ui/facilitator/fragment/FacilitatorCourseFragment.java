@@ -249,9 +249,10 @@ public class FacilitatorCourseFragment extends BaseFragment {
                             // visibility are checked again with the same isPagination value.
                             startAsync(isPagination);
                         } else {
-                            // Any other button stops the spinner and the refresh indicators. The
-                            // list container's visibility is left as it was.
+                            // Any other button stops the spinner and the refresh indicators, and
+                            // shows the list container again.
                             rlProgressContainer.setVisibility(View.GONE);
+                            listContainer.setVisibility(View.VISIBLE);
                             if (swipeRefreshLayout.isRefreshing()) {
                                 swipeRefreshLayout.setRefreshing(false);
                             }

@@ -241,9 +241,10 @@ public class FacilitatorProgramFragment extends BaseFragment {
                         // isPagination value.
                         startAsync(isPagination);
                     } else {
-                        // A dismissal hides the spinner and stops the refresh indicators, but
-                        // leaves the list container's visibility unchanged.
+                        // A dismissal hides the spinner, shows the list container again and stops
+                        // the refresh indicators.
                         rlProgressContainer.setVisibility(View.GONE);
+                        listContainer.setVisibility(View.VISIBLE);
                         if (swipeRefreshLayout.isRefreshing()) {
                             swipeRefreshLayout.setRefreshing(false);
                         }
