@@ -809,8 +809,9 @@ class AudioPlayerActivity : BaseActivity(), AudioManager.OnAudioFocusChangeListe
                 override fun run() {
                     CalfLog.d("AssessmentActivity Clicked Capture")
                     // start() restarts the countdown, so each call from playPlayer begins a new 20
-                    // s interval.
-                    proctoringCountDownTimer?.let{ it.start() }
+                    // s interval. A pause within these 2 s has hidden the preview, and nothing starts.
+                    if (textureView?.visibility == View.VISIBLE)
+                        proctoringCountDownTimer?.let{ it.start() }
                 }
             }, 2000)
         }
