@@ -907,11 +907,14 @@ public final class CardsFragment extends BaseFragment {
         /**
          * The spinner is hidden and the list and progress row are shown before success is checked.
          * Success then sets the final state. On failure the list stays visible with whatever it
-         * already held. The code assumes the fragment's view still exists when the result arrives.
+         * already held. A fragment whose view is gone by then shows nothing.
          */
         protected void onPostExecute(Response<FlashCardVo> response) {
             super.onPostExecute(response);
             CardsFragment fragment = this.context.get();
+            if (fragment != null && fragment.getView() == null) {
+                return;
+            }
             RelativeLayout progressContainer;
             LinearLayout llProgress;
             RecyclerView recyclerView;
