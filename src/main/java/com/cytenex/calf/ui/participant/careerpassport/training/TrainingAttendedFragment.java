@@ -191,7 +191,8 @@ public final class TrainingAttendedFragment extends Fragment implements Training
             TrainingAttendedVo trainingVo = trainingAttendedList.get(position);
             holder.tvTrainingName.setText(trainingVo.getTrainingName());
             // yyyy-MM-dd from the server, shown as dd-MMM-yyyy.
-            holder.tvDate.setText(Helper.parseDate(trainingVo.getAttendedDate(), "yyyy-MM-dd", "dd-MMM-yyyy"));
+            String attendedDate = trainingVo.getAttendedDate();
+            holder.tvDate.setText(attendedDate != null ? Helper.parseDate(attendedDate, "yyyy-MM-dd", "dd-MMM-yyyy") : "");
         }
 
         @Override
