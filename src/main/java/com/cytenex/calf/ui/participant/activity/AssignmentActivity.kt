@@ -648,7 +648,7 @@ class AssignmentActivity : BaseActivity(), ServiceListener {
             }
             "audio" -> {
                 intent = Intent(Intent.ACTION_GET_CONTENT)
-                intent.type = "audio/mp3"
+                intent.type = "audio/mpeg"
                 intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, false)
                 intent.putExtra(Intent.EXTRA_LOCAL_ONLY, true)
             }
