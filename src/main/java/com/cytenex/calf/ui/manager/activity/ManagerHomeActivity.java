@@ -502,8 +502,8 @@ public final class ManagerHomeActivity extends BaseActivity {
 
     /**
      * Each resume rechecks the update state. A download that finished while the app was in the
-     * background still gets the restart prompt. An immediate update already in progress is resumed
-     * with the same request code.
+     * background still gets the restart prompt. A FLEXIBLE download still in progress carries on by
+     * itself, so only its listener is registered again.
      */
     @Override
     protected void onResume() {
@@ -514,15 +514,17 @@ public final class ManagerHomeActivity extends BaseActivity {
                 if (appUpdateInfo.installStatus() == InstallStatus.DOWNLOADED) {
                     popupSnackbarForCompleteUpdate();
                 }
-                try {
-                    if (appUpdateInfo.updateAvailability() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS) {
-                        getAppUpdateManager().startUpdateFlowForResult(appUpdateInfo, AppUpdateType.IMMEDIATE, ManagerHomeActivity.this, APP_UPDATE_REQUEST_CODE);
-                    }
-                } catch (IntentSender.SendIntentException e) {
-                    e.printStackTrace();
+                if (appUpdateInfo.updateAvailability() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS) {
+                    getAppUpdateManager().registerListener(appUpdatedListener);
                 }
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        getAppUpdateManager().unregisterListener(appUpdatedListener);
+        super.onDestroy();
     }
 
     /**
