@@ -67,9 +67,23 @@ public final class CalfCourseTabFragment extends BaseFragment implements OnFiler
         // fragment.
         setHasOptionsMenu(true);
         // The tab fragments are created once here, not in initView. Every run of initView
-        // therefore reuses the same instances and their filter state.
-        participantCourseFragment = new ParticipantCourseProgramFragment();
-        participantProgramFragment = new ParticipantCourseProgramFragment();
+        // therefore reuses the same instances and their filter state. Pages that the child manager
+        // kept across a recreation are reused, so the fields point at the fragments shown.
+        for (Fragment child : getChildFragmentManager().getFragments()) {
+            if (child instanceof ParticipantCourseProgramFragment && child.getArguments() != null) {
+                if ("course".equals(child.getArguments().getString("option"))) {
+                    participantCourseFragment = (ParticipantCourseProgramFragment) child;
+                } else if ("program".equals(child.getArguments().getString("option"))) {
+                    participantProgramFragment = (ParticipantCourseProgramFragment) child;
+                }
+            }
+        }
+        if (participantCourseFragment == null) {
+            participantCourseFragment = new ParticipantCourseProgramFragment();
+        }
+        if (participantProgramFragment == null) {
+            participantProgramFragment = new ParticipantCourseProgramFragment();
+        }
     }
 
     /**
