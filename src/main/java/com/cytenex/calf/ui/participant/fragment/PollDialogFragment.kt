@@ -614,7 +614,7 @@ class PollDialogFragment : DialogFragment() {
                         }
                     })
                 } else if (context.get()?.context != null) {
-                    Toast.makeText(context.get()?.context!!, response.serverMessage, Toast.LENGTH_SHORT).show()
+                    Toast.makeText(context.get()?.context!!, response.serverMessage ?: response.throwable?.message, Toast.LENGTH_SHORT).show()
                 }
             }
         }
