@@ -104,8 +104,8 @@ class CardDetailFragment : BaseFragment(),
         private val isLastCard: Boolean
     ) : AsyncTask<Void?, Void?, Response<Any>>() {
         /**
-         * Held weakly so a running task does not keep the fragment alive. If the fragment is gone,
-         * context.get() yields null and the !! on the ids throws.
+         * Held weakly so a running task does not keep the fragment alive. If the fragment is gone
+         * or detached, doInBackground returns the bare response without sending a request.
          */
         private val context: WeakReference<CardDetailFragment> = WeakReference(context)
 
@@ -115,13 +115,15 @@ class CardDetailFragment : BaseFragment(),
             // caught exception becomes response.throwable and the bare response is returned. Only
             // these three exception types are handled; others propagate.
             response.throwable = try {
+                val fragment = context.get() ?: return response
+                val ctx = fragment.context ?: return response
                 val calfService =
-                    CalfServiceFactory.getCALFService(context.get()?.context)
+                    CalfServiceFactory.getCALFService(ctx)
                 val requestParams = HashMap<String, String>()
-                requestParams["course_id"] = context.get()?.courseId?.toString()!!
+                requestParams["course_id"] = fragment.courseId?.toString()!!
 
-                requestParams["event_id"] = context.get()?.eventId?.toString()!!
-                requestParams["module_id"] = context.get()?.moduleId?.toString()!!
+                requestParams["event_id"] = fragment.eventId?.toString()!!
+                requestParams["module_id"] = fragment.moduleId?.toString()!!
 
                 requestParams["fm_id"] = fmId.toString()
                 return calfService.flashCardAttempt(requestParams)
@@ -191,13 +193,15 @@ class CardDetailFragment : BaseFragment(),
         override fun doInBackground(vararg p0: Void?): Response<Any> {
             val response = Response<Any>()
             response.throwable = try {
+                val fragment = context.get() ?: return response
+                val ctx = fragment.context ?: return response
                 val calfService =
-                    CalfServiceFactory.getCALFService(context.get()?.context)
+                    CalfServiceFactory.getCALFService(ctx)
                 val requestParams = HashMap<String, String>()
-                requestParams["course_id"] = context.get()?.courseId?.toString()!!
-                requestParams["event_id"] = context.get()?.eventId?.toString()!!
-                requestParams["module_id"] = context.get()?.moduleId?.toString()!!
-                requestParams["program_id"] = context.get()?.programId?.toString()!!
+                requestParams["course_id"] = fragment.courseId?.toString()!!
+                requestParams["event_id"] = fragment.eventId?.toString()!!
+                requestParams["module_id"] = fragment.moduleId?.toString()!!
+                requestParams["program_id"] = fragment.programId?.toString()!!
                 return calfService.flashCardModuleSubmission(requestParams)
 
             } catch (e: CALFException) {
@@ -557,13 +561,15 @@ class CardDetailFragment : BaseFragment(),
         override fun doInBackground(vararg p0: Void?): Response<FlashCardVo> {
             val response = Response<FlashCardVo>()
             response.throwable = try {
+                val fragment = context.get() ?: return response
+                val ctx = fragment.context ?: return response
                 val calfService =
-                    CalfServiceFactory.getCALFService(context.get()?.context)
+                    CalfServiceFactory.getCALFService(ctx)
                 val requestParams = HashMap<String, String>()
-                requestParams["course_id"] = context.get()?.courseId?.toString()!!
+                requestParams["course_id"] = fragment.courseId?.toString()!!
 
-                requestParams["event_id"] = context.get()?.eventId?.toString()!!
-                requestParams["module_id"] = context.get()?.moduleId?.toString()!!
+                requestParams["event_id"] = fragment.eventId?.toString()!!
+                requestParams["module_id"] = fragment.moduleId?.toString()!!
                 return calfService.flashCards(requestParams)
             } catch (e: CALFException) {
                 e.printStackTrace()

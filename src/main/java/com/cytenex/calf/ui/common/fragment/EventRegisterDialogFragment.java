@@ -226,7 +226,9 @@ public final class EventRegisterDialogFragment extends DialogFragment {
             // set. onPostExecute therefore always receives a non-null Response.
             Response<List<FacilitatorVo>> response = new Response<>();
             try {
-                CalfService calfService = CalfServiceFactory.getCALFService(context.get() != null ? context.get().getContext() : null);
+                EventRegisterDialogFragment fragment = context.get();
+                if (fragment == null || fragment.getContext() == null) return response;
+                CalfService calfService = CalfServiceFactory.getCALFService(fragment.getContext());
                 response = calfService.fetchFacilitatorList(strings[0]);
             } catch (CALFException e) {
                 e.printStackTrace();
@@ -347,8 +349,10 @@ public final class EventRegisterDialogFragment extends DialogFragment {
         protected Response<Object> doInBackground(Void... voids) {
             Response<Object> response = new Response<>();
             try {
-                CalfService calfService = CalfServiceFactory.getCALFService(context.get() != null ? context.get().getContext() : null);
-                response = calfService.registerParticipantEvent((Integer.parseInt(context.get() != null ? context.get().eventId : null)));
+                EventRegisterDialogFragment fragment = context.get();
+                if (fragment == null || fragment.getContext() == null) return response;
+                CalfService calfService = CalfServiceFactory.getCALFService(fragment.getContext());
+                response = calfService.registerParticipantEvent((Integer.parseInt(fragment.eventId)));
             } catch (CALFException e) {
                 e.printStackTrace();
                 response.setThrowable(e);
@@ -454,7 +458,9 @@ public final class EventRegisterDialogFragment extends DialogFragment {
         protected Response<List<EventDetailVo>> doInBackground(Void... voids) {
             Response<List<EventDetailVo>> response = new Response<>();
             try {
-                CalfService calfService = CalfServiceFactory.getCALFService(context.get() != null ? context.get().getContext() : null);
+                EventRegisterDialogFragment fragment = context.get();
+                if (fragment == null || fragment.getContext() == null) return response;
+                CalfService calfService = CalfServiceFactory.getCALFService(fragment.getContext());
                 response = calfService.fetchParticipantEventDetail(eventId);
             } catch (CALFException e) {
                 e.printStackTrace();

@@ -420,7 +420,9 @@ public class AttendanceListActivity extends BaseActivity implements EventInfoAda
             // error to.
             Response<List<AttendanceEventInfo>> response = new Response<>();
             try {
-                response = CalfServiceFactory.getCALFService(context.get()).attendanceEventInfo(context.get().eventId, context.get().courseId);
+                AttendanceListActivity activity = context.get();
+                if (activity == null) return response;
+                response = CalfServiceFactory.getCALFService(activity).attendanceEventInfo(activity.eventId, activity.courseId);
             } catch (CALFException | JSONException | IOException e) {
                 e.printStackTrace();
                 response.setThrowable(e);

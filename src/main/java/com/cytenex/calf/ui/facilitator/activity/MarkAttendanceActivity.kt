@@ -494,13 +494,14 @@ class MarkAttendanceActivity : BaseActivity(), AttendanceAttachmentAdapter.OnRem
             val response = Response<Attendance>()
             var throwable: Throwable? = null
             try {
-                val calfService = CalfServiceFactory.getCALFService(this.context.get())
+                val activity = this.context.get() ?: return response
+                val calfService = CalfServiceFactory.getCALFService(activity)
                 val dataMap = HashMap<String, String>()
 
-                dataMap["course_id"] = this.context.get()?.courseId.toString()
-                dataMap["event_id"] = this.context.get()?.eventId.toString()
+                dataMap["course_id"] = activity.courseId.toString()
+                dataMap["event_id"] = activity.eventId.toString()
                 // attendanceType must have been set from the extras; it is asserted non-null here.
-                dataMap["attendance_type"] = this.context.get()?.attendanceType!!
+                dataMap["attendance_type"] = activity.attendanceType!!
                 dataMap["date"] = date
 
                 return calfService.getEventAttendanceList(dataMap)
@@ -753,12 +754,13 @@ class MarkAttendanceActivity : BaseActivity(), AttendanceAttachmentAdapter.OnRem
             val response = Response<List<Attendance.Attachment>>()
             var throwable: Throwable? = null
             try {
-                val calfService = CalfServiceFactory.getCALFService(this.context.get())
+                val activity = this.context.get() ?: return response
+                val calfService = CalfServiceFactory.getCALFService(activity)
                 val dataMap = HashMap<String, String>()
 
                 // realPath is read from the activity when the task runs, not when it was started.
                 // A later pick or capture that overwrites realPath changes which file is sent.
-                val file = File(this.context.get()?.realPath!!)
+                val file = File(activity.realPath!!)
 
                 // The whole file is read into memory and Base64 encoded, which grows it by about a
                 // third. Base64.DEFAULT also adds a line break every 76 output characters, so a
@@ -784,8 +786,8 @@ class MarkAttendanceActivity : BaseActivity(), AttendanceAttachmentAdapter.OnRem
                     ""
                 }
 
-                dataMap["course_id"] = this.context.get()?.courseId.toString()
-                dataMap["event_id"] = this.context.get()?.eventId.toString()
+                dataMap["course_id"] = activity.courseId.toString()
+                dataMap["event_id"] = activity.eventId.toString()
                 dataMap["attendance_type"] = "file_upload"
                 dataMap["date"] = date
                 dataMap["filename"] = file.name

@@ -152,7 +152,8 @@ class ManagerDashboardFragment : BaseFragment(), OnRefreshCallBack {
         override fun doInBackground(vararg strings: String?): Response<ManagerDashBoardVo> {
             val response: Response<ManagerDashBoardVo>
             try {
-                val calfService = CalfServiceFactory.getCALFService(context.get()?.context)
+                val ctx = context.get()?.context ?: return Response<ManagerDashBoardVo>()
+                val calfService = CalfServiceFactory.getCALFService(ctx)
                 response = calfService.managerDashBoardDetails()
             } catch (e: CALFException) {
                 val r = Response<ManagerDashBoardVo>()

@@ -236,11 +236,13 @@ public final class ManagerParticipantListFragment extends BaseFragment {
         protected Response<ManagerParticipantVo> doInBackground(String... strings) {
             Response<ManagerParticipantVo> response = new Response<>();
             try {
-                CalfService calfService = CalfServiceFactory.getCALFService(context.get() != null ? context.get().getContext() : null);
+                ManagerParticipantListFragment fragment = context.get();
+                if (fragment == null || fragment.getContext() == null) return response;
+                CalfService calfService = CalfServiceFactory.getCALFService(fragment.getContext());
                 // Request parameters: the current page, a fixed page size of 10, an empty search
                 // key and the sort flag.
                 HashMap<String, String> params = new HashMap<>();
-                if (context.get() != null) {
+                if (fragment != null) {
                     String page = String.valueOf(requestPage);
                     if (page != null) {
                         params.put("page", page);
@@ -248,7 +250,7 @@ public final class ManagerParticipantListFragment extends BaseFragment {
                                 "10");
                         params.put("search_key",
                                 "");
-                        if (context.get() != null) {
+                        if (fragment != null) {
                             String sort = String.valueOf(requestSort);
                             if (sort != null) {
                                 params.put("sort", sort);

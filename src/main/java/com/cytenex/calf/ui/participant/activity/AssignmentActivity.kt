@@ -1062,21 +1062,22 @@ class AssignmentActivity : BaseActivity(), ServiceListener {
             val response = Response<AssignmentVo>()
             try {
 
-                val calfService = CalfServiceFactory.getCALFService(context.get())
+                // If the activity has been collected, the empty response is returned and no
+                // request is made.
+                val activity = context.get() ?: return response
+                val calfService = CalfServiceFactory.getCALFService(activity)
                 val params = HashMap<String, String>()
-                // If the activity has been collected, the safe call gives null, and toString turns
-                // it into the text "null".
-                params["course_id"] = context.get()?.courseId.toString()
-                params["module_id"] = context.get()?.moduleId.toString()
-                params["event_id"] = context.get()?.eventId.toString()
-                params["program_id"] = context.get()?.programId.toString()
+                params["course_id"] = activity.courseId.toString()
+                params["module_id"] = activity.moduleId.toString()
+                params["event_id"] = activity.eventId.toString()
+                params["program_id"] = activity.programId.toString()
                 // isFromManager is checked first, so it wins over isFromManagerPreview.
                 // participant_id is sent only for the preview endpoint.
-                if (context.get()?.isFromManager!!){
+                if (activity.isFromManager){
                     return calfService.managerAssignmentPreview(params)
                 }
-                else if (context.get()?.isFromManagerPreview!!){
-                    params["participant_id"] = context.get()?.participantId?.toString()!!
+                else if (activity.isFromManagerPreview){
+                    params["participant_id"] = activity.participantId.toString()
                     return calfService.managerParticipantAssignmentOverview(params)
                 }
                 else{

@@ -380,8 +380,9 @@ class CourseLibraryFragment : BaseFragment(), OnRefreshCallBack,
             val response = Response<List<CourseLibraryVo>>()
             try {
 
-                if (context.get()?.context != null) {
-                    val calfService = CalfServiceFactory.getCALFService(context.get()?.context ?: throw NullPointerException())
+                val fragmentContext = context.get()?.context
+                if (fragmentContext != null) {
+                    val calfService = CalfServiceFactory.getCALFService(fragmentContext)
                     // The first argument is required; a null throws NullPointerException, which
                     // none of the catches below handle.
                     return calfService.fetchRecommendedCourse(

@@ -158,10 +158,9 @@ class ExternalSurveyFragment : BaseFragment() {
             var response: Response<List<SurveyCourseVo>?>? = Response()
             try {
                 // When the fragment or its context is already gone, no request is made.
-                if (context.get() == null || context.get()!!.context == null) {
-                    return response
-                }
-                val calfService = CalfServiceFactory.getCALFService(context.get()!!.context!!)
+                val fragment = context.get() ?: return response
+                val ctx = fragment.context ?: return response
+                val calfService = CalfServiceFactory.getCALFService(ctx)
 
                 response = calfService.fetchCoWrksSurveyList()
 

@@ -227,8 +227,8 @@ class ParticipantCourseProgramFragment : BaseFragment() {
     private class ProgramListAsync(fragmentContext: ParticipantCourseProgramFragment, val isPagination: Boolean) :
         AsyncTask<Int?, Void?, Response<List<ParticipantProgramCourseVo>>>() {
         /**
-         * The weak reference lets the fragment be collected while a request is in flight, so every
-         * access below checks for null again.
+         * The weak reference lets the fragment be collected while a request is in flight, so
+         * doInBackground reads it once and every access in onPostExecute checks for null again.
          */
         private val context: WeakReference<ParticipantCourseProgramFragment> = WeakReference(fragmentContext)
 
@@ -237,24 +237,26 @@ class ParticipantCourseProgramFragment : BaseFragment() {
             try {
                 // With no fragment or no context, an empty Response is returned without calling
                 // the service.
-                return if (context.get()?.context != null) {
+                val fragment = context.get()
+                val ctx = fragment?.context
+                return if (fragment != null && ctx != null) {
                     val calfService =
                         CalfServiceFactory.getCALFService(
-                            context.get()?.context!!
+                            ctx
                         )
                     // Manager views use the preview endpoint, which also receives the participant
                     // id as a string.
-                    if (context.get()?.isFromManager!!) {
+                    if (fragment.isFromManager!!) {
                         calfService.managerPreviewParticipantCourseList(
                             args[0]!!,
-                            context.get()?.option,
+                            fragment.option,
                             null,
                             "",
-                            context.get()?.filterType,
-                            context.get()?.participantId?.toString()
+                            fragment.filterType,
+                            fragment.participantId?.toString()
                         )
                     } else {
-                        calfService.fetchParticipantCourseList(args[0]!!, context.get()?.option, null, "", context.get()?.filterType)
+                        calfService.fetchParticipantCourseList(args[0]!!, fragment.option, null, "", fragment.filterType)
                     }
 
                 } else {

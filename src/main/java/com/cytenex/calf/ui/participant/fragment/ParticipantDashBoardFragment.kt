@@ -171,8 +171,9 @@ class ParticipantDashBoardFragment : BaseFragment(), View.OnClickListener, OnRef
             try {
                 // If the fragment or its context is already gone, an empty Response is returned
                 // with neither a result nor a throwable.
-                if (context.get()?.context != null) {
-                    val calfService: CalfService = CalfServiceFactory.getCALFService(context.get()?.context!!)
+                val fragmentContext = context.get()?.context
+                if (fragmentContext != null) {
+                    val calfService: CalfService = CalfServiceFactory.getCALFService(fragmentContext)
                     return calfService.dashBoardDetails
                 }
             } catch (e: CALFException) {

@@ -639,7 +639,9 @@ class PollDialogFragment : DialogFragment() {
         override fun doInBackground(vararg params: Void?): Response<List<Pol>> {
             val response = Response<List<Pol>>()
             try {
-                return CalfServiceFactory.getCALFService(context.get()?.context).submitPoll(this.params)
+                val fragment = context.get() ?: return response
+                val ctx = fragment.context ?: return response
+                return CalfServiceFactory.getCALFService(ctx).submitPoll(this.params)
 
             } catch (calfException: CALFException) {
                 calfException.printStackTrace()

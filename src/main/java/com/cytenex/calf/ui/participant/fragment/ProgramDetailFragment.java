@@ -158,8 +158,8 @@ public final class ProgramDetailFragment extends BaseFragment {
 
     /**
      * Static, and holding the fragment only weakly, so a running request does not keep a destroyed
-     * fragment alive. Every access re-reads the reference because the fragment may be collected
-     * between steps.
+     * fragment alive. doInBackground takes the reference once; onPostExecute re-reads it at every
+     * access because the fragment may be collected between steps.
      */
     private static final class ProgramListAsync extends AsyncTask<Integer, String, Response<ProgramDetailVo>> {
         private final WeakReference<ProgramDetailFragment> context;
@@ -172,25 +172,26 @@ public final class ProgramDetailFragment extends BaseFragment {
         protected Response<ProgramDetailVo> doInBackground(Integer... params) {
             Response<ProgramDetailVo> result = new Response<>();
             try {
-                if (context.get() != null && context.get().getContext() != null) {
-                    CalfService calfService = CalfServiceFactory.getCALFService(context.get() != null ? context.get().getContext() : null);
+                ProgramDetailFragment fragment = context.get();
+                if (fragment != null && fragment.getContext() != null) {
+                    CalfService calfService = CalfServiceFactory.getCALFService(fragment.getContext());
                     // The manager path sends event, participant and program ids as string
                     // parameters. The participant path sends only the event id. If neither flag is
                     // set, no request is made and the empty default Response is returned.
-                    if (context.get().isFromManager) {
+                    if (fragment.isFromManager) {
                         HashMap<String, String> parameters = new HashMap<>();
                         //noinspection ConstantConditions
-                        parameters.put("event_id", String.valueOf((context.get().eventId)));
+                        parameters.put("event_id", String.valueOf((fragment.eventId)));
                         //noinspection ConstantConditions
-                        parameters.put("participant_id", String.valueOf(context.get().participantId));
+                        parameters.put("participant_id", String.valueOf(fragment.participantId));
                         //noinspection ConstantConditions
-                        parameters.put("program_id", String.valueOf(context.get().programId));
+                        parameters.put("program_id", String.valueOf(fragment.programId));
                         //noinspection ConstantConditions
                         result = calfService.managerParticipantProgramDetail(parameters);
                     } else {
                         //noinspection ConstantConditions
-                        if (context.get().isFromProgram) {
-                            result = calfService.fetchProgramDetail(String.valueOf(context.get() != null ? context.get().eventId : null));
+                        if (fragment.isFromProgram) {
+                            result = calfService.fetchProgramDetail(String.valueOf(fragment.eventId));
                         }
                     }
                 }
