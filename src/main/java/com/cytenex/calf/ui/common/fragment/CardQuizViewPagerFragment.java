@@ -140,10 +140,10 @@ implements FlashCardsActivity.OnNextQuestionNavigation {
         }
         ImageView ivTimer = (ImageView)this.getView().findViewById(R.id.ivTimer);
         if (ivTimer != null) {
-            ivTimer.setVisibility(0);
+            ivTimer.setVisibility(View.VISIBLE);
         }
         if ((tvTimer = (TextView)this.getView().findViewById(R.id.tvTimer)) != null) {
-            tvTimer.setVisibility(0);
+            tvTimer.setVisibility(View.VISIBLE);
         }
         Integer savedDuration = null;
         Integer fmIdValue = this.fmId;
@@ -172,7 +172,7 @@ implements FlashCardsActivity.OnNextQuestionNavigation {
             public void onFinish() {
                 ImageView imageView = (ImageView)CardQuizViewPagerFragment.this.getView().findViewById(R.id.ivTimer);
                 if (imageView != null) {
-                    imageView.setVisibility(0);
+                    imageView.setVisibility(View.VISIBLE);
                 }
                 TextView textView = (TextView)CardQuizViewPagerFragment.this.getView().findViewById(R.id.tvTimer);
                 if (textView != null) {
@@ -184,7 +184,7 @@ implements FlashCardsActivity.OnNextQuestionNavigation {
                     }
                 }
                 if ((textView = (TextView)CardQuizViewPagerFragment.this.getView().findViewById(R.id.tvTimer)) != null) {
-                    textView.setVisibility(0);
+                    textView.setVisibility(View.VISIBLE);
                 }
                 // When time runs out, the quiz is submitted automatically with whatever has been
                 // answered so far. The toast below tells the user why.
@@ -192,7 +192,7 @@ implements FlashCardsActivity.OnNextQuestionNavigation {
                 Context toastContext = CardQuizViewPagerFragment.this.getContext();
                 Context messageContext = CardQuizViewPagerFragment.this.getContext();
                 String message = messageContext != null ? messageContext.getString(R.string.quiz_timer_exhausted_message) : null;
-                Toast.makeText(toastContext, message, 1).show();
+                Toast.makeText(toastContext, message, Toast.LENGTH_LONG).show();
             }
 
             public void onTick(long millisecondsRemaining) {
@@ -252,18 +252,18 @@ implements FlashCardsActivity.OnNextQuestionNavigation {
                     if (this.blink) {
                         textView = (TextView)CardQuizViewPagerFragment.this.getView().findViewById(R.id.tvTimer);
                         if (textView != null) {
-                            textView.setVisibility(0);
+                            textView.setVisibility(View.VISIBLE);
                         }
                         if ((imageView = (ImageView)CardQuizViewPagerFragment.this.getView().findViewById(R.id.ivTimer)) != null) {
-                            imageView.setVisibility(0);
+                            imageView.setVisibility(View.VISIBLE);
                         }
                     } else {
                         textView = (TextView)CardQuizViewPagerFragment.this.getView().findViewById(R.id.tvTimer);
                         if (textView != null) {
-                            textView.setVisibility(4);
+                            textView.setVisibility(View.INVISIBLE);
                         }
                         if ((imageView = (ImageView)CardQuizViewPagerFragment.this.getView().findViewById(R.id.ivTimer)) != null) {
-                            imageView.setVisibility(4);
+                            imageView.setVisibility(View.INVISIBLE);
                         }
                     }
                     this.blink = !this.blink;
@@ -603,7 +603,7 @@ implements FlashCardsActivity.OnNextQuestionNavigation {
                         if (context == null) throw null;
                         CardQuizViewPagerFragment fragment3 = this.context.get();
                         String string = fragment3 != null ? fragment3.getString(R.string.something_went_wrong) : null;
-                        Toast.makeText(context, string, 0).show();
+                        Toast.makeText(context, string, Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -770,7 +770,7 @@ implements FlashCardsActivity.OnNextQuestionNavigation {
                         if (context == null) throw null;
                         CardQuizViewPagerFragment fragment3 = this.context.get();
                         String string = fragment3 != null ? fragment3.getString(R.string.something_went_wrong) : null;
-                        Toast.makeText(context, string, 0).show();
+                        Toast.makeText(context, string, Toast.LENGTH_SHORT).show();
                     }
                 }
             }

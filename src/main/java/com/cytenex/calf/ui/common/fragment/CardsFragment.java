@@ -450,8 +450,8 @@ public final class CardsFragment extends BaseFragment {
             holder.getTvNo().setText((CharSequence) String.valueOf(position + 1));
             // A card is a quiz when its type starts with "quiz". The match is case-sensitive.
             if (StringsKt.startsWith((card != null ? card.getType() : null), "quiz", false)) {
-                holder.getTvNoCanSeen().setVisibility(8);
-                holder.getIvQuiz().setVisibility(0);
+                holder.getTvNoCanSeen().setVisibility(View.GONE);
+                holder.getIvQuiz().setVisibility(View.VISIBLE);
                 Boolean isCompleted;
                 if (card != null) {
                     isCompleted = card.getCompleted();
@@ -466,15 +466,15 @@ public final class CardsFragment extends BaseFragment {
                 // A completed quiz shows the tick and its label. An open quiz shows the assessment
                 // icon and hides the label.
                 if (isCompleted) {
-                    holder.getTvQuiz().setVisibility(0);
+                    holder.getTvQuiz().setVisibility(View.VISIBLE);
                     holder.getIvQuiz().setImageDrawable(ContextCompat.getDrawable(CardsFragment.this.getContext(), R.drawable.ic_tick_white));
                 } else {
-                    holder.getTvQuiz().setVisibility(8);
+                    holder.getTvQuiz().setVisibility(View.GONE);
                     holder.getIvQuiz().setImageDrawable(ContextCompat.getDrawable(CardsFragment.this.getContext(), R.drawable.ic_assessment));
                 }
             } else {
-                holder.getTvNoCanSeen().setVisibility(0);
-                holder.getIvQuiz().setVisibility(8);
+                holder.getTvNoCanSeen().setVisibility(View.VISIBLE);
+                holder.getIvQuiz().setVisibility(View.GONE);
                 holder.getTvNoCanSeen().setText((CharSequence) String.valueOf(position + 1));
             }
 
@@ -513,24 +513,24 @@ public final class CardsFragment extends BaseFragment {
                     }
 
                     if (!visiblity.booleanValue() && !flashCard.getCompleted()) {
-                        holder.getLlCanSeenLayout().setVisibility(8);
-                        holder.getLlNotSeenLayout().setVisibility(0);
+                        holder.getLlCanSeenLayout().setVisibility(View.GONE);
+                        holder.getLlNotSeenLayout().setVisibility(View.VISIBLE);
                     } else {
-                        holder.getLlCanSeenLayout().setVisibility(0);
-                        holder.getLlNotSeenLayout().setVisibility(8);
+                        holder.getLlCanSeenLayout().setVisibility(View.VISIBLE);
+                        holder.getLlNotSeenLayout().setVisibility(View.GONE);
                     }
                 } else {
-                    holder.getLlCanSeenLayout().setVisibility(0);
-                    holder.getLlNotSeenLayout().setVisibility(8);
+                    holder.getLlCanSeenLayout().setVisibility(View.VISIBLE);
+                    holder.getLlNotSeenLayout().setVisibility(View.GONE);
                 }
             } else {
                 // Seen or completed cards are never locked. Only quiz cards keep the can-seen
                 // overlay, so a non-quiz card shows its image without one.
-                holder.getLlNotSeenLayout().setVisibility(8);
+                holder.getLlNotSeenLayout().setVisibility(View.GONE);
                 if (StringsKt.startsWith(card.getType(), "quiz", false)) {
-                    holder.getLlCanSeenLayout().setVisibility(0);
+                    holder.getLlCanSeenLayout().setVisibility(View.VISIBLE);
                 } else {
-                    holder.getLlCanSeenLayout().setVisibility(8);
+                    holder.getLlCanSeenLayout().setVisibility(View.GONE);
                 }
 
                 // The labelled block picks a single image source. A non-empty front image wins,
@@ -651,7 +651,7 @@ public final class CardsFragment extends BaseFragment {
                                 message = messageContext.getString(R.string.please_view_this_cart_to_access_this);
                             }
 
-                            Toast.makeText(context, (CharSequence) message, 0).show();
+                            Toast.makeText(context, (CharSequence) message, Toast.LENGTH_SHORT).show();
                             return;
                         }
                     }
@@ -922,7 +922,7 @@ public final class CardsFragment extends BaseFragment {
             if (fragment != null) {
                 progressContainer = (RelativeLayout) fragment.getView().findViewById(R.id.rl_progressContainer);
                 if (progressContainer != null) {
-                    progressContainer.setVisibility(8);
+                    progressContainer.setVisibility(View.GONE);
                 }
             }
 
@@ -930,7 +930,7 @@ public final class CardsFragment extends BaseFragment {
             if (fragment != null) {
                 recyclerView = (RecyclerView) fragment.getView().findViewById(R.id.recyclerViewCards);
                 if (recyclerView != null) {
-                    recyclerView.setVisibility(0);
+                    recyclerView.setVisibility(View.VISIBLE);
                 }
             }
 
@@ -938,7 +938,7 @@ public final class CardsFragment extends BaseFragment {
             if (fragment != null) {
                 llProgress = (LinearLayout) fragment.getView().findViewById(R.id.llProgress);
                 if (llProgress != null) {
-                    llProgress.setVisibility(0);
+                    llProgress.setVisibility(View.VISIBLE);
                 }
             }
 
@@ -983,7 +983,7 @@ public final class CardsFragment extends BaseFragment {
                     if (fragment != null) {
                         TextView tvNoDataFound = (TextView) fragment.getView().findViewById(R.id.tvNoDataFound);
                         if (tvNoDataFound != null) {
-                            tvNoDataFound.setVisibility(0);
+                            tvNoDataFound.setVisibility(View.VISIBLE);
                         }
                     }
 
@@ -991,7 +991,7 @@ public final class CardsFragment extends BaseFragment {
                     if (fragment != null) {
                         recyclerView = (RecyclerView) fragment.getView().findViewById(R.id.recyclerViewCards);
                         if (recyclerView != null) {
-                            recyclerView.setVisibility(8);
+                            recyclerView.setVisibility(View.GONE);
                         }
                     }
 
@@ -999,7 +999,7 @@ public final class CardsFragment extends BaseFragment {
                     if (fragment != null) {
                         llProgress = (LinearLayout) fragment.getView().findViewById(R.id.llProgress);
                         if (llProgress != null) {
-                            llProgress.setVisibility(8);
+                            llProgress.setVisibility(View.GONE);
                         }
                     }
                 } else {
@@ -1007,7 +1007,7 @@ public final class CardsFragment extends BaseFragment {
                     if (fragment != null) {
                         TextView tvNoDataFound = (TextView) fragment.getView().findViewById(R.id.tvNoDataFound);
                         if (tvNoDataFound != null) {
-                            tvNoDataFound.setVisibility(8);
+                            tvNoDataFound.setVisibility(View.GONE);
                         }
                     }
 
@@ -1015,7 +1015,7 @@ public final class CardsFragment extends BaseFragment {
                     if (fragment != null) {
                         recyclerView = (RecyclerView) fragment.getView().findViewById(R.id.recyclerViewCards);
                         if (recyclerView != null) {
-                            recyclerView.setVisibility(0);
+                            recyclerView.setVisibility(View.VISIBLE);
                         }
                     }
 
@@ -1023,7 +1023,7 @@ public final class CardsFragment extends BaseFragment {
                     if (fragment != null) {
                         llProgress = (LinearLayout) fragment.getView().findViewById(R.id.llProgress);
                         if (llProgress != null) {
-                            llProgress.setVisibility(0);
+                            llProgress.setVisibility(View.VISIBLE);
                         }
                     }
                 }
@@ -1069,7 +1069,7 @@ public final class CardsFragment extends BaseFragment {
                             toastMessage = ((Fragment) toastFragment).getString(R.string.something_went_wrong);
                         }
 
-                        Toast.makeText(toastContext, (CharSequence) toastMessage, 0).show();
+                        Toast.makeText(toastContext, (CharSequence) toastMessage, Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -1089,7 +1089,7 @@ public final class CardsFragment extends BaseFragment {
             if (fragment != null) {
                 progressContainer = (RelativeLayout) fragment.getView().findViewById(R.id.rl_progressContainer);
                 if (progressContainer != null) {
-                    progressContainer.setVisibility(0);
+                    progressContainer.setVisibility(View.VISIBLE);
                 }
             }
 
@@ -1097,7 +1097,7 @@ public final class CardsFragment extends BaseFragment {
             if (fragment != null) {
                 recyclerView = (RecyclerView) fragment.getView().findViewById(R.id.recyclerViewCards);
                 if (recyclerView != null) {
-                    recyclerView.setVisibility(8);
+                    recyclerView.setVisibility(View.GONE);
                 }
             }
 
@@ -1105,7 +1105,7 @@ public final class CardsFragment extends BaseFragment {
             if (fragment != null) {
                 llProgress = (LinearLayout) fragment.getView().findViewById(R.id.llProgress);
                 if (llProgress != null) {
-                    llProgress.setVisibility(8);
+                    llProgress.setVisibility(View.GONE);
                 }
             }
 

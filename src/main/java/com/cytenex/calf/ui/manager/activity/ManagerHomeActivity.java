@@ -129,7 +129,7 @@ public final class ManagerHomeActivity extends BaseActivity {
             if (clientLogo == null || clientLogo.length() <= 0) {
                 CalfTextView calfTextView = (CalfTextView) findViewById(R.id.toolBarTitle);
                 if (calfTextView != null) {
-                    calfTextView.setVisibility(0);
+                    calfTextView.setVisibility(View.VISIBLE);
                 }
             } else {
                 Context applicationContext = getApplicationContext();
@@ -146,10 +146,10 @@ public final class ManagerHomeActivity extends BaseActivity {
                     }
                 }
                 ImageView imageView = (ImageView) findViewById(R.id.ivClientLogo);
-                imageView.setVisibility(0);
+                imageView.setVisibility(View.VISIBLE);
                 CalfTextView calfTextView2 = (CalfTextView) findViewById(R.id.toolBarTitle);
                 if (calfTextView2 != null) {
-                    calfTextView2.setVisibility(8);
+                    calfTextView2.setVisibility(View.GONE);
                 }
             }
         }
@@ -298,14 +298,14 @@ public final class ManagerHomeActivity extends BaseActivity {
             }
             TextView textView2 = (TextView) findViewById(R.id.tvAnnouncementCount);
             if (textView2 != null) {
-                textView2.setVisibility(0);
+                textView2.setVisibility(View.VISIBLE);
                 return;
             }
             return;
         }
         TextView textView3 = (TextView) findViewById(R.id.tvAnnouncementCount);
         if (textView3 != null) {
-            textView3.setVisibility(8);
+            textView3.setVisibility(View.GONE);
         }
     }
 

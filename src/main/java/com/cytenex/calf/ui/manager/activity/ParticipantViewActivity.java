@@ -128,7 +128,7 @@ public final class ParticipantViewActivity extends AppCompatActivity {
          request.into((RoundedImageView)this.findViewById(R.id.ivProfile));
       }
 
-      Fragment fragment = (Fragment)(new ParticipantOverViewFragment());
+      Fragment fragment = new ParticipantOverViewFragment();
       // Shared by every tab fragment below
       Bundle args = new Bundle();
       // Reached only when getIntent() returned null. Execution ends at throw null, which raises a
@@ -168,11 +168,11 @@ public final class ParticipantViewActivity extends AppCompatActivity {
          if (closeButton != null) {
             // Closing behaves like the back button, so it follows whatever onBackPressed does for
             // this activity.
-            closeButton.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+            closeButton.setOnClickListener(new View.OnClickListener() {
                public final void onClick(View view) {
                   ParticipantViewActivity.this.onBackPressed();
                }
-            }));
+            });
          }
 
          tab = (LinearLayout)this.findViewById(R.id.llOverView);
@@ -181,7 +181,7 @@ public final class ParticipantViewActivity extends AppCompatActivity {
             // other five by id, then put a new fragment carrying args into
             // R.id.fragment_container. Adding or removing a tab means changing the deselect list
             // in all six handlers.
-            tab.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+            tab.setOnClickListener(new View.OnClickListener() {
                public final void onClick(View view) {
                   Intrinsics.checkExpressionValueIsNotNull(view, "it");
                   view.setSelected(true);
@@ -212,18 +212,18 @@ public final class ParticipantViewActivity extends AppCompatActivity {
 
                   // A new fragment instance is built on each click, including a click on the tab
                   // that is already showing.
-                  Fragment tabFragment = (Fragment)(new ParticipantOverViewFragment());
+                  Fragment tabFragment = new ParticipantOverViewFragment();
                   tabFragment.setArguments(args);
                   FragmentTransaction tabTransaction = ParticipantViewActivity.this.getSupportFragmentManager().beginTransaction();
                   tabTransaction.replace(R.id.fragment_container, tabFragment);
                   tabTransaction.commit();
                }
-            }));
+            });
          }
 
          tab = (LinearLayout)this.findViewById(R.id.llCourses);
          if (tab != null) {
-            tab.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+            tab.setOnClickListener(new View.OnClickListener() {
                public final void onClick(View view) {
                   Intrinsics.checkExpressionValueIsNotNull(view, "it");
                   view.setSelected(true);
@@ -252,7 +252,7 @@ public final class ParticipantViewActivity extends AppCompatActivity {
                      view.setSelected(false);
                   }
 
-                  Fragment tabFragment = (Fragment)(new CalfCourseTabFragment());
+                  Fragment tabFragment = new CalfCourseTabFragment();
                   // This key is written into the shared args and never removed. After Courses has
                   // been opened once, every fragment created by a later tab click also receives
                   // "IsFromManager" = true.
@@ -262,12 +262,12 @@ public final class ParticipantViewActivity extends AppCompatActivity {
                   tabTransaction.replace(R.id.fragment_container, tabFragment);
                   tabTransaction.commit();
                }
-            }));
+            });
          }
 
          tab = (LinearLayout)this.findViewById(R.id.llGroups);
          if (tab != null) {
-            tab.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+            tab.setOnClickListener(new View.OnClickListener() {
                public final void onClick(View view) {
                   Intrinsics.checkExpressionValueIsNotNull(view, "it");
                   view.setSelected(true);
@@ -296,18 +296,18 @@ public final class ParticipantViewActivity extends AppCompatActivity {
                      view.setSelected(false);
                   }
 
-                  Fragment tabFragment = (Fragment)(new ParticipantGroupFragment());
+                  Fragment tabFragment = new ParticipantGroupFragment();
                   tabFragment.setArguments(args);
                   FragmentTransaction tabTransaction = ParticipantViewActivity.this.getSupportFragmentManager().beginTransaction();
                   tabTransaction.replace(R.id.fragment_container, tabFragment);
                   tabTransaction.commit();
                }
-            }));
+            });
          }
 
          tab = (LinearLayout)this.findViewById(R.id.llPoints);
          if (tab != null) {
-            tab.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+            tab.setOnClickListener(new View.OnClickListener() {
                public final void onClick(View view) {
                   Intrinsics.checkExpressionValueIsNotNull(view, "it");
                   view.setSelected(true);
@@ -336,18 +336,18 @@ public final class ParticipantViewActivity extends AppCompatActivity {
                      view.setSelected(false);
                   }
 
-                  Fragment tabFragment = (Fragment)(new PointsFragment());
+                  Fragment tabFragment = new PointsFragment();
                   tabFragment.setArguments(args);
                   FragmentTransaction tabTransaction = ParticipantViewActivity.this.getSupportFragmentManager().beginTransaction();
                   tabTransaction.replace(R.id.fragment_container, tabFragment);
                   tabTransaction.commit();
                }
-            }));
+            });
          }
 
          tab = (LinearLayout)this.findViewById(R.id.llRecentActivity);
          if (tab != null) {
-            tab.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+            tab.setOnClickListener(new View.OnClickListener() {
                public final void onClick(View view) {
                   Intrinsics.checkExpressionValueIsNotNull(view, "it");
                   view.setSelected(true);
@@ -376,18 +376,18 @@ public final class ParticipantViewActivity extends AppCompatActivity {
                      view.setSelected(false);
                   }
 
-                  Fragment tabFragment = (Fragment)(new RecentActivityFragment());
+                  Fragment tabFragment = new RecentActivityFragment();
                   tabFragment.setArguments(args);
                   FragmentTransaction tabTransaction = ParticipantViewActivity.this.getSupportFragmentManager().beginTransaction();
                   tabTransaction.replace(R.id.fragment_container, tabFragment);
                   tabTransaction.commit();
                }
-            }));
+            });
          }
 
          tab = (LinearLayout)this.findViewById(R.id.llCertificates);
          if (tab != null) {
-            tab.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+            tab.setOnClickListener(new View.OnClickListener() {
                public final void onClick(View view) {
                   Intrinsics.checkExpressionValueIsNotNull(view, "it");
                   view.setSelected(true);
@@ -416,13 +416,13 @@ public final class ParticipantViewActivity extends AppCompatActivity {
                      view.setSelected(false);
                   }
 
-                  Fragment tabFragment = (Fragment)(new ManagerParticipantCertificatesFragment());
+                  Fragment tabFragment = new ManagerParticipantCertificatesFragment();
                   tabFragment.setArguments(args);
                   FragmentTransaction tabTransaction = ParticipantViewActivity.this.getSupportFragmentManager().beginTransaction();
                   tabTransaction.replace(R.id.fragment_container, tabFragment);
                   tabTransaction.commit();
                }
-            }));
+            });
          }
 
       }

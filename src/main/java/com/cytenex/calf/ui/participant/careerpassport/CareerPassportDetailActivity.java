@@ -2,6 +2,7 @@ package com.cytenex.calf.ui.participant.careerpassport;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -228,7 +229,7 @@ public final class CareerPassportDetailActivity extends BaseActivity implements 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // -1 is Activity.RESULT_OK, so cancelled or failed results are ignored.
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             // A cropped profile image is handed back to the profile screen
             if (requestCode == 6709) {
                 Fragment currentFragment = getSupportFragmentManager().findFragmentById(R.id.contentFrame);
@@ -332,7 +333,7 @@ public final class CareerPassportDetailActivity extends BaseActivity implements 
         FrameLayout frameLayout = (FrameLayout) view;
         TextView textView = new TextView(this);
         // 17 is Gravity.CENTER, which is CENTER_VERTICAL (16) combined with CENTER_HORIZONTAL (1).
-        textView.setGravity(17);
+        textView.setGravity(Gravity.CENTER);
         textView.setText(getString(R.string.coming_soon));
         frameLayout.addView(textView);
     }

@@ -170,45 +170,45 @@ public final class CongratulationDialogFragment extends DialogFragment {
             questionAnsweredTv.setText((CharSequence)questionAnsweredText);
             if (showResult) {
                resultTv.setText((CharSequence)result);
-               resultLayout.setVisibility(0);
+               resultLayout.setVisibility(View.VISIBLE);
                // Any result other than a case-insensitive "pass", including the "" default, takes
                // the failure layout. That layout hides the points text and shows the shock emoji
                // and failure message.
                if (StringsKt.equals(result, "pass", true)) {
                   msgText.setText((CharSequence)(this.getContext() != null ? this.getContext().getString(R.string.congratulations) : null));
                   Intrinsics.checkExpressionValueIsNotNull(happyEmoji, "happyEmoji");
-                  happyEmoji.setVisibility(0);
+                  happyEmoji.setVisibility(View.VISIBLE);
                   Intrinsics.checkExpressionValueIsNotNull(fireworkEmoji, "fireworkEmoji");
-                  fireworkEmoji.setVisibility(0);
+                  fireworkEmoji.setVisibility(View.VISIBLE);
                   Intrinsics.checkExpressionValueIsNotNull(confettiEmoji, "confettiEmoji");
-                  confettiEmoji.setVisibility(0);
-                  gamificationPointsTv.setVisibility(0);
+                  confettiEmoji.setVisibility(View.VISIBLE);
+                  gamificationPointsTv.setVisibility(View.VISIBLE);
                   Intrinsics.checkExpressionValueIsNotNull(shockEmoji, "shockEmoji");
-                  shockEmoji.setVisibility(8);
+                  shockEmoji.setVisibility(View.GONE);
                   Intrinsics.checkExpressionValueIsNotNull(failedAssessmentTv, "failedAssessmentTv");
-                  failedAssessmentTv.setVisibility(8);
+                  failedAssessmentTv.setVisibility(View.GONE);
                } else {
                   msgText.setText((CharSequence)(this.getContext() != null ? this.getContext().getString(R.string.sorry) : null));
                   Intrinsics.checkExpressionValueIsNotNull(happyEmoji, "happyEmoji");
-                  happyEmoji.setVisibility(8);
+                  happyEmoji.setVisibility(View.GONE);
                   Intrinsics.checkExpressionValueIsNotNull(fireworkEmoji, "fireworkEmoji");
-                  fireworkEmoji.setVisibility(8);
+                  fireworkEmoji.setVisibility(View.GONE);
                   Intrinsics.checkExpressionValueIsNotNull(confettiEmoji, "confettiEmoji");
-                  confettiEmoji.setVisibility(8);
-                  gamificationPointsTv.setVisibility(8);
+                  confettiEmoji.setVisibility(View.GONE);
+                  gamificationPointsTv.setVisibility(View.GONE);
                   Intrinsics.checkExpressionValueIsNotNull(shockEmoji, "shockEmoji");
-                  shockEmoji.setVisibility(0);
+                  shockEmoji.setVisibility(View.VISIBLE);
                   Intrinsics.checkExpressionValueIsNotNull(failedAssessmentTv, "failedAssessmentTv");
-                  failedAssessmentTv.setVisibility(0);
+                  failedAssessmentTv.setVisibility(View.VISIBLE);
                }
             } else {
                // Without showResult the emojis and message keep their inflated visibility. Only
                // the marks, percentage and answered counts appear.
-               resultLayout.setVisibility(8);
+               resultLayout.setVisibility(View.GONE);
             }
 
             Intrinsics.checkExpressionValueIsNotNull(assessmentMarksLayout, "assessmentMarksLayout");
-            assessmentMarksLayout.setVisibility(0);
+            assessmentMarksLayout.setVisibility(View.VISIBLE);
          }
       }
 
@@ -229,10 +229,10 @@ public final class CongratulationDialogFragment extends DialogFragment {
             Intrinsics.checkExpressionValueIsNotNull(questionAnsweredLayout, "rootView.findViewById<Vi\u2026(R.id.llQuestionAnswered)");
             // Flash cards have no answered-question count and no separate failure text, so both
             // are hidden unconditionally.
-            questionAnsweredLayout.setVisibility(8);
+            questionAnsweredLayout.setVisibility(View.GONE);
             failedAssessmentTv = (TextView)rootView.findViewById(R.id.failedAssessmentTv);
             Intrinsics.checkExpressionValueIsNotNull(failedAssessmentTv, "rootView.findViewById<Vi\u2026(R.id.failedAssessmentTv)");
-            failedAssessmentTv.setVisibility(8);
+            failedAssessmentTv.setVisibility(View.GONE);
             String marksText = (new StringBuilder()).append(marks).append("/").append(totalMarks).toString();
             String percentageText = (new StringBuilder()).append(percentage).append("%").toString();
             marksTv.setText((CharSequence)marksText);
@@ -244,50 +244,50 @@ public final class CongratulationDialogFragment extends DialogFragment {
                resultTv.setText((CharSequence)(this.getContext() != null ? this.getContext().getString(R.string.pass) : null));
                msgText.setText((CharSequence)(this.getContext() != null ? this.getContext().getString(R.string.congratulations) : null));
                Intrinsics.checkExpressionValueIsNotNull(happyEmoji, "happyEmoji");
-               happyEmoji.setVisibility(0);
+               happyEmoji.setVisibility(View.VISIBLE);
                Intrinsics.checkExpressionValueIsNotNull(fireworkEmoji, "fireworkEmoji");
-               fireworkEmoji.setVisibility(0);
+               fireworkEmoji.setVisibility(View.VISIBLE);
                Intrinsics.checkExpressionValueIsNotNull(confettiEmoji, "confettiEmoji");
-               confettiEmoji.setVisibility(0);
-               gamificationPointsTv.setVisibility(0);
+               confettiEmoji.setVisibility(View.VISIBLE);
+               gamificationPointsTv.setVisibility(View.VISIBLE);
                Intrinsics.checkExpressionValueIsNotNull(shockEmoji, "shockEmoji");
-               shockEmoji.setVisibility(8);
+               shockEmoji.setVisibility(View.GONE);
             } else {
                resultTv.setText((CharSequence)(this.getContext() != null ? this.getContext().getString(R.string.fail) : null));
                msgText.setText((CharSequence)(this.getContext() != null ? this.getContext().getString(R.string.sorry_you_failed_this_quiz) : null));
                Intrinsics.checkExpressionValueIsNotNull(happyEmoji, "happyEmoji");
-               happyEmoji.setVisibility(8);
+               happyEmoji.setVisibility(View.GONE);
                Intrinsics.checkExpressionValueIsNotNull(fireworkEmoji, "fireworkEmoji");
-               fireworkEmoji.setVisibility(8);
+               fireworkEmoji.setVisibility(View.GONE);
                Intrinsics.checkExpressionValueIsNotNull(confettiEmoji, "confettiEmoji");
-               confettiEmoji.setVisibility(8);
-               gamificationPointsTv.setVisibility(8);
+               confettiEmoji.setVisibility(View.GONE);
+               gamificationPointsTv.setVisibility(View.GONE);
                Intrinsics.checkExpressionValueIsNotNull(shockEmoji, "shockEmoji");
-               shockEmoji.setVisibility(0);
+               shockEmoji.setVisibility(View.VISIBLE);
             }
 
             Intrinsics.checkExpressionValueIsNotNull(assessmentMarksLayout, "assessmentMarksLayout");
-            assessmentMarksLayout.setVisibility(0);
+            assessmentMarksLayout.setVisibility(View.VISIBLE);
          }
       }
 
       // Every dismissal path runs onDismiss, which navigates away from the host. The firework and
       // confetti views get no listener and do not close the dialog.
-      happyEmoji.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+      happyEmoji.setOnClickListener(new View.OnClickListener() {
          public final void onClick(View view) {
             dismiss();
          }
-      }));
-      shockEmoji.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+      });
+      shockEmoji.setOnClickListener(new View.OnClickListener() {
          public final void onClick(View view) {
             dismiss();
          }
-      }));
-      awesomeButton.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+      });
+      awesomeButton.setOnClickListener(new View.OnClickListener() {
          public final void onClick(View view) {
             dismiss();
          }
-      }));
+      });
       return rootView;
    }
 
@@ -308,7 +308,7 @@ public final class CongratulationDialogFragment extends DialogFragment {
          if ((activity = this.getActivity()) != null) {
             // -1 is Activity.RESULT_OK. The caller receives isRefresh so it can reload the course
             // list.
-            activity.setResult(-1, intent);
+            activity.setResult(Activity.RESULT_OK, intent);
          }
 
          if ((activity = this.getActivity()) != null) {
@@ -320,7 +320,7 @@ public final class CongratulationDialogFragment extends DialogFragment {
          intent.putExtra("CourseId", this.courseId);
          intent.putExtra("CourseType", "Assessment");
          if ((activity = this.getActivity()) != null) {
-            activity.setResult(-1, intent);
+            activity.setResult(Activity.RESULT_OK, intent);
          }
 
          if ((activity = this.getActivity()) != null) {
@@ -335,7 +335,7 @@ public final class CongratulationDialogFragment extends DialogFragment {
                intent.putExtra("isRefresh", true);
                intent.putExtra("CourseType", "LAP");
                if ((activity = this.getActivity()) != null) {
-                  activity.setResult(-1, intent);
+                  activity.setResult(Activity.RESULT_OK, intent);
                }
 
                // 67108864 is FLAG_ACTIVITY_CLEAR_TOP. If a LapListActivity is already in the task,
@@ -361,7 +361,7 @@ public final class CongratulationDialogFragment extends DialogFragment {
                intent.putExtra("isRefresh", true);
                intent.putExtra("CourseType", "LAP");
                if ((activity = this.getActivity()) != null) {
-                  activity.setResult(-1, intent);
+                  activity.setResult(Activity.RESULT_OK, intent);
                }
 
                if ((activity = this.getActivity()) != null) {
@@ -373,7 +373,7 @@ public final class CongratulationDialogFragment extends DialogFragment {
             intent.putExtra("isRefresh", true);
             intent.putExtra("CourseType", "Metric");
             if ((activity = this.getActivity()) != null) {
-               activity.setResult(-1, intent);
+               activity.setResult(Activity.RESULT_OK, intent);
             }
 
             // A metric completion always continues to the feedback screen with isCompleted false.
@@ -415,7 +415,7 @@ public final class CongratulationDialogFragment extends DialogFragment {
                intent.putExtra("CourseId", this.courseId);
                intent.putExtra("CourseType", "assignment");
                if ((activity = this.getActivity()) != null) {
-                  activity.setResult(-1, intent);
+                  activity.setResult(Activity.RESULT_OK, intent);
                }
 
                if ((activity = this.getActivity()) != null) {

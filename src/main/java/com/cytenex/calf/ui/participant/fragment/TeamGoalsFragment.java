@@ -52,7 +52,7 @@ public final class TeamGoalsFragment extends BaseFragment {
         if (this.isAdded() && this.getView() != null) {
             RelativeLayout progressContainer = (RelativeLayout)this.getView().findViewById(R.id.rlProgressContainer);
             if (progressContainer != null) {
-                progressContainer.setVisibility(8);
+                progressContainer.setVisibility(View.GONE);
             }
             RecyclerView.Adapter adapter = this.teamGoalsAdapter;
             if (adapter != null) {
@@ -72,23 +72,23 @@ public final class TeamGoalsFragment extends BaseFragment {
 
                 tvNoDataFound = (TextView)this.getView().findViewById(R.id.tvNoDataFound);
                 if (tvNoDataFound != null) {
-                    tvNoDataFound.setVisibility(0);
+                    tvNoDataFound.setVisibility(View.VISIBLE);
                 }
 
                 RelativeLayout dataContainer = (RelativeLayout)this.getView().findViewById(R.id.dataContainer);
                 if (dataContainer != null) {
-                    dataContainer.setVisibility(8);
+                    dataContainer.setVisibility(View.GONE);
                 }
             } else {
                 // With a non-empty list, the message is hidden and the data container is shown.
                 tvNoDataFound = (TextView)this.getView().findViewById(R.id.tvNoDataFound);
                 if (tvNoDataFound != null) {
-                    tvNoDataFound.setVisibility(8);
+                    tvNoDataFound.setVisibility(View.GONE);
                 }
 
                 RelativeLayout dataContainer = (RelativeLayout)this.getView().findViewById(R.id.dataContainer);
                 if (dataContainer != null) {
-                    dataContainer.setVisibility(0);
+                    dataContainer.setVisibility(View.VISIBLE);
                 }
             }
 
@@ -101,7 +101,7 @@ public final class TeamGoalsFragment extends BaseFragment {
         // recyclerViewGoals is missing from the layout.
         RecyclerView recyclerView = (RecyclerView)this.getView().findViewById(R.id.recyclerViewGoals);
         Intrinsics.checkExpressionValueIsNotNull(recyclerView, "recyclerViewGoals");
-        recyclerView.setLayoutManager(new LinearLayoutManager(this.getContext(), 1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this.getContext(), LinearLayoutManager.VERTICAL, false));
         teamGoalsAdapter = new TeamGoalsAdapter();
         recyclerView = (RecyclerView)this.getView().findViewById(R.id.recyclerViewGoals);
         Intrinsics.checkExpressionValueIsNotNull(recyclerView, "recyclerViewGoals");
@@ -136,12 +136,12 @@ public final class TeamGoalsFragment extends BaseFragment {
         if (this.isAdded()) {
             RelativeLayout progressContainer = (RelativeLayout)this.getView().findViewById(R.id.rlProgressContainer);
             if (progressContainer != null) {
-                progressContainer.setVisibility(0);
+                progressContainer.setVisibility(View.VISIBLE);
             }
 
             RelativeLayout dataContainer = (RelativeLayout)this.getView().findViewById(R.id.dataContainer);
             if (dataContainer != null) {
-                dataContainer.setVisibility(8);
+                dataContainer.setVisibility(View.GONE);
             }
         }
 

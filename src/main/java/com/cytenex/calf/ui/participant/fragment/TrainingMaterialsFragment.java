@@ -140,28 +140,28 @@ public final class TrainingMaterialsFragment extends Fragment {
         if (isEmpty) {
             RecyclerView recyclerView = (RecyclerView)this.getView().findViewById(R.id.recyclerView);
             if (recyclerView != null) {
-                recyclerView.setVisibility(8);
+                recyclerView.setVisibility(View.GONE);
             }
 
             TextView tvNoDataFound = (TextView)this.getView().findViewById(R.id.tvNoDataFound);
             if (tvNoDataFound != null) {
-                tvNoDataFound.setVisibility(0);
+                tvNoDataFound.setVisibility(View.VISIBLE);
             }
         } else {
             RecyclerView recyclerView = (RecyclerView)this.getView().findViewById(R.id.recyclerView);
             if (recyclerView != null) {
-                recyclerView.setVisibility(0);
+                recyclerView.setVisibility(View.VISIBLE);
             }
 
             TextView tvNoDataFound = (TextView)this.getView().findViewById(R.id.tvNoDataFound);
             if (tvNoDataFound != null) {
-                tvNoDataFound.setVisibility(8);
+                tvNoDataFound.setVisibility(View.GONE);
             }
         }
 
         RecyclerView recyclerView = (RecyclerView)this.getView().findViewById(R.id.recyclerView);
         if (recyclerView != null) {
-            recyclerView.setLayoutManager(new LinearLayoutManager(this.getContext(), 1, false));
+            recyclerView.setLayoutManager(new LinearLayoutManager(this.getContext(), LinearLayoutManager.VERTICAL, false));
         }
 
         // The adapter is set even for an empty list; the RecyclerView is hidden in that case.

@@ -185,7 +185,7 @@ public final class PerformanceDetailFragment extends Fragment implements Perform
         ((RecyclerView) getView().findViewById(R.id.recyclerView)).setHasFixedSize(true);
         // Orientation 1 is RecyclerView's VERTICAL, and the divider uses the same value so it
         // draws between rows.
-        LinearLayoutManager layoutManager = new LinearLayoutManager(this.getContext(), 1, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this.getContext(), LinearLayoutManager.VERTICAL, false);
         RecyclerView recyclerView = (RecyclerView) getView().findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addItemDecoration(new DividerItemDecoration(this.getContext(), 1));

@@ -196,7 +196,7 @@ public final class TotalYearsExperienceFragment extends Fragment implements Tota
 
         RecyclerView recyclerView = getView().findViewById(R.id.recyclerView);
         // Orientation 1 is LinearLayoutManager.VERTICAL. The layout is not reversed.
-        recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
 
         Context context = getContext();
         if (context == null) {
