@@ -137,6 +137,17 @@ public class FacilitatorDeliveryTest {
     }
 
     @Test
+    public void aSecondTapBeforeTheListIsLaidOutAgainMarksTheRow() throws Exception {
+        MarkAttendanceActivity mark = markOnceCourse();
+        View first = row(mark, R.id.recyclerView, 0);
+        first.findViewById(R.id.iv_present).performClick();
+        first.findViewById(R.id.iv_absent).performClick();
+        tap(mark, R.id.save);
+        String marks = AppRun.sent("course/mark_attendance").params.get("user_attendnace_list");
+        assertTrue(marks, marks.contains("{\"user_id\":101,\"attended\":\"no\"}"));
+    }
+
+    @Test
     public void saveWithNobodyMarkedIsRefusedBeforeAnyCall() throws Exception {
         MarkAttendanceActivity mark = markOnceCourse();
         row(mark, R.id.recyclerView, 0);

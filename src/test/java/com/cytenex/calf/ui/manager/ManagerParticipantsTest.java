@@ -2,6 +2,7 @@ package com.cytenex.calf.ui.manager;
 
 import static com.cytenex.calf.ui.AppRun.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,11 +18,14 @@ import com.cytenex.calf.ui.facilitator.activity.CourseDetailActivity;
 import com.cytenex.calf.ui.facilitator.activity.MetricActivity;
 import com.cytenex.calf.ui.manager.activity.ParticipantListSearchActivity;
 import com.cytenex.calf.ui.manager.activity.ParticipantViewActivity;
+import com.cytenex.calf.ui.manager.fragment.PointsFragment;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** M5-M7: my team's participants, one participant's tabs, and a participant's course work. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +64,17 @@ public class ManagerParticipantsTest {
         tab(priya, R.id.llCertificates, "Food Safety Certificate");
         tab(priya, R.id.llPoints, "Storage temperatures");
         assertEquals("101", sent("manager/participants/points").params.get("participant_id"));
+    }
+
+    @Test
+    public void aRecreatedParticipantKeepsTheTabShown() throws Exception {
+        ActivityController<ParticipantViewActivity> shown = Robolectric.buildActivity(ParticipantViewActivity.class, priya().getIntent()).setup();
+        tab(shown.get(), R.id.llPoints, "Storage temperatures");
+        ParticipantViewActivity again = shown.recreate().get();
+        idle();
+        assertTrue(again.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof PointsFragment);
+        assertTrue(again.findViewById(R.id.llPoints).isSelected());
+        assertFalse(again.findViewById(R.id.llOverView).isSelected());
     }
 
     @Test

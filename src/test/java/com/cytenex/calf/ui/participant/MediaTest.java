@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.widget.VideoView;
 
 import com.cytenex.calf.R;
@@ -52,6 +54,19 @@ public class MediaTest {
         MediaActivityNew media = openMedia("Hand washing");
         assertTrue(media.getIntent().getBooleanExtra("isFromDirectUrl", false));
         assertEquals(DataSource.toDataSource(VIDEO), players.get(0).getDataSource());
+    }
+
+    @Test
+    public void aSurfaceMadeAgainAfterLeavingGetsANewPlayer() throws Exception {
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+
+        MediaActivityNew media = openMedia("Hand washing");
+        SurfaceHolder holder = ((SurfaceView) media.findViewById(R.id.videoSurface)).getHolder();
+        media.surfaceDestroyed(holder);
+        media.surfaceCreated(holder);
+        assertEquals(2, players.size());
+        assertEquals(DataSource.toDataSource(VIDEO), players.get(1).getDataSource());
     }
 
     @Test
@@ -106,6 +121,14 @@ public class MediaTest {
         MediaActivityNew media = openMedia("Hand washing");
         shadowOf(media).clickMenuItem(R.id.action_offline_download);
         assertEquals(media.getString(R.string.video_downloaded_already), shadowOf(AppRun.alert()).getMessage().toString());
+        assertEquals(null, shadowOf(AppRun.app()).getNextStartedService());
+    }
+
+    @Test
+    public void aDirectVideoWithNoDownloadAddressDownloadsNothing() throws Exception {
+        MediaActivityNew media = openMedia("Hand washing");
+        shadowOf(media).clickMenuItem(R.id.action_offline_download);
+        AppRun.waitFor(() -> media.getString(R.string.something_went_wrong).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(null, shadowOf(AppRun.app()).getNextStartedService());
     }
 

@@ -1,10 +1,13 @@
 package com.cytenex.calf.ui.participant.component;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -20,6 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 /** P17 flash cards and the card quiz, P16 training-impact feedback after the metrics. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +44,14 @@ public class CardsFeedbackTest {
         second.findViewById(R.id.btnSubmit).performClick();
         AppRun.sent("course/quiz_submission");
         AppRun.waitFor(() -> quiz.requireActivity().getSupportFragmentManager().findFragmentByTag("CongratulationDialogFragment") != null);
+    }
+
+    @Test
+    public void cardQuizLeftBeforeItsClockStartsStartsNoClock() throws Exception {
+        Fragment quiz = openCardQuiz();
+        quiz.requireView().findViewById(R.id.ivBack).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertFalse(quiz.isAdded());
     }
 
     @Test
