@@ -49,6 +49,7 @@ class CourseLibraryFragment : BaseFragment(), OnRefreshCallBack,
     private var selectedCredit = -1
     private var isFilterApplied = false
     private var page: Int = 1
+    private var loadId = 0
 
     private val courseList = mutableListOf<CourseLibraryVo>()
 
@@ -254,6 +255,7 @@ class CourseLibraryFragment : BaseFragment(), OnRefreshCallBack,
          * can return null independently, even within one statement.
          */
         private val context: WeakReference<CourseLibraryFragment> = WeakReference(context)
+        private val id = ++context.loadId
 
         @Deprecated("Deprecated")
         override fun onPreExecute() {
@@ -318,6 +320,8 @@ class CourseLibraryFragment : BaseFragment(), OnRefreshCallBack,
             super.onPostExecute(response)
             // pbViewMore is hidden on every outcome, including failure.
             context.get()?.view?.findViewById<ProgressBar>(R.id.pbViewMore)?.visibility = View.GONE
+            // A reply for a load since superseded, e.g. by a refresh or a filter, is dropped.
+            if (context.get()?.loadId != id) return
 
             if (response.isSuccess) {
                 // Results are applied only while the fragment is attached and visible. Page

@@ -47,6 +47,7 @@ class ParticipantCourseProgramFragment : BaseFragment() {
     private var rlProgressContainer: View? = null
     private var listContainer: View? = null
     var pageCount = 0
+    private var loadId = 0
     private var onFilterApplied: OnFilerApplied? = null
     private var option: String? = ""
 
@@ -231,6 +232,7 @@ class ParticipantCourseProgramFragment : BaseFragment() {
          * doInBackground reads it once and every access in onPostExecute checks for null again.
          */
         private val context: WeakReference<ParticipantCourseProgramFragment> = WeakReference(fragmentContext)
+        private val id = ++fragmentContext.loadId
 
         override fun doInBackground(vararg args: Int?): Response<List<ParticipantProgramCourseVo>> {
             val response: Response<List<ParticipantProgramCourseVo>> = Response()
@@ -288,6 +290,8 @@ class ParticipantCourseProgramFragment : BaseFragment() {
                     context.get()?.floatingSearch?.show()
                 }
             }
+            // A reply for a load since superseded, e.g. by a filter or a refresh, is dropped.
+            if (context.get()?.loadId != id) return
             if (response?.isSuccess!! && context.get() != null && context.get()?.context != null) {
                 // pageCount is an item offset, not a page number: it grows by the size of each
                 // batch, so a first load of 20 courses followed by 15 more gives 0, then 20, then
