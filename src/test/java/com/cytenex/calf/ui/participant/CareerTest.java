@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.util.Base64;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
@@ -33,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 /** The career passport and the career progression, both opened from the participant dashboard's cards. */
@@ -111,7 +113,8 @@ public class CareerTest {
             AppRun.waitFor(() -> {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
                 return data != null ? AppRun.texts(screen.getWindow().getDecorView()).contains(data)
-                        : shadowOf(html).getLastLoadData() != null && shadowOf(html).getLastLoadData().data.contains("Customer focus");
+                        : shadowOf(html).getLastLoadData() != null
+                        && new String(Base64.decode(shadowOf(html).getLastLoadData().data, Base64.DEFAULT), StandardCharsets.UTF_8).contains("Customer focus");
             });
         }
     }

@@ -3,6 +3,7 @@ package com.cytenex.calf.ui.participant.careerpassport.competency;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
+import android.util.Base64;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -22,6 +23,7 @@ import com.cytenex.calf.utilities.ViewExtKt;
 import com.cytenex.calf.utilities.retrofit.NetworkFactory;
 import com.cytenex.calf.utilities.retrofit.NetworkService;
 
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 
 /**
@@ -213,8 +215,8 @@ public final class CompetencyFragment extends Fragment implements CompetencyCont
         WebView webView = (WebView) getView().findViewById(R.id.webView);
         if (webView != null) {
             // The server returns the competency as an HTML string, which is shown directly in the
-            // WebView.
-            webView.loadData(competencyVo.getCompetency(), "text/html", "UTF-8");
+            // WebView; base64 keeps '%', '#' and non-ASCII text as they are.
+            webView.loadData(Base64.encodeToString(competencyVo.getCompetency().getBytes(StandardCharsets.UTF_8), Base64.NO_PADDING), "text/html; charset=utf-8", "base64");
         }
         // The progress indicator hides after a fixed 1000 ms delay, not when the page finishes
         // rendering.
