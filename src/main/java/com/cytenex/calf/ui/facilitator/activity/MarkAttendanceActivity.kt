@@ -683,19 +683,26 @@ class MarkAttendanceActivity : BaseActivity(), AttendanceAttachmentAdapter.OnRem
                     CalfLog.d("Real Path PICK : $realPath")
                     startUploadAsync()
                 } else if (Helper.isGoogleDrive(uri)) {
-                    try {
-                        val driveFile = Helper.saveFileIntoExternalStorageByUri(this, uri)
-                        CalfLog.d("Drive File Path : ${driveFile?.path}")
-                        realPath = driveFile?.path
-                        if (realPath != null) {
-                            startUploadAsync()
-                        } else {
-                            Toast.makeText(this, getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show()
+                    // The copy runs off the main thread, so a large or remote file does not freeze
+                    // the screen; its result is handled back on the main thread.
+                    Thread {
+                        try {
+                            val driveFile = Helper.saveFileIntoExternalStorageByUri(this, uri)
+                            runOnUiThread {
+                                if (isFinishing || isDestroyed) return@runOnUiThread
+                                CalfLog.d("Drive File Path : ${driveFile?.path}")
+                                realPath = driveFile?.path
+                                if (realPath != null) {
+                                    startUploadAsync()
+                                } else {
+                                    Toast.makeText(this, getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show()
+                                }
+                            }
+                        } catch (e: Exception) {
+                            runOnUiThread { Toast.makeText(this, getString(R.string.unable_to_process_this_file), Toast.LENGTH_SHORT).show() }
+                            e.printStackTrace()
                         }
-                    } catch (e: Exception) {
-                        Toast.makeText(this, getString(R.string.unable_to_process_this_file), Toast.LENGTH_SHORT).show()
-                        e.printStackTrace()
-                    }
+                    }.start()
                 } else {
                     Toast.makeText(this, getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show()
                 }
