@@ -375,7 +375,8 @@ class MarkAttendanceActivity : BaseActivity(), AttendanceAttachmentAdapter.OnRem
             val response = Response<Any>()
             var throwable: Throwable? = null
             try {
-                val calfService = CalfServiceFactory.getCALFService(this.context.get())
+                val activity = this.context.get() ?: return response
+                val calfService = CalfServiceFactory.getCALFService(activity)
                 val dataMap = HashMap<String, String>()
 
                 dataMap["course_id"] = courseId.toString()
@@ -994,7 +995,8 @@ class MarkAttendanceActivity : BaseActivity(), AttendanceAttachmentAdapter.OnRem
             val response = Response<List<Attendance.Attachment>>()
             var throwable: Throwable? = null
             try {
-                val calfService = CalfServiceFactory.getCALFService(this.context.get())
+                val activity = this.context.get() ?: return response
+                val calfService = CalfServiceFactory.getCALFService(activity)
                 return calfService.removeAttendanceAttachment(attachmentId)
 
             } catch (e: CALFException) {
@@ -1118,7 +1120,8 @@ class MarkAttendanceActivity : BaseActivity(), AttendanceAttachmentAdapter.OnRem
             val response = Response<Any>()
             var throwable: Throwable? = null
             try {
-                val calfService = CalfServiceFactory.getCALFService(this.context.get())
+                val activity = this.context.get() ?: return response
+                val calfService = CalfServiceFactory.getCALFService(activity)
                 val dataMap = HashMap<String, String>()
 
                 dataMap["course_id"] = this.context.get()?.courseId.toString()

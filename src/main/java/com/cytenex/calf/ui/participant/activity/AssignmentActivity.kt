@@ -1170,7 +1170,8 @@ class AssignmentActivity : BaseActivity(), ServiceListener {
         override fun doInBackground(vararg params: Void): Response<Any> {
             val response = Response<Any>()
             try {
-                val calfService = CalfServiceFactory.getCALFService(context.get())
+                val activity = context.get() ?: return response
+                val calfService = CalfServiceFactory.getCALFService(activity)
                 val params = HashMap<String, String>()
                 params["final_submit_check"] = isFinalSubmit.toString()
                 params["course_id"] = context.get()?.courseId.toString()

@@ -544,8 +544,9 @@ class PollDialogFragment : DialogFragment() {
             try {
                 // If the fragment is gone, the empty Response built above is returned and no
                 // request is made.
-                if (context.get()?.context != null) {
-                    val calfService = CalfServiceFactory.getCALFService(this.context.get()?.context!!)
+                val fragmentContext = context.get()?.context
+                if (fragmentContext != null) {
+                    val calfService = CalfServiceFactory.getCALFService(fragmentContext)
                     return calfService.dashBoardDetails
                 }
             } catch (calfException: CALFException) {
