@@ -196,8 +196,8 @@ public final class CreateIndGoalActivity extends BaseActivity {
                         }
                     });
                 } else if (context.get() != null) {
-                    Toast.makeText(context.get(), response.getServerMessage() != null || response.getThrowable() == null
-                            ? response.getServerMessage() : response.getThrowable().getMessage(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context.get(), response.getServerMessage() != null ? response.getServerMessage()
+                            : context.get().getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
                 }
             }
         }

@@ -279,10 +279,10 @@ public final class GoalsDialogFragment extends DialogFragment implements OnRefre
                         if (toastContext == null) {
                             throw new NullPointerException();
                         }
-                        // Any other failure shows the server message (else the error's) as a short toast, but only
+                        // Any other failure shows the server message (else the generic one) as a short toast, but only
                         // while the fragment still has a context.
-                        Toast.makeText(toastContext, responses.getServerMessage() != null || responses.getThrowable() == null
-                                ? responses.getServerMessage() : responses.getThrowable().getMessage(), Toast.LENGTH_SHORT)
+                        Toast.makeText(toastContext, responses.getServerMessage() != null ? responses.getServerMessage()
+                                : toastContext.getString(R.string.something_went_wrong), Toast.LENGTH_SHORT)
                                 .show();
                     }
                 }
