@@ -95,6 +95,7 @@ public class AccountTest {
         signUp.findViewById(R.id.google_sign_in).performClick();
         ShadowActivity.IntentForResult request = shadowOf(signUp).getNextStartedActivityForResult();
         assertEquals(9001, request.requestCode);
+        shadowOf(AppRun.app()).getNextStartedActivity(); // Google's sign-in screen, so only the screens opened after it stay queued
         GoogleSignInAccount account = GoogleSignInAccount.zaa("1", null, email, "Sam Green", "Sam", "Green",
                 null, Long.MAX_VALUE, "1", new HashSet<>());
         shadowOf(signUp).receiveResult(request.intent, Activity.RESULT_OK,
