@@ -7,9 +7,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.widget.VideoView;
@@ -30,10 +37,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.time.Duration;
@@ -111,6 +121,47 @@ public class MediaTest {
     }
 
     @Test
+    public void anAudioThatCannotBeReachedShowsTheError() throws Exception {
+        ShadowMediaPlayer.addException(audioSource(), new IOException("unreachable"));
+        AudioPlayerActivity player = (AudioPlayerActivity) AppRun.launch(audioIntent());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(player.getString(R.string.something_went_wrong), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aProctoredAudioLoadsOnceTheCameraIsAllowed() throws Exception {
+        List<ShadowMediaPlayer> players = audioPlayers();
+        AudioPlayerActivity player = (AudioPlayerActivity) AppRun.launch(audioIntent().putExtra("proctoring_required", true));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ShadowActivity.PermissionsRequest asked = shadowOf(player).getLastRequestedPermission();
+        assertArrayEquals(new String[]{Manifest.permission.CAMERA}, asked.requestedPermissions);
+
+        shadowOf(AppRun.app()).grantPermissions(Manifest.permission.CAMERA);
+        player.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(audioSource(), players.get(0).getDataSource());
+    }
+
+    @Test
+    public void aDuckedAudioReturnsToFullVolumeAndAClosedPlayerStopsListeningForCalls() throws Exception {
+        List<ShadowMediaPlayer> players = audioPlayers();
+        ActivityController<AudioPlayerActivity> controller = Robolectric.buildActivity(AudioPlayerActivity.class, audioIntent()).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ShadowMediaPlayer audio = players.get(0);
+        audio.invokePreparedListener();
+        assertTrue(audio.isReallyPlaying());
+
+        controller.get().onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK);
+        assertEquals(0.1f, audio.getLeftVolume(), 0f);
+        controller.get().onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
+        assertEquals(1f, audio.getLeftVolume(), 0f);
+
+        TelephonyManager telephony = (TelephonyManager) controller.get().getSystemService(Context.TELEPHONY_SERVICE);
+        assertEquals(PhoneStateListener.LISTEN_CALL_STATE, shadowOf(telephony).getEventFlags());
+        controller.pause().stop().destroy();
+        assertEquals(PhoneStateListener.LISTEN_NONE, shadowOf(telephony).getEventFlags());
+    }
+
+    @Test
     public void aVideoDownloadedAlreadyIsNotDownloadedAgain() throws Exception {
         CalfFilesVo saved = new CalfFilesVo();
         saved.videoId = VIDEO;
@@ -152,6 +203,27 @@ public class MediaTest {
              InputStream served = new URL(AppRun.server().baseUrl() + "files/welcome-to-our-kitchen.mp4").openStream()) {
             assertArrayEquals(served.readAllBytes(), played.readAllBytes());
         }
+    }
+
+    private static DataSource audioSource() {
+        Uri audio = Uri.parse("https://example.com/audio/kitchen-briefing.mp3");
+        return DataSource.toDataSource(AppRun.app(), audio, Helper.getCustomHeaders());
+    }
+
+    /** The players made from here on, the course audio's source known to them. */
+    private static List<ShadowMediaPlayer> audioPlayers() {
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        ShadowMediaPlayer.addMediaInfo(audioSource(), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        return players;
+    }
+
+    /** The intent the course hub starts for its audio component. */
+    private static Intent audioIntent() throws Exception {
+        CourseDetailActivity course = openCourse();
+        row(course.findViewById(R.id.recyclerViewComponents), "Kitchen briefing").performClick();
+        AppRun.waitFor(() -> shadowOf(AppRun.app()).peekNextStartedActivity() != null);
+        return shadowOf(AppRun.app()).getNextStartedActivity();
     }
 
     /** Opens the course hub and taps the media component of that name. */

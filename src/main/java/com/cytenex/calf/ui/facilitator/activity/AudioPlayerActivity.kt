@@ -373,14 +373,22 @@ class AudioPlayerActivity : BaseActivity(), AudioManager.OnAudioFocusChangeListe
 
         Handler().postDelayed( {
             // When the camera permission still has to be requested, the check returns false and
-            // initView is not called from here.
+            // initView is called from onRequestPermissionsResult once it is granted.
             if (( isProctoringRequired && isCameraPermissionsEnabled() ) || ( !isProctoringRequired )) {
                 initView()
             }
         }, 500L)
     }
 
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if (requestCode == APP_PERMISSION && ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+            initView()
+        }
+    }
+
     override fun onDestroy() {
+        phoneStateListener?.let { telephonyManager?.listen(it, PhoneStateListener.LISTEN_NONE) }
         unregisterReceiver(mMessageReceiver)
         unregisterReceiver(mNoisyReceiver)
 
@@ -808,10 +816,11 @@ class AudioPlayerActivity : BaseActivity(), AudioManager.OnAudioFocusChangeListe
             Handler().postDelayed(object : Runnable {
                 override fun run() {
                     CalfLog.d("AssessmentActivity Clicked Capture")
-                    // start() restarts the countdown, so each call from playPlayer begins a new 20
-                    // s interval. A pause within these 2 s has hidden the preview, and nothing starts.
+                    // cancel() drops the running chain of ticks before start() begins a new one, so
+                    // each call from onPrepared or playPlayer leaves one 20 s interval running. A
+                    // pause within these 2 s has hidden the preview, and nothing starts.
                     if (textureView?.visibility == View.VISIBLE)
-                        proctoringCountDownTimer?.let{ it.start() }
+                        proctoringCountDownTimer?.let{ it.cancel(); it.start() }
                 }
             }, 2000)
         }
@@ -877,6 +886,8 @@ class AudioPlayerActivity : BaseActivity(), AudioManager.OnAudioFocusChangeListe
             AudioManager.AUDIOFOCUS_GAIN -> {
 
                 if (mp != null) {
+                    // A duck lowered the volume, so it goes back to full.
+                    mp?.setVolume(1.0f, 1.0f)
                     // isOnCall is cleared only here, so playback that a call paused resumes again
                     // once focus returns.
                     if (isOnCall) {
@@ -971,9 +982,15 @@ class AudioPlayerActivity : BaseActivity(), AudioManager.OnAudioFocusChangeListe
         mp?.apply {
             // setDataSource is valid only in the Idle state, so the player is reset first.
             // prepare() blocks the calling thread until the source is ready.
-            reset()
-            setDataSource(this@AudioPlayerActivity, Uri.parse(videoUrl), Helper.getCustomHeaders())
-            prepare()
+            // An unreachable source shows the app's error instead of crashing the screen.
+            try {
+                reset()
+                setDataSource(this@AudioPlayerActivity, Uri.parse(videoUrl), Helper.getCustomHeaders())
+                prepare()
+            } catch (e: IOException) {
+                e.printStackTrace()
+                Toast.makeText(this@AudioPlayerActivity, getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show()
+            }
         }
     }
 
