@@ -3,10 +3,13 @@ package com.cytenex.calf.ui.facilitator;
 import static com.cytenex.calf.ui.facilitator.FacilitatorRun.page;
 import static com.cytenex.calf.ui.facilitator.FacilitatorRun.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
@@ -26,6 +29,10 @@ import com.google.android.material.tabs.TabLayout;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** F1-F4: the facilitator's courses and programs, a course preview, a program's courses, the deliveries. */
 @RunWith(RobolectricTestRunner.class)
@@ -94,5 +101,28 @@ public class FacilitatorCoursesTest {
         row(deliveries, R.id.recycler_view_courses, 1);
         String shown = AppRun.texts(deliveries.getWindow().getDecorView());
         assertTrue(shown, shown.contains("Food Safety - March batch") && shown.contains("Food Safety - April batch"));
+    }
+
+    @Test
+    public void deliveriesLeftBeforeTheirFailedAnswerShowNoAlert() throws Exception {
+        FacilitatorActivity home = (FacilitatorActivity) AppRun.loginAs("facilitator");
+        View course = row(page(home, FacilitatorCourseFragment.class), R.id.recycler_view_courses, 0);
+        AppRun.app().getSharedPreferences("CALFSharedPreference", Context.MODE_PRIVATE).edit()
+                .putString("calf_token", "token-of-an-old-session").commit();
+        course.findViewById(R.id.iv_event_list).performClick();
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        FacilitatorDeliveryListActivity deliveries;
+        try {
+            deliveries = AppRun.opened(FacilitatorDeliveryListActivity.class);
+        } finally {
+            ShadowPausedAsyncTask.overrideExecutor(null);
+        }
+
+        deliveries.finish();
+        held.forEach(AsyncTask.THREAD_POOL_EXECUTOR::execute);
+        AppRun.sent("course/facilitator_course_delivery_list");
+        AppRun.settle();
+        assertNull(AppRun.alert());
     }
 }

@@ -231,6 +231,10 @@ public class FacilitatorDeliveryListActivity extends BaseActivity {
 
     @Override protected void onPostExecute(Response<List<FacilitatorProgramDelivery>> response) {
       super.onPostExecute(response);
+      // A screen left while the load ran shows nothing.
+      if (isFinishing()) {
+        return;
+      }
 
       // Progress and both refresh spinners are cleared before branching, so they stop even when an
       // error path returns early.
@@ -325,6 +329,9 @@ public class FacilitatorDeliveryListActivity extends BaseActivity {
 
     @Override protected void onPostExecute(Response<List<FacilitatorCourseDelivery>> response) {
       super.onPostExecute(response);
+      if (isFinishing()) {
+        return;
+      }
       rlProgressContainer.setVisibility(View.GONE);
       listContainer.setVisibility(View.VISIBLE);
       if (swipeRefreshLayout.isRefreshing()) {
