@@ -9,20 +9,20 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bignerdranch.expandablerecyclerview.model.Parent;
 
-public class ParentViewHolder<P extends Parent<C>, C> extends RecyclerView.ViewHolder {
+public class ParentViewHolder<P extends Parent<C>, C> extends RecyclerView.ViewHolder implements View.OnClickListener {
     ExpandableRecyclerAdapter<?, ?, ?, ?> adapter;
     private boolean expanded;
 
     public ParentViewHolder(@NonNull View itemView) {
         super(itemView);
-        itemView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                if (adapter != null) {
-                    adapter.toggle(ParentViewHolder.this);
-                }
-            }
-        });
+        itemView.setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (adapter != null) {
+            adapter.toggle(this);
+        }
     }
 
     public boolean isExpanded() {

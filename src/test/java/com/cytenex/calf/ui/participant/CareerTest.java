@@ -166,4 +166,27 @@ public class CareerTest {
         assertFalse(item.isChecked());
         assertNull(AppRun.server().lastRequest("career_progression/manager_approval"));
     }
+
+    @Test
+    public void aRowReusedForAGroupDropsTheItemsCheckBoxAndAction() throws Exception {
+        CareerProgressionActivity progression = fromDashboard(R.id.careerProgression, CareerProgressionActivity.class);
+        AppRun.waitForText(progression, "Level 1: Department Manager");
+        AppRun.tap(progression.findViewById(R.id.recyclerView), "Level 1: Department Manager");
+        CareerProgressionDetailActivity level = AppRun.opened(CareerProgressionDetailActivity.class);
+        AppRun.waitForText(level, "Reading");
+        RecyclerView list = level.findViewById(R.id.recyclerView);
+        RecyclerView.ViewHolder course = list.findViewHolderForAdapterPosition(0);
+        RecyclerView.ViewHolder checklist = list.findViewHolderForAdapterPosition(1);
+        assertTrue(AppRun.texts(course.itemView).contains("Retail Operations Basics"));
+        assertTrue(checkBoxOf(level, "Floor walk check list").isShown());
+
+        int group = list.getAdapter().getItemCount() - 1;
+        list.getAdapter().onBindViewHolder(course, group);
+        list.getAdapter().onBindViewHolder(checklist, group);
+        assertTrue(AppRun.texts(checklist.itemView).contains("Reading"));
+        assertFalse(checklist.itemView.findViewById(R.id.checkList).isShown());
+        course.itemView.performClick();
+        AppRun.idle();
+        assertNull(shadowOf(AppRun.app()).getNextStartedActivity());
+    }
 }

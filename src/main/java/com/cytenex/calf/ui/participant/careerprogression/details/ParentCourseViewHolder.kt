@@ -59,6 +59,11 @@ class ParentCourseViewHolder(
             parentCourse.getChildList()!!
         if (childList.size > 0) {
             imageToggle.visibility = View.VISIBLE
+            // A recycled holder may have shown a leaf row: its checkbox, icons and click go.
+            checkBox.visibility = View.GONE
+            ivType.visibility = View.GONE
+            ivStatus.visibility = View.GONE
+            itemView.setOnClickListener(this)
         } else {
             imageToggle.visibility = View.GONE
             // Cleared before isChecked is set below. Otherwise a recycled holder would report that
