@@ -2595,7 +2595,7 @@ class CalfServiceImpl implements CalfService {
 
         int companyId = sharedPreferences.getInt("CompanyId", 0);
 
-        String urlStr = CalfUrl.assessmentProctoringSave;
+        String urlStr = CalfUrl.mediaProctoringSave;
         if(companyId == 2){
             urlStr = "https://lms.example/api/course/save_proctoring_media";
         }

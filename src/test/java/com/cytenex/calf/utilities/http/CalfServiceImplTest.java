@@ -2,6 +2,7 @@ package com.cytenex.calf.utilities.http;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -14,6 +15,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
 
 @RunWith(RobolectricTestRunner.class)
 public class CalfServiceImplTest {
@@ -59,5 +62,14 @@ public class CalfServiceImplTest {
 
         assertFalse(response.isSuccess());
         assertEquals("User Token not valid", response.getServerMessage());
+    }
+
+    @Test
+    public void mediaProctoringPicturesGoToTheMediaEndpoint() throws Exception {
+        StubServer.start().clearRequests();
+
+        service.mediaProctoringSave(new HashMap<>());
+
+        assertNotNull(StubServer.start().lastRequest("course/save_proctoring_media"));
     }
 }
