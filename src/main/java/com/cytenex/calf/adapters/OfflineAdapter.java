@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.Environment;
 import android.util.Log;
 import android.util.SparseBooleanArray;
 import android.view.HapticFeedbackConstants;
@@ -286,7 +285,8 @@ public class OfflineAdapter extends CursorRecyclerViewAdapter<OfflineAdapter.Vie
         final File encrypted = new File(Encrypted_File_Path);
 
         File mediaDir;
-        mediaDir = new File(context.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS).getPath(), "data");
+        // The plain copy stays in the app's own cache, out of the shared storage.
+        mediaDir = new File(context.getCacheDir(), "data");
         if (!mediaDir.mkdirs()) {
             mediaDir.mkdir();
         }

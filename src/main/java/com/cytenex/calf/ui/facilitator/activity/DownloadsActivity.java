@@ -5,7 +5,6 @@ import android.database.Cursor;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -150,9 +149,9 @@ public class DownloadsActivity extends BaseActivity implements LoaderManager.Loa
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Removes the "data" folder under the app's external Documents directory. The same cleanup
+        // Removes the "data" folder of decrypted copies in the app's cache. The same cleanup
         // also runs on every resume.
-        deleteFolder(new File(getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS).getPath(), "data"));
+        deleteFolder(new File(getCacheDir(), "data"));
     }
 
     @Override
@@ -179,7 +178,7 @@ public class DownloadsActivity extends BaseActivity implements LoaderManager.Loa
     @Override
     protected void onResume() {
         super.onResume();
-        deleteFolder(new File(getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS).getPath(), "data"));
+        deleteFolder(new File(getCacheDir(), "data"));
     }
 
     @Override
