@@ -58,6 +58,16 @@ public class CareerTest {
         return AppRun.opened(CareerPassportDetailActivity.class);
     }
 
+    /** The career progression's list of levels, then the level with the name, once it shows the text. */
+    private static CareerProgressionDetailActivity level(String name, String shown) throws Exception {
+        CareerProgressionActivity progression = fromDashboard(R.id.careerProgression, CareerProgressionActivity.class);
+        AppRun.waitForText(progression, name);
+        AppRun.tap(progression.findViewById(R.id.recyclerView), name);
+        CareerProgressionDetailActivity level = AppRun.opened(CareerProgressionDetailActivity.class);
+        AppRun.waitForText(level, shown);
+        return level;
+    }
+
     /** The check box of the list row that shows the text. */
     private static CheckBox checkBoxOf(Activity screen, String text) {
         ViewGroup list = screen.findViewById(R.id.recyclerView);
@@ -135,11 +145,7 @@ public class CareerTest {
 
     @Test
     public void askForManagerApproval() throws Exception {
-        CareerProgressionActivity progression = fromDashboard(R.id.careerProgression, CareerProgressionActivity.class);
-        AppRun.waitForText(progression, "Level 2: Store Manager");
-        AppRun.tap(progression.findViewById(R.id.recyclerView), "Level 2: Store Manager");
-        CareerProgressionDetailActivity level = AppRun.opened(CareerProgressionDetailActivity.class);
-        AppRun.waitForText(level, "Run the weekly stock audit");
+        CareerProgressionDetailActivity level = level("Level 2: Store Manager", "Run the weekly stock audit");
         checkBoxOf(level, "Run the weekly stock audit").setChecked(true);
         assertEquals(level.getString(R.string.manager_approval_confirmation), message(latestAlert()));
         latestAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -153,11 +159,7 @@ public class CareerTest {
 
     @Test
     public void cancelledApprovalUnticksTheItem() throws Exception {
-        CareerProgressionActivity progression = fromDashboard(R.id.careerProgression, CareerProgressionActivity.class);
-        AppRun.waitForText(progression, "Level 2: Store Manager");
-        AppRun.tap(progression.findViewById(R.id.recyclerView), "Level 2: Store Manager");
-        CareerProgressionDetailActivity level = AppRun.opened(CareerProgressionDetailActivity.class);
-        AppRun.waitForText(level, "Run the weekly stock audit");
+        CareerProgressionDetailActivity level = level("Level 2: Store Manager", "Run the weekly stock audit");
         CheckBox item = checkBoxOf(level, "Run the weekly stock audit");
         item.setChecked(true);
         latestAlert().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
@@ -169,11 +171,7 @@ public class CareerTest {
 
     @Test
     public void aRowReusedForAGroupDropsTheItemsCheckBoxAndAction() throws Exception {
-        CareerProgressionActivity progression = fromDashboard(R.id.careerProgression, CareerProgressionActivity.class);
-        AppRun.waitForText(progression, "Level 1: Department Manager");
-        AppRun.tap(progression.findViewById(R.id.recyclerView), "Level 1: Department Manager");
-        CareerProgressionDetailActivity level = AppRun.opened(CareerProgressionDetailActivity.class);
-        AppRun.waitForText(level, "Reading");
+        CareerProgressionDetailActivity level = level("Level 1: Department Manager", "Reading");
         RecyclerView list = level.findViewById(R.id.recyclerView);
         RecyclerView.ViewHolder course = list.findViewHolderForAdapterPosition(0);
         RecyclerView.ViewHolder checklist = list.findViewHolderForAdapterPosition(1);
